@@ -1,0 +1,71 @@
+package com.alvolio.build.ui.live.setting;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.baozi.treerecyclerview.base.ViewHolder;
+import com.baozi.treerecyclerview.c.b_2;
+import com.baozi.treerecyclerview.c.c;
+import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
+import com.baozi.treerecyclerview.widget.swipe.a_2;
+import com.alvolio.build.R;
+import com.alvolio.build.model.response.LiveGroupModel;
+
+public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
+    /**
+     * This is static, so one callback serves every instance. It must be set through
+     * setDeleteCallback before the first delete tap.
+     */
+    private static GroupDeleteCallback deleteCallback;
+
+    @Override
+    public int a() {
+        return R.layout.invisit_list_item_two;
+    }
+
+    @Override
+    public void a(@NonNull ViewHolder holder) {
+        holder.a(R.id.tv_class_name, a.getGroupName());
+    }
+
+    @Override
+    public int b() {
+        return R.layout.invisit_list_item_delete;
+    }
+
+    @Override
+    public int a(int position) {
+        // Integer division: positions 0 to 5 give 0, 6 to 11 give 1, and 13 gives 2.
+        return position / 6;
+    }
+
+    @Override
+    public SwipeLayout.b_2 c() {
+        return SwipeLayout.b_2.Right;
+    }
+
+    @Override
+    public void a(@NonNull ViewHolder holder, int parentPosition, final a_2 swipeItem) {
+        holder.a(R.id.tv_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // swipeItem.a() runs first. The callback then receives this row's g() value.
+                swipeItem.a();
+                deleteCallback.onDelete(g());
+            }
+        });
+    }
+
+    @Override
+    public void b(ViewHolder holder) {
+        super.b(holder);
+    }
+
+    public interface GroupDeleteCallback {
+        public void onDelete(LiveGroupModel liveGroupModel);
+    }
+
+    public static void setDeleteCallback(GroupDeleteCallback deleteCallback) {
+        SwipeGroupBinder.deleteCallback = deleteCallback;
+    }
+}

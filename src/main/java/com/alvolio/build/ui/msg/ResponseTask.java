@@ -1,0 +1,70 @@
+package com.alvolio.build.ui.msg;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvolio.build.R;
+import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
+import com.alvolio.build.utils.LogUtils;
+import com.alvolio.build.view.CustomCircleProgressBar;
+
+import okhttp3.Response;
+
+class ResponseTask implements Runnable {
+    final UploadCallback uploadCallback;
+    final Response response;
+
+    ResponseTask(UploadCallback uploadCallback, Response response) {
+        this.uploadCallback = uploadCallback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        LogUtils.d("上传视频 onResponse:" + this.response.code());
+        // Any HTTP reply, success or not, ends the uploading state.
+        this.uploadCallback.activity.uploading = false;
+        this.uploadCallback.activity.uploadCall = null;
+        if (this.uploadCallback.activity.rv_pic_content.findViewHolderForAdapterPosition(this.uploadCallback.index) != null) {
+            BaseViewHolder holder = (BaseViewHolder) this.uploadCallback.activity.rv_pic_content.findViewHolderForAdapterPosition(this.uploadCallback.index);
+            if (holder == null) {
+                return;
+            }
+            CustomCircleProgressBar progressBar = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
+            if (progressBar == null) {
+                return;
+            }
+            TextView textView = (TextView) holder.getView(R.id.tv_upload);
+            if (textView == null) {
+                return;
+            }
+            // Anything outside 200–299 offers a retry with the same file instead of reading a URL.
+            if (this.response.code() < 200 || this.response.code() >= 300) {
+                textView.setVisibility(View.VISIBLE);
+                textView.setOnClickListener(new RetryClickListener(this));
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
+            progressBar.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            // The URL is read from the body here. The server status inside the body decides
+            // between a URL and "" in parseVideoUrl.
+            this.uploadCallback.activity.uploadedVideoUrl = this.uploadCallback.activity.parseVideoUrl(this.response);
+            LogUtils.d("视频地址：" + this.uploadCallback.activity.uploadedVideoUrl);
+        }
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        final ResponseTask responseTask;
+
+        RetryClickListener(ResponseTask responseTask) {
+            this.responseTask = responseTask;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UploadCallback uploadCallback = this.responseTask.uploadCallback;
+            uploadCallback.activity.uploadVideo(uploadCallback.filePath);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.alvolio.build.ui.msg;
+
+import android.widget.TextView;
+
+import b.d.a.c_2;
+
+import butterknife.BindView;
+
+import com.alvolio.build.R;
+import com.alvolio.build.base.BaseActivity;
+import com.alvolio.build.base.BaseTitleBar;
+import com.alvolio.build.model.ClockUserInfoModel;
+import com.alvolio.build.view.CircleImageView;
+
+/**
+ * 文件描述： 打卡详情
+ */
+
+public class UserClockDetailActivity extends BaseActivity {
+    @BindView(R.id.baseTitleBar)
+    BaseTitleBar baseTitleBar;
+    @BindView(R.id.civ_user_head)
+    CircleImageView civ_user_head;
+    @BindView(R.id.tv_name)
+    TextView tv_name;
+    @BindView(R.id.tv_set_time)
+    TextView tv_set_time;
+    @BindView(R.id.tv_content)
+    TextView tv_content;
+
+    private ClockUserInfoModel userInfo;
+
+    @Override
+    protected void initData() {
+        // The title is set before the null check, so it appears even when no user data arrived.
+        baseTitleBar.setTitle("打卡详情");
+        // The "user" extra must be a ClockUserInfoModel, or the cast throws. If the extra is
+        // missing, the views keep their layout defaults.
+        userInfo = (ClockUserInfoModel) getIntent().getSerializableExtra("user");
+        if (null != userInfo) {
+            c_2.a(this).a(userInfo.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+            tv_name.setText(userInfo.getUserName());
+            tv_set_time.setText(userInfo.getClockTime());
+            tv_content.setText(userInfo.getClockContent());
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_clock_detail;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvolio.build.view;
+
+/**
+ * <br>类描述:标签项
+ */
+public class TabItem {
+    public int id;
+    public int order;
+    public String title;
+}
