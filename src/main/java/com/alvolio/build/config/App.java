@@ -39,12 +39,15 @@ import com.alvolio.build.ui.live.message.ChatroomStart;
 import com.alvolio.build.ui.live.message.ChatroomUnMic;
 import com.alvolio.build.ui.live.message.ChatroomUnSay;
 import com.alvolio.build.ui.live.message.ChatroomUpMic;
+import com.alvolio.build.ui.live.message.ChatroomUserEnter;
+import com.alvolio.build.ui.live.message.ChatroomUserLeft;
 import com.alvolio.build.ui.live.message.ChatroomWait;
 import com.alvolio.build.ui.live.message.ChatroomdownMic;
 import com.alvolio.build.ui.live.message.EmojoMessage;
 import com.alvolio.build.ui.live.message.EmojoMessageItemProvider;
 import com.alvolio.build.ui.live.message.EmotionMessage;
 import com.alvolio.build.ui.live.message.EmotionMessageItemProvider;
+import com.alvolio.build.ui.live.message.WaitMicMessage;
 import com.alvolio.build.ui.service.AudioPlayerService;
 import com.alvolio.build.ui.studentdetail.MultiCallActivity;
 import com.alvolio.build.ui.studentdetail.VideoCallListener;
@@ -82,6 +85,18 @@ public class App extends Application {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context j() {
+        return appContext;
+    }
+
+    public static App getApp() {
+        return instance;
     }
 
     /**
@@ -226,6 +241,9 @@ public class App extends Application {
         RongIM.registerMessageType(ChatroomdownMic.class);
         RongIM.registerMessageType(ChatroomNum.class);
         RongIM.registerMessageType(ChatroomApplyNotify.class);
+        RongIM.registerMessageType(ChatroomUserEnter.class);
+        RongIM.registerMessageType(ChatroomUserLeft.class);
+        RongIM.registerMessageType(WaitMicMessage.class);
 
         RongIM.registerMessageType(CallStart.class);
         RongIM.registerMessageType(CallAgain.class);
@@ -258,9 +276,9 @@ public class App extends Application {
         CallDetailRequest detailRequest = new CallDetailRequest();
         detailRequest.setUserId((String) PreferenceUtils.get(getAppContext(), PrefKey.USER_ID.name(), ""));
         detailRequest.setCallId(callId);
-        RequestSender.getInstance(getInstance()).send(detailRequest, new ResponseCallback(getAppContext(), "通话详情接口接口") {
+        RequestSender.getInstance(getInstance()).send(detailRequest, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(getAppContext(), "通话详情接口接口") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<RecordIdModel> response, int id) {
                 handleDetailResponse((ResultObjectResponse<RecordIdModel>) response, id);
             }
 
@@ -306,9 +324,9 @@ public class App extends Application {
     private void queryCallingRecord() {
         CallingDetailRequest detailRequest = new CallingDetailRequest();
         detailRequest.setUserId((String) PreferenceUtils.get(getAppContext(), PrefKey.USER_ID.name(), ""));
-        RequestSender.getInstance(getInstance()).send(detailRequest, new ResponseCallback(getAppContext(), "查询用户正在通话的记录接口") {
+        RequestSender.getInstance(getInstance()).send(detailRequest, new ResponseCallback<ResultObjectResponse<CallingModel>>(getAppContext(), "查询用户正在通话的记录接口") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<CallingModel> response, int id) {
                 handleCallingResponse((ResultObjectResponse<CallingModel>) response, id);
             }
 

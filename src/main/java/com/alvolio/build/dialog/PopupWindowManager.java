@@ -110,7 +110,7 @@ public class PopupWindowManager {
         this.actionListener = actionListener;
     }
 
-    public static PopupWindowManager newInstance(Activity activity) {
+    public static PopupWindowManager getInstance(Activity activity) {
         return new PopupWindowManager(activity);
     }
 
@@ -181,7 +181,7 @@ public class PopupWindowManager {
      * If either permission is missing, both are requested with request code 1 and no popup is
      * shown. The caller has to call this again once the grant result arrives.
      */
-    public void showPhotoChoice() {
+    public void show() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -199,8 +199,20 @@ public class PopupWindowManager {
      * The listener is called on item tap without a null check, so it must not be null.
      */
     public void showClearRecords(OnConfirmListener listener) {
+        showOptions(clearRecordOptions, listener);
+    }
+
+    public void showClockMenu(OnConfirmListener listener) {
+        showOptions(Arrays.asList("创建打卡", "打卡记录"), listener);
+    }
+
+    public void showRepeatPopup(OnConfirmListener listener) {
+        showOptions(Arrays.asList("每日", "仅一次"), listener);
+    }
+
+    private void showOptions(List<String> options, OnConfirmListener listener) {
         displayItems.clear();
-        displayItems.addAll(clearRecordOptions);
+        displayItems.addAll(options);
         create(buildView(4, listener)).showAtBottom();
     }
 
@@ -220,16 +232,16 @@ public class PopupWindowManager {
         create(buildView(3, null)).showAtBottom();
     }
 
-    public void setAvatarUrl(String url) {
+    public void setCoachImage(String url) {
         this.avatarUrl = url;
     }
 
     /**
      * Builds a separate list popup from pop_list_study but does not show it; call
-     * showStudyDropDown to display it. Its height fills the space below vShow: a root of 1920,
+     * show(vShow, ...) to display it. Its height fills the space below vShow: a root of 1920,
      * vShow at y 200 with height 100 gives 1620.
      */
-    public PopupWindowManager showStudyList(Context mContext, View vShow, List list, int selectedPosition, int weekCount, int typeIndex, OnItemClickListener listener) {
+    public PopupWindowManager init(Context mContext, View vShow, List list, int selectedPosition, int weekCount, int typeIndex, OnItemClickListener listener) {
         //创建PopuWindow对象
         contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_list_study, null, false);
         RecyclerView rvList = (RecyclerView) contentView.findViewById(R.id.rv_list);
@@ -283,10 +295,10 @@ public class PopupWindowManager {
     }
 
     /**
-     * popAdapter is only set by showStudyList, so call that first on this instance. The null check
+     * popAdapter is only set by init, so call that first on this instance. The null check
      * only covers the shared window.
      */
-    public PopupWindowManager showStudyDropDown(View vShow, List list, int selectedPosition, int weekCount, int typeIndex) {
+    public PopupWindowManager show(View vShow, List list, int selectedPosition, int weekCount, int typeIndex) {
         if (null != popupWindow) {
             popAdapter.update(list, selectedPosition, weekCount, typeIndex);
             popupWindow.showAsDropDown(vShow);
@@ -636,7 +648,7 @@ public class PopupWindowManager {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         Logger.error("toggle_ban onCheckedChanged: " + isChecked);
                         // Turning the switch off sends no request here; it only opens the close
-                        // dialog on LiveRoomActivity, and clearConnectList is what sends
+                        // dialog on LiveRoomActivity, and closeConnect is what sends
                         // speakStatus 0. In any other activity, unchecking only changes the
                         // switch. Turning it on sends 1 right away.
                         if (!isChecked) {
@@ -760,7 +772,7 @@ public class PopupWindowManager {
         void onSelected(int position);
     }
 
-    public View getContentView() {
+    public View getConnectListView() {
         return contentView;
     }
 
@@ -780,7 +792,7 @@ public class PopupWindowManager {
      * If the switch was unchecked, this fires the listener attached in buildView(3), which sends
      * speakStatus 1. If it is already checked, no callback runs and nothing is sent.
      */
-    public void setBanChecked() {
+    public void cancelCloseConnect() {
         if (banSwitch != null) {
             banSwitch.setChecked(true);
         }
@@ -790,7 +802,7 @@ public class PopupWindowManager {
      * The request for speakStatus 0 is sent first and always. The local list is then cleared only
      * if it exists.
      */
-    public void clearConnectList() {
+    public void closeConnect() {
         updateSpeakStatus(0);
         if (connectListModel != null && connectListModel.getUserList() != null) {
             connectListModel.getUserList().clear();
@@ -882,7 +894,7 @@ public class PopupWindowManager {
                             .into(holder.avatar1);
                 }
                 holder.avatar2.setVisibility(View.VISIBLE);
-                // avatarUrl comes from setAvatarUrl, which should be called before this state.
+                // avatarUrl comes from setCoachImage, which should be called before this state.
                 Glide.with(activity)
                         .load(avatarUrl)
                         .a(R.drawable.img_default_user_head)

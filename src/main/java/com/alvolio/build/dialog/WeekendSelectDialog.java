@@ -116,7 +116,7 @@ public class WeekendSelectDialog extends DialogFragment {
                 // Confirming with nothing chosen just closes the dialog. Otherwise
                 // weekList.get(selectWeek - 1) is posted; for example, selectWeek 3 posts item 2.
                 if (selectWeek > 0) {
-                    EventBus.a().c(weekList.get(selectWeek - 1));
+                    EventBus.getDefault().post(weekList.get(selectWeek - 1));
                 }
                 dismissAllowingStateLoss();
             }

@@ -1,5 +1,7 @@
 package com.alvolio.build.model;
 
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
 import org.webrtc.sdk.SophonSurfaceView;
 
 /**
@@ -11,4 +13,5 @@ public class VideoUserInfoModel {
     public boolean isOpenAudio;
     public boolean isOpenCamera;
     public SophonSurfaceView mCameraSurface;
+    public TXCloudVideoView mVideoView;
 }

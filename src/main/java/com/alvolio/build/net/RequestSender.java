@@ -27,6 +27,7 @@ import okhttp3.RequestBody;
 
 public class RequestSender {
 
+    private static final String BASE_URL = System.getProperty("coach.api.base", "http://api.example/constructCoachApi");
     private App app;
     private OkHttpClient client;
 
@@ -50,8 +51,8 @@ public class RequestSender {
     }
 
     private String buildUrl(RequestBase request) {
-        Logger.error("--- path ---", "http://api.example/constructCoachApi" + request.getUrl());
-        return "http://api.example/constructCoachApi" + request.getUrl();
+        Logger.error("--- path ---", BASE_URL + request.getUrl());
+        return BASE_URL + request.getUrl();
     }
 
     public void send(RequestBase request, ResponseCallback callback) {
@@ -75,7 +76,7 @@ public class RequestSender {
      * 上传视频文件，通过回调通知上传进度
      * @param require
      */
-    public void upload(final RequestBase require, File file, final ProgressCallback callBack) {
+    public Call upload(final RequestBase require, File file, final ProgressCallback callBack) {
         try {
             MultipartRequest.Builder builder = new MultipartRequest.Builder();
             builder.setType(MultipartBody.FORM);
@@ -84,14 +85,17 @@ public class RequestSender {
             MultipartRequest multipartRequest= builder.build();
             multipartRequest.setProgressCallback(callBack);
             // 这个request里面包含了RequestBody
-            Request request = new Request.Builder().url("http://api.example/constructCoachApi" + require.getUrl()).tag("upLoadFile").post(multipartRequest).build();
+            Request request = new Request.Builder().url(BASE_URL + require.getUrl()).tag("upLoadFile").post(multipartRequest).build();
             if (client == null) {
                 client = new OkHttpClient();
             }
-            client.newBuilder().writeTimeout(300, TimeUnit.SECONDS).build().newCall(request).enqueue(callBack);
+            Call call = client.newBuilder().writeTimeout(300, TimeUnit.SECONDS).build().newCall(request);
+            call.enqueue(callBack);
+            return call;
         } catch (Exception e) {
             Log.e("upLoadFile 出错：", e.toString());
         }
+        return null;
     }
 
     /**

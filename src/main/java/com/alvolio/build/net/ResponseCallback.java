@@ -31,7 +31,7 @@ public abstract class ResponseCallback<T> extends Callback<T> {
     public ProgressDialog progressDialog;
     public Type responseType;
 
-    private Context context;
+    protected Context context;
     private boolean showProgress;
     private boolean cancelable;
     public String tag;

@@ -7,4 +7,6 @@ public class TabItem {
     public int id;
     public int order;
     public String title;
+    public int drawable;
+    public String name;
 }

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.alvolio.build.R.StyleAttrs;
+import com.alvolio.build.attrs.StyleAttrs;
 import com.alvolio.build.utils.DensityUtils;
 import com.alvolio.build.utils.KeyboardUtils;
 import com.alvolio.build.utils.Logger;

@@ -42,10 +42,9 @@ public class UpdateChecker {
         versionRequest.setVersionInt(KeyboardUtils2.getAppVersionCode(activity));
         // Every outcome goes through callback: onCheckFailed on error or a bad response, otherwise
         // handleVersionInfo.
-        RequestSender.getInstance(App.getInstance()).send(versionRequest, new ResponseCallback(activity, "获取版本更新信息") {
+        RequestSender.getInstance(App.getInstance()).send(versionRequest, new ResponseCallback<ResultObjectResponse<VersionInfoModel>>(activity, "获取版本更新信息") {
             @Override
-            public void onResponse(Object response, int id) {
-                // Unchecked cast; the response must be a ResultObjectResponse<VersionInfoModel>.
+            public void onResponse(ResultObjectResponse<VersionInfoModel> response, int id) {
                 parseVersionResponse((ResultObjectResponse<VersionInfoModel>) response, id);
             }
 

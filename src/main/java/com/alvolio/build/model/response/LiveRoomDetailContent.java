@@ -25,6 +25,11 @@ public class LiveRoomDetailContent implements Serializable {
 	private AliRtcInfo aliRtcInfo;  //阿里云视频通话实体
 	private String playUrl; //拉流地址
 	private int shadeStatus;//1、住用(阴影设置) 0、不适用（显示原头像）
+	private int rtcType; //1 阿里云 2 腾讯云
+
+	public int getRtcType() {
+		return rtcType;
+	}
 
 	public int getShadeStatus() {
 		return shadeStatus;

@@ -29,7 +29,7 @@ import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.FeedbackRequest;
 import com.alvolio.build.model.request.PicUploadRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommItemDecoration;
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
             }
             feedbackRequest.setDescImageList(ss);
         }
-        HttpClient.getInstance(App.getInstance()).submitFeedback(feedbackRequest, new ResponseCallback<ResponseBase>(this, "意见反馈") {
+        RequestSender.getInstance(App.getInstance()).send(feedbackRequest, new ResponseCallback<ResponseBase>(this, "意见反馈") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 // Status 1 counts as success. The screen closes only then, so on failure the typed
@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The same 15dp value is used as left padding and as the item decoration spacing, so the
         // grid's gaps stay even.
         int paddingDp = DensityUtils.dp2px(this, 15f);
@@ -287,7 +287,7 @@ public class FeedbackActivity extends BaseActivity {
     private void uploadImage(PicUploadRequest picUploadRequest) {
         // Base64 grows data by about 4/3, so a 300 KB image logs roughly 400,000 characters.
         LogUtils.print("字符长度：" + picUploadRequest.getImageStr().length());
-        HttpClient.getInstance(App.getInstance()).uploadImage(picUploadRequest, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
+        RequestSender.getInstance(App.getInstance()).send(picUploadRequest, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
             @Override
             public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {

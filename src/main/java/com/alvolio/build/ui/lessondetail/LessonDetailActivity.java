@@ -147,7 +147,6 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         floatActionBarManager.hideView();
     }
 
-    @Override
     public void onInitComplete() {
     }
 
@@ -261,10 +260,10 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         sendRequest.setClassId(planModel.getClassId());//授课id
         sendRequest.setJobId(planModel.getJobId());//互动课件id
         sendRequest.setWeekNum(planModel.getWeekNum());
-        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback(this, "获取教案详情数据") {
+        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback<ResultObjectResponse<LessonItemModel>>(this, "获取教案详情数据") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<LessonItemModel> response, int id) {
                 handleResponse((ResultObjectResponse<LessonItemModel>) response, id);
             }
 
@@ -295,10 +294,10 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         JobDetailRequest sendRequest = new JobDetailRequest();
         sendRequest.setUserId(user_id);
         sendRequest.setJobId(jobId);//设置课件id
-        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback(this, "任务内容展示") {
+        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback<ResultObjectResponse<LessonItemModel>>(this, "任务内容展示") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<LessonItemModel> response, int id) {
                 handleResponse((ResultObjectResponse<LessonItemModel>) response, id);//获取课件详情
             }
 
@@ -514,7 +513,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
     public void onBackPressed() {
         if (adapter != null) {
             // Runs before the c_2 check, so it happens even when the back press is consumed.
-            adapter.getHelper().a();
+            adapter.getHelper().restoreOrientation();
         }
         // A true result consumes the back press, and the activity stays open.
         if (c_2.a(this)) {
@@ -661,10 +660,10 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         // Null until loadJobDetail succeeds.
         sendRequest.setUserJobId(userJobId);//用户的
         sendRequest.setReplyContent(replyContent);
-        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback(this, "回复任务") {
+        RequestSender.getInstance(App.getInstance()).send(sendRequest, new ResponseCallback<ResultObjectResponse<ReplyModel>>(this, "回复任务") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ReplyModel> response, int id) {
                 handleResponse((ResultObjectResponse<ReplyModel>) response, id);
             }
 
@@ -697,7 +696,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
     public void onPause() {
         if (adapter != null) {
             // The helper call runs before super.onPause.
-            adapter.getHelper().b();
+            adapter.getHelper().onPause();
         }
         super.onPause();
     }
@@ -708,7 +707,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         if (adapter != null) {
 
             // Runs after super so the activity has applied the new configuration first.
-            adapter.getHelper().a(newConfig);
+            adapter.getHelper().onConfigurationChanged2(newConfig);
         }
     }
 
@@ -717,7 +716,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
         super.onDestroy();
         if (adapter != null) {
             // The helper call runs after super.onDestroy, and only if a load has succeeded.
-            adapter.getHelper().c();
+            adapter.getHelper().release2();
         }
     }
 }

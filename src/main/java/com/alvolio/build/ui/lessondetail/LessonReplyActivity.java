@@ -262,9 +262,9 @@ public class LessonReplyActivity extends BaseActivity {
 
     private void exitPage() {
         if (adapter != null)
-            adapter.getHelper().release();
+            adapter.getHelper().restoreOrientation();
         // When backFromWindowFull returns true, the video only leaves full screen and the page
-        // stays open. The player helper has already been released at that point.
+        // stays open. The orientation has already been restored at that point.
         if (GSYVideoManager.backFromWindowFull(this))
             return;
         ActivityManager2.getInstance().removeActivity(this);
@@ -384,7 +384,7 @@ public class LessonReplyActivity extends BaseActivity {
                         //取消全部上传视频的请求
                         RequestSender.getInstance(App.getInstance()).cancelByTag("upLoadFile");
                         if (adapter != null)
-                            adapter.getHelper().release();
+                            adapter.getHelper().restoreOrientation();
                         // Same full-screen check as exitPage. The dialog is not dismissed on that
                         // path.
                         if (GSYVideoManager.backFromWindowFull(LessonReplyActivity.this))
@@ -794,7 +794,7 @@ public class LessonReplyActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (adapter != null)
-            adapter.getHelper().pause();
+            adapter.getHelper().onPause();
         super.onPause();
 
     }
@@ -803,13 +803,13 @@ public class LessonReplyActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (adapter != null)
-            adapter.getHelper().onConfigurationChanged(newConfig);
+            adapter.getHelper().onConfigurationChanged2(newConfig);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (adapter != null)
-            adapter.getHelper().destroy();
+            adapter.getHelper().release2();
     }
 }

@@ -82,7 +82,7 @@ public class WebviewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatWindowHelper.hideView();
+        floatActionBarManager.hideView();
     }
 
     @Override

@@ -150,10 +150,10 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
         CoachListRequest request = new CoachListRequest();
         // Falls back to an empty user id when none is stored.
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "通讯录选择添加建构师列表接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<CoachListModel>>(this, "通讯录选择添加建构师列表接口") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<CoachListModel> response, int id) {
                 handleResponse((ResultResponse<CoachListModel>)response, id);
             }
 
@@ -207,10 +207,10 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         // Sends a single coach id per request.
         request.setCoachIds(model.getId());
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "通讯录添加建构师接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "通讯录添加建构师接口") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 

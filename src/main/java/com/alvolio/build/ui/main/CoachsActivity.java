@@ -29,14 +29,14 @@ import com.alvolio.build.model.base.RequestBase;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.ContactCoachListRequest;
 import com.alvolio.build.model.response.ContactItemContent;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
 import com.alvolio.build.ui.studentdetail.MultiConnActivity;
 import com.alvolio.build.utils.AppManager;
-import com.alvolio.build.utils.PinyinHelper;
+import com.alvolio.build.utils.PinyinUtil;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
@@ -66,7 +66,7 @@ public class CoachsActivity extends BaseActivity {
      */
     private CoachsFragmentAdapter adapter;
     private List<ContactInfoModel> contactList;
-    private PinyinHelper pinyinHelper = PinyinHelper.getInstance();
+    private PinyinUtil pinyinHelper = PinyinUtil.getInstance();
 
     @Override
     public int getLayoutId() {
@@ -74,7 +74,7 @@ public class CoachsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         contactList = new ArrayList<>();
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         rv_content.setHasFixedSize(true);
@@ -133,7 +133,7 @@ public class CoachsActivity extends BaseActivity {
         RequestBase request = new ContactCoachListRequest();
         // Falls back to an empty user ID when none is stored.
         request.setUserId((String) SpUtils.get(App.getContext(),PrefKey.USER_ID.name(),""));
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<CoachsResponse>>(App.getContext(), "获取最新通讯录指导师列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<CoachsResponse>>(App.getContext(), "获取最新通讯录指导师列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<CoachsResponse> response, int id) {
                 // Only status 1 with data counts as success. Other responses toast the server

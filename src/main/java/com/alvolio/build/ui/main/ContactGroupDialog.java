@@ -138,10 +138,10 @@ public class ContactGroupDialog extends AppCompatDialogFragment {
     private void loadGroups() {
         ContactGroupRequest request = new ContactGroupRequest();
         request.setUserId((String) PreferenceUtils.get(getActivity(), PrefKey.USER_ID.name(), ""));
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(getActivity(), "获取通讯录班组数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ContactGroupContent>>(getActivity(), "获取通讯录班组数据") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ContactGroupContent> response, int id) {
                 handleResponse((ResultObjectResponse<ContactGroupContent>)response, id);
             }
 

@@ -26,7 +26,7 @@ import com.alvolio.build.model.base.RequestBase;
 import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.FineLiveRequest;
 import com.alvolio.build.model.request.FineLiveTypeRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -67,7 +67,7 @@ public class FineLiveActivity extends BaseActivity {
     View selectedTypeView;
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         titleBar.setTitle("精品案例会");
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv_content.setLayoutManager(layoutManager);
@@ -84,8 +84,8 @@ public class FineLiveActivity extends BaseActivity {
         RequestBase request = new FineLiveTypeRequest();
         // Falls back to an empty user id when none is stored.
         request.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(),""));
-        HttpClient.getInstance(App.getInstance())
-                .sendRequest(request, new ResponseCallback<ResultResponse<FineLiveTypeContent>>(App.getAppContext(),"获取精品案例会类别数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultResponse<FineLiveTypeContent>>(App.getAppContext(),"获取精品案例会类别数据") {
                     @Override
                     public void onResponse(ResultResponse<FineLiveTypeContent> data, int id) {
                         // Tabs are added only for status 1 with a non-null data list. Any other
@@ -113,8 +113,8 @@ public class FineLiveActivity extends BaseActivity {
         if(!TextUtils.isEmpty(liveType)){
             ((FineLiveRequest)request).setLiveTypeId(liveType);
         }
-        HttpClient.getInstance(App.getInstance())
-                .sendRequest(request, new ResponseCallback<ResultResponse<FineLiveContent>>(App.getAppContext(),"获取精品案例会数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultResponse<FineLiveContent>>(App.getAppContext(),"获取精品案例会数据") {
                     @Override
                     public void onResponse(ResultResponse<FineLiveContent> data, int id) {
                         if (data != null && data.getStatus() == 1 &&data.getData()!=null) {

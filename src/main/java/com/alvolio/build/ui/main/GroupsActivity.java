@@ -22,14 +22,14 @@ import com.alvolio.build.model.ContactInfoModel;
 import com.alvolio.build.model.base.RequestBase;
 import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.ContactGroupListRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
 import com.alvolio.build.utils.AppManager;
-import com.alvolio.build.utils.PinyinHelper;
+import com.alvolio.build.utils.PinyinUtil;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.SpUtils;
@@ -54,10 +54,10 @@ public class GroupsActivity extends BaseActivity {
     EditText et_title;
     @BindView(R.id.recycler_view)
     RecyclerView rv_content;
-    private PinyinHelper pinyinUtil = PinyinHelper.getInstance();
+    private PinyinUtil pinyinUtil = PinyinUtil.getInstance();
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rv_content.setLayoutManager(manager);
         rv_content.setHasFixedSize(true);
@@ -108,8 +108,8 @@ public class GroupsActivity extends BaseActivity {
     private void loadGroups(){
         RequestBase request = new ContactGroupListRequest();
         request.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(),""));
-        HttpClient.getInstance(App.getInstance())
-                .sendRequest(request, new ResponseCallback<ResultResponse<ContactInfoModel>>(App.getAppContext(),"获取最新通讯录群聊列表数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultResponse<ContactInfoModel>>(App.getAppContext(),"获取最新通讯录群聊列表数据") {
                     @Override
                     public void onResponse(ResultResponse<ContactInfoModel> data, int id) {
                         if (data != null && data.getStatus() == 1 &&data.getData()!=null) {

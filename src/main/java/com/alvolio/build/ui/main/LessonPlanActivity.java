@@ -27,7 +27,7 @@ import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.ClassGroupRequest;
 import com.alvolio.build.model.request.PlanListRequest;
 import com.alvolio.build.net.ResponseCallback;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
@@ -117,7 +117,7 @@ public class LessonPlanActivity extends BaseActivity {
     private void loadClassGroups() {
         RequestBase request = new ClassGroupRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
-        HttpClient.getInstance(App.getInstance()).request(request, new ResponseCallback<ResultResponse<ClassModel>>(App
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<ClassModel>>(App
                 .getContext(), "获取班组列表数据") {
 
             @Override
@@ -246,8 +246,8 @@ public class LessonPlanActivity extends BaseActivity {
      * creates a new manager that replaces the previous one.
      */
     private void showPopup(View view, List dates, int position, int selectDate) {
-        popupManager = PopupWindowManager.create(this);
-        popupManager.show(LessonPlanActivity.this, view, dates, position, selectDate, 0, new
+        popupManager = PopupWindowManager.getInstance(this);
+        popupManager.init(LessonPlanActivity.this, view, dates, position, selectDate, 0, new
                         OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseViewHolder holder, Object data, int position) {
@@ -366,7 +366,7 @@ public class LessonPlanActivity extends BaseActivity {
         if (pageNo > 0) {
             request.setWeekNum(pageNo);
         }
-        HttpClient.getInstance(App.getInstance()).request(request, new ResponseCallback<ResultResponse<PlanModel>>(App
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<PlanModel>>(App
                 .getContext(), "获取教案列表数据") {
             @Override
             public void onResponse(ResultResponse<PlanModel> response, int id) {

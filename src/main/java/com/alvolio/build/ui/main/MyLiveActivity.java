@@ -26,7 +26,7 @@ import com.alvolio.build.model.request.LiveRoomDetailRequest;
 import com.alvolio.build.model.response.LiveItemContent;
 import com.alvolio.build.model.response.LiveObjContent;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -94,7 +94,7 @@ public class MyLiveActivity extends BaseActivity {
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setType(type);
         request.setPageIndex(pageIndex);
-        HttpClient.of(App.getInstance()).getLiveList(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(App.getContext(), "获取直播列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(App.getContext(), "获取直播列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveObjContent> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -125,7 +125,7 @@ public class MyLiveActivity extends BaseActivity {
         LiveRoomDetailRequest request = new LiveRoomDetailRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(liveId);
-        HttpClient.of(App.getInstance()).getLiveRoomDetail(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getContext(), "获取直播房间详情数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getContext(), "获取直播房间详情数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveRoomDetailContent> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -160,7 +160,7 @@ public class MyLiveActivity extends BaseActivity {
         // Only own lives can be created. The result comes back to onActivityResult under request
         // code 1010.
         if (type == 1) {
-            titleBar.addIconButton(R.drawable.icon_live_add, new View.OnClickListener() {
+            titleBar.setRightImgWithListener(R.drawable.icon_live_add, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (ClickUtils.isFastClick()) return;

@@ -32,7 +32,7 @@ import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.ClassGroupRequest;
 import com.alvolio.build.model.request.JobListRequest;
 import com.alvolio.build.model.response.JobListResponse;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -230,8 +230,8 @@ public class WorkCorrectActivity extends BaseActivity {
         // index 0, so popup position 0 clears the class filter.
         RequestBase request = new ClassGroupRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
-        HttpClient.getInstance(App.getInstance())
-                .post(request, new ResponseCallback<ResultResponse<ClassModel>>(App.getContext(), "获取班组列表数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultResponse<ClassModel>>(App.getContext(), "获取班组列表数据") {
                     @Override
                     public void onResponse(ResultResponse<ClassModel> response, int id) {
                         //返回数据
@@ -358,8 +358,8 @@ public class WorkCorrectActivity extends BaseActivity {
             request.setWeekNum(week);
         }
         request.setReadType(readType);
-        HttpClient.getInstance(App.getInstance())
-                .post(request, new ResponseCallback<ResultObjectResponse<JobListResponse>>(App.getContext(), "获取任务回复列表数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultObjectResponse<JobListResponse>>(App.getContext(), "获取任务回复列表数据") {
                     @Override
                     public void onResponse(ResultObjectResponse<JobListResponse> response, int id) {
                         //返回数据

@@ -26,7 +26,7 @@ import com.alvolio.build.model.response.HomeworkObjModel;
 import com.alvolio.build.model.response.MsgObjModel;
 import com.alvolio.build.model.response.TimeRankModel;
 import com.alvolio.build.model.response.UserInfoModel;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.utils.AppManager;
@@ -134,7 +134,7 @@ public class WorkSummaryActivity extends BaseActivity {
         if (timeType != 0) {
             request.setTimeType(timeType);
         }
-        HttpClient.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RankModel>>(App.getContext(), "获取工作小结页面(更多)接口信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RankModel>>(App.getContext(), "获取工作小结页面(更多)接口信息") {
             @Override
             public void onResponse(ResultObjectResponse<RankModel> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -194,7 +194,7 @@ public class WorkSummaryActivity extends BaseActivity {
     private void loadUserInfo() {
         RequestBase request = new UserInfoRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
-        HttpClient.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserInfoModel>>(App.getContext(), "获取用户信息数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserInfoModel>>(App.getContext(), "获取用户信息数据") {
             @Override
             public void onResponse(ResultObjectResponse<UserInfoModel> response, int id) {
                 // A failed status shows a toast. A transport error in onError is only logged.

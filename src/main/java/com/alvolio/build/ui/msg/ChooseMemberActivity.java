@@ -144,10 +144,10 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
             request.setClassIds(classIds);
         }
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取通讯录列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ContactResponse>>(App.getAppContext(), "获取通讯录列表数据") {
 
             @Override
-            public void onResponse(Object body, int requestCode) {
+            public void onResponse(ResultObjectResponse<ContactResponse> body, int requestCode) {
                 handleResponse((ResultObjectResponse<ContactResponse>) body, requestCode);
             }
 

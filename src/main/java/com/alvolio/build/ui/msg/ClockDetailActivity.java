@@ -26,7 +26,7 @@ import com.alvolio.build.model.ClockUserItemModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.ClockDetailRequest;
 import com.alvolio.build.model.request.ClockUserListRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
@@ -110,7 +110,7 @@ public class ClockDetailActivity extends BaseActivity {
             baseTitleBar.setRightViewVisible(false);
         }else {
             baseTitleBar.setRightViewVisible(true);
-            baseTitleBar.setRightText("编辑", getResources().getColor(R.color.blue_57), new View.OnClickListener() {
+            baseTitleBar.setRightTextStyled("编辑", getResources().getColor(R.color.blue_57), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ClockDetailActivity.this,ClockEditActivity.class);
@@ -137,7 +137,7 @@ public class ClockDetailActivity extends BaseActivity {
         rv_user_view.setPadding(space2, 0, space3, 0);
         rv_user_view.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5, GridLayoutManager.VERTICAL, false));
         rv_user_view.addItemDecoration(new CommItemDecoration(getApplicationContext(), 0, getResources().getColor(R.color.transparent),space2));
-        EventBus.c().b(ClockDetailActivity.this);
+        EventBus.getDefault().register(ClockDetailActivity.this);
         loadDetail();
     }
 
@@ -147,7 +147,7 @@ public class ClockDetailActivity extends BaseActivity {
         request.setUserId((String)SpUtils.get(App.getAppContext(),PrefKey.USER_ID.name(),""));
         request.setId(clockId);
 
-        HttpClient.getInstance(App.getInstance()).getClockDetail(request,new ResponseCallback<ResultObjectResponse<ClockListItemModel>>(this,"详情获取打卡详情信息") {
+        RequestSender.getInstance(App.getInstance()).send(request,new ResponseCallback<ResultObjectResponse<ClockListItemModel>>(this,"详情获取打卡详情信息") {
             @Override
             public void onResponse(ResultObjectResponse<ClockListItemModel> response, int id) {
                 // Only status 1 with a non-null response reaches the view. Anything else, and
@@ -194,7 +194,7 @@ public class ClockDetailActivity extends BaseActivity {
         if (picAdapter!=null){
             picAdapter.releaseVideo();
         }
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -211,7 +211,7 @@ public class ClockDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatWindowHelper.hideView();
+        floatActionBarManager.hideView();
     }
 
 
@@ -227,11 +227,11 @@ public class ClockDetailActivity extends BaseActivity {
                 loadDetail();
                 ClockOperationModel model1 = new ClockOperationModel();
                 model1.setOpearatuonType(1);
-                EventBus.c().a(model1);
+                EventBus.getDefault().post(model1);
             }else if (model.getOpearatuonType() == 2){
                 ClockOperationModel model1 = new ClockOperationModel();
                 model1.setOpearatuonType(1);
-                EventBus.c().a(model1);
+                EventBus.getDefault().post(model1);
                 AppManager.getInstance().finishActivity(ClockDetailActivity.this);
             }
         }
@@ -252,7 +252,7 @@ public class ClockDetailActivity extends BaseActivity {
             userListRequest.setClockDate(replace);
         }
 
-        HttpClient.getInstance(App.getInstance()).getClockUserList(userListRequest,new ResponseCallback<ResultObjectResponse<ClockUserItemModel>>(this,"获取打卡用户信息") {
+        RequestSender.getInstance(App.getInstance()).send(userListRequest,new ResponseCallback<ResultObjectResponse<ClockUserItemModel>>(this,"获取打卡用户信息") {
             @Override
             public void onResponse(ResultObjectResponse<ClockUserItemModel> response, int id) {
                 if (response == null || response.getStatus() != 1) {

@@ -41,7 +41,7 @@ import com.alvolio.build.model.request.EditClockRequest;
 import com.alvolio.build.model.request.PicUploadRequest;
 import com.alvolio.build.model.request.VideoUploadRequest;
 import com.alvolio.build.model.response.VideoUrlModel;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommItemDecoration;
@@ -111,11 +111,11 @@ public class ClockEditActivity extends BaseActivity {
         ClockCloseRequest request = new ClockCloseRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(clockId);
-        HttpClient.getInstance(App.getInstance()).closeClock(request, new ResponseCallback<ResponseBase>(this, "关闭打卡信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "关闭打卡信息") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 if (response != null && response.getStatus() == 1) {
-                    LogUtils.d(TAG, response.getMessage());
+                    LogUtils.d(tag, response.getMessage());
                     ToastUtils.show(App.getContext(), "关闭成功");
                     // Operation type 2 marks a close, and submitEdit posts 3 for an edit.
                     // Listeners tell the two apart by this value.
@@ -128,7 +128,7 @@ public class ClockEditActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils.d(TAG, "关闭打卡 出错了!!!" + (e == null ? "" : e.getMessage()));
+                LogUtils.d(tag, "关闭打卡 出错了!!!" + (e == null ? "" : e.getMessage()));
             }
         });
     }
@@ -196,11 +196,11 @@ public class ClockEditActivity extends BaseActivity {
         LogUtils.d("imageList:" + imagelist);
         request.setImageList(imagelist);
 
-        HttpClient.getInstance(App.getInstance()).editClock(request, new ResponseCallback<ResponseBase>(App.getContext(), "修改打卡信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getContext(), "修改打卡信息") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 if (response != null && response.getStatus() == 1) {
-                    LogUtils.d(TAG, response.getMessage());
+                    LogUtils.d(tag, response.getMessage());
                     ClockOperationModel model = new ClockOperationModel();
                     model.setOpearatuonType(3);
                     EventBus.getDefault().post(model);
@@ -212,7 +212,7 @@ public class ClockEditActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils.d(TAG, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                LogUtils.d(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 ToastUtils.show(getContext(), "修改失败");
             }
         });
@@ -332,7 +332,7 @@ public class ClockEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // Everything below must exist before loadClockDetail, because bindClockData appends to
         // picList and sets the adapter.
         clockId = getIntent().getStringExtra("clockId");
@@ -415,13 +415,13 @@ public class ClockEditActivity extends BaseActivity {
         ClockDetailRequest request = new ClockDetailRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(clockId);
-        HttpClient.getInstance(App.getInstance()).getClockDetail(request, new ResponseCallback<ResultObjectResponse<ClockListItemModel>>(this, "编辑获取打卡详情信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ClockListItemModel>>(this, "编辑获取打卡详情信息") {
             @Override
             public void onResponse(ResultObjectResponse<ClockListItemModel> response, int id) {
                 // Any failure closes the screen, since there is nothing to edit without the
                 // detail.
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
-                    LogUtils.d(TAG, response.getMessage());
+                    LogUtils.d(tag, response.getMessage());
                     bindClockData(response.getData());
                 } else {
                     ToastUtils.show(App.getContext(), "请求失败");
@@ -431,7 +431,7 @@ public class ClockEditActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils.d(TAG, "打卡详情 出错了!!!" + (e == null ? "" : e.getMessage()));
+                LogUtils.d(tag, "打卡详情 出错了!!!" + (e == null ? "" : e.getMessage()));
                 ToastUtils.show(App.getContext(), "请求失败");
                 AppManager.getInstance().finishActivity(ClockEditActivity.this);
             }
@@ -624,7 +624,7 @@ public class ClockEditActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatingViewController.hideView();
+        floatActionBarManager.hideView();
     }
 
     @Override
@@ -659,7 +659,7 @@ public class ClockEditActivity extends BaseActivity {
     private void sendImageRequest(PicUploadRequest request) {
         LogUtils.i("字符长度：" + request.getImageStr().length());
 
-        HttpClient.getInstance(App.getInstance()).uploadPicture(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
             @Override
             public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -821,7 +821,7 @@ public class ClockEditActivity extends BaseActivity {
         uploading = true;
         RequestBase request = new VideoUploadRequest();
         request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
-        uploadCall = HttpClient.getInstance(App.getInstance()).uploadVideo(request, new File(filePath), new UploadCallback(this, 0, filePath));
+        uploadCall = RequestSender.getInstance(App.getInstance()).upload(request, new File(filePath), new UploadCallback(this, 0, filePath));
     }
 
     String uploadedVideoUrl;

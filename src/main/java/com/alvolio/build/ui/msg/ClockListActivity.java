@@ -28,7 +28,7 @@ import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.ClockDeleteRequest;
 import com.alvolio.build.model.request.GroupAllClockListRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
@@ -74,17 +74,17 @@ public class ClockListActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         groupId = getIntent().getStringExtra("groupId");
         title_bar.setTitle("群打卡");
-        title_bar.setActionImage(R.drawable.icon_live_add, new View.OnClickListener() {
+        title_bar.setRightImgWithListener(R.drawable.icon_live_add, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // popupManager is assigned further down, but this only runs on a click, after
                 // initView has returned.
-                popupManager.showClockMenu(new PopupWindowManager.PopupRepeatListener() {
+                popupManager.showClockMenu(new PopupWindowManager.OnConfirmListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onSelected(int position) {
                         // Position 0 opens clock creation; any other position opens the clock
                         // record screen.
                         if(position == 0){
@@ -237,7 +237,7 @@ public class ClockListActivity extends BaseActivity{
         String userId = (String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), "");
         request.setUserId(userId);
         request.setGroupId(groupId);
-        HttpClient.getInstance(App.getInstance()).getGroupAllClockList(request, new ResponseCallback<ResultObjectResponse<GroupAllClockListModel>>(this, "获取所有打卡列表信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<GroupAllClockListModel>>(this, "获取所有打卡列表信息") {
             @Override
             public void onResponse(ResultObjectResponse<GroupAllClockListModel> response, int id) {
                 // Status 1 counts as success. Any other status, or null data, leaves the current
@@ -263,7 +263,7 @@ public class ClockListActivity extends BaseActivity{
         String userId = (String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), "");
         request.setUserId(userId);
         request.setId(clockId);
-        HttpClient.getInstance(App.getInstance()).deleteClock(request, new ResponseCallback<ResponseBase>(this, "删除打卡信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "删除打卡信息") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 // Only status 1 is reported to the user; other statuses produce no feedback.

@@ -28,7 +28,7 @@ public class ClockRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         getIntent().getStringExtra("groupId");
         title_bar.setTitle("打卡记录");
         recycler_view.setLayoutManager(new LinearLayoutManager(this));

@@ -12,7 +12,7 @@ import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.FeedbackRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.LogUtils;
@@ -68,7 +68,7 @@ public class ComplainActivity extends BaseActivity {
         // If no user id is stored, the preference default is used and the request is still sent.
         request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setContent(content);
-        HttpClient.getInstance(App.getInstance()).sendFeedback(request, new ResponseCallback<ResponseBase>(this,"意见反馈") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this,"意见反馈") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 // Success requires a non-null response with status 1. A null response or any other

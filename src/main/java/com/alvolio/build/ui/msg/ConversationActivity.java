@@ -58,7 +58,7 @@ public class ConversationActivity extends BaseActivity {
     super.onStart();
     // Runs on every return to the foreground, so the floating view stays hidden while a chat is
     // open.
-    floatViewManager.hideView();
+    floatActionBarManager.hideView();
   }
 
   @Override
@@ -120,9 +120,9 @@ public class ConversationActivity extends BaseActivity {
     request.setId(contactId);
     request.setType(type);
 
-    RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "获取其他联系人或群组信息") {
+    RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserTokenModel>>(this, "获取其他联系人或群组信息") {
       @Override
-      public void onResponse(Object body, int requestCode) {
+      public void onResponse(ResultObjectResponse<UserTokenModel> body, int requestCode) {
         handleResponse((ResultObjectResponse<UserTokenModel>) body, requestCode);
       }
 

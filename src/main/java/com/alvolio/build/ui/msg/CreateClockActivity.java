@@ -36,7 +36,7 @@ import com.alvolio.build.model.request.CreateNewClockRequest;
 import com.alvolio.build.model.request.PicUploadRequest;
 import com.alvolio.build.model.request.VideoUploadRequest;
 import com.alvolio.build.model.response.VideoUrlModel;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ProgressCallback;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
@@ -311,7 +311,7 @@ public class CreateClockActivity extends BaseActivity {
      * 初始化view
      */
     @Override
-    protected void initView() {
+    protected void initData() {
         groupId = getIntent().getStringExtra("groupId");
         rv_pic_content.setPadding(DensityUtils.dpToPx(CreateClockActivity.this, 15), 0, 0, 0);
         // Three-column grid with 15dp left padding and 15dp gaps, so the at most three entries fit
@@ -335,7 +335,7 @@ public class CreateClockActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatingViewController.hideView();
+        floatActionBarManager.hideView();
     }
 
     final void uploadVideo(String path) {
@@ -345,7 +345,7 @@ public class CreateClockActivity extends BaseActivity {
         requestBase.setUserId((String) SpUtils.get(CreateClockActivity.this, PrefKey.USER_ID.name(), ""));
         File file = new File(path);
         // Kept so a delete can cancel the upload.
-        uploadCall = HttpClient.getInstance(App.getInstance()).uploadVideo(requestBase, file, new ProgressCallback() {
+        uploadCall = RequestSender.getInstance(App.getInstance()).upload(requestBase, file, new ProgressCallback() {
             @Override
             public void onProgress(final long uploaded, final long total) {
                 // OkHttp callbacks run off the main thread, so every view and field change is
@@ -590,9 +590,9 @@ public class CreateClockActivity extends BaseActivity {
              * 打卡重复
              */
             case R.id.rl_clock_repeat:
-                popupWindowManager.showRepeatPopup(new PopupWindowManager.PopupRepeatListener() {
+                popupWindowManager.showRepeatPopup(new PopupWindowManager.OnConfirmListener() {
                     @Override
-                    public void onRepeatSelected(int position) {
+                    public void onSelected(int position) {
                         tv_clock_repeat.setText(position == 0 ? "每日" : "仅一次");
                         updateSubmitButton(et_title.getText().toString().trim(), et_content.getText().toString().trim());
                     }
@@ -643,7 +643,7 @@ public class CreateClockActivity extends BaseActivity {
         }
         LogUtils.log("imageList:" + imgLister);
         createNewClockRequest.setImageList(imgLister);
-        HttpClient.getInstance(App.getInstance()).createClock(createNewClockRequest, new ResponseCallback<ResponseBase>(App.getContext(), "创建新的打卡") {
+        RequestSender.getInstance(App.getInstance()).send(createNewClockRequest, new ResponseCallback<ResponseBase>(App.getContext(), "创建新的打卡") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 if (response != null && response.getStatus() == 1) {
@@ -668,7 +668,7 @@ public class CreateClockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (popupWindowManager != null) {
-            popupWindowManager.release();
+            popupWindowManager.dismiss();
             popupWindowManager = null;
         }
 
@@ -862,8 +862,8 @@ public class CreateClockActivity extends BaseActivity {
 
     private void uploadImage(final PicUploadRequest mImageUpload) {
         LogUtils.print("字符长度：" + mImageUpload.getImageStr().length());
-        HttpClient.getInstance(App.getInstance())
-                .uploadPicture(mImageUpload, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(CreateClockActivity.this, "上传图片") {
+        RequestSender.getInstance(App.getInstance())
+                .send(mImageUpload, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(CreateClockActivity.this, "上传图片") {
                     @Override
                     public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
                         if (response != null && response.getStatus() == 1 && response.getData() != null) {

@@ -106,10 +106,10 @@ public class GroupHistoryActivity extends BaseActivity {
         request.setUserId(((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), "")));
         request.setPageIndex(pageIndex);
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "群发消息分页查询列表") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<MultiHistoryListResponse>>(App.getAppContext(), "群发消息分页查询列表") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<MultiHistoryListResponse> response, int id) {
                 handleResponse((ResultObjectResponse<MultiHistoryListResponse>) response, id);
             }
 

@@ -168,10 +168,10 @@ public class GroupMembActivity extends BaseActivity {
         GroupMemberRequest request = new GroupMemberRequest();
         request.setUserId(((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), "")));
         request.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "获取群组成员信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<UserTokenModel>>(this, "获取群组成员信息") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<UserTokenModel> response, int id) {
                 handleResponse((ResultResponse<UserTokenModel>) response, id);
             }
 

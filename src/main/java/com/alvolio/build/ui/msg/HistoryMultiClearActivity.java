@@ -55,9 +55,9 @@ public class HistoryMultiClearActivity extends BaseActivity {
 
                 // Each click sets a fresh confirm listener, replacing the previous one. The
                 // confirmed index is ignored, and any confirm clears everything.
-                popupManager.setOnConfirmListener(new PopupWindowManager.OnConfirmListener() {
+                popupManager.showClearRecords(new PopupWindowManager.OnConfirmListener() {
                     @Override
-                    public void onConfirm(int index) {
+                    public void onSelected(int index) {
                         clearHistory();
                     }
                 });
@@ -66,7 +66,7 @@ public class HistoryMultiClearActivity extends BaseActivity {
         });
 
 
-        popupManager = PopupWindowManager.create(this);
+        popupManager = PopupWindowManager.getInstance(this);
     }
 
 
@@ -76,10 +76,10 @@ public class HistoryMultiClearActivity extends BaseActivity {
         // history at once.
         request.setUserId(((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), "")));
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "群发消息删除") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "群发消息删除") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 

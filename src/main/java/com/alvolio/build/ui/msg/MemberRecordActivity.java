@@ -131,9 +131,9 @@ public class MemberRecordActivity extends BaseActivity {
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setId(id);
         request.setType(type);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "获取其他联系人或群组信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserTokenModel>>(this, "获取其他联系人或群组信息") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserTokenModel> response, int id) {
                 handleContactInfoResponse((ResultObjectResponse<UserTokenModel>) response, id);
             }
 

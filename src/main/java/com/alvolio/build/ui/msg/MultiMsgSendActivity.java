@@ -341,9 +341,9 @@ public class MultiMsgSendActivity extends BaseActivity implements FuncLayout.OnF
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setContent(content);
         request.setSendMemberIds(sendMemberIds);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "群发文本消息接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "群发文本消息接口") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleTextResponse((ResponseBase) response, id);
             }
 
@@ -379,9 +379,9 @@ public class MultiMsgSendActivity extends BaseActivity implements FuncLayout.OnF
         // The type is always "jpg", whatever the picked file is.
         request.setImageType("jpg");
         request.setSendMemberIds(sendMemberIds);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "群发图片消息接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ImgUrlModel>>(this, "群发图片消息接口") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ImgUrlModel> response, int id) {
                 handleImageResponse((ResultObjectResponse<ImgUrlModel>) response, id);
             }
 

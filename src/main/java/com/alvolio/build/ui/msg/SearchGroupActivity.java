@@ -122,9 +122,9 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
         requestParam.setUserId((String) PreferenceUtils.get(SearchGroupActivity.this,
                 PrefKey.USER_ID.name(), ""));
         requestParam.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(requestParam, new ResponseCallback(this,"获取群组成员信息") {
+        RequestSender.getInstance(App.getInstance()).send(requestParam, new ResponseCallback<ResultObjectResponse<UserDataModel>>(this,"获取群组成员信息") {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(ResultObjectResponse<UserDataModel> o, int id) {
                 handleMembersResponse((ResultObjectResponse<UserDataModel>) o, id);
             }
 

@@ -80,7 +80,7 @@ public class PictureListActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Hides the floating view every time this screen becomes visible.
-        FloatingViewHelper.hideView();
+        floatActionBarManager.hideView();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.SexChangeRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.ClickUtils;
@@ -83,7 +83,7 @@ public class ChangeGenderActivity extends BaseActivity {
         request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setSex(sex);
 
-        HttpClient.getInstance(App.getInstance()).changeSex(request,
+        RequestSender.getInstance(App.getInstance()).send(request,
                 new ResponseCallback<ResponseBase>(this, "修改性别") {
                     @Override
                     public void onResponse(ResponseBase response, int id) {
@@ -124,7 +124,7 @@ public class ChangeGenderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
         // A missing extra defaults to 1. Any value other than 1 shows the woman mark.
         int intExtra = getIntent().getIntExtra("sex", 1);

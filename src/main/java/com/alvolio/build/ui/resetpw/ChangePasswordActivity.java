@@ -18,7 +18,7 @@ import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.NewPasswordSaveRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.KeyboardUtils;
@@ -66,6 +66,7 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     private String userPhone;
     private boolean isLogin;
+    private boolean isSaving;
 
     /**
      * Each of the three text handlers shows the field's see and clear icons while it has text,
@@ -242,7 +243,7 @@ public class ChangePasswordActivity extends BaseActivity {
         request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setPassword(newPassword);
 
-        HttpClient.getInstance(App.getInstance()).saveNewPassword(request,
+        RequestSender.getInstance(App.getInstance()).send(request,
                 new ResponseCallback<ResponseBase>(this, "新密码保存") {
 
 
@@ -281,7 +282,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
         // The extra defaults to false, and the phone number is shown only when it is true.
         isLogin = getIntent().getBooleanExtra(PrefKey.IS_LOGIN.name(), false);

@@ -62,6 +62,7 @@ public class ChangePwActivity extends BaseActivity {
      * null and is still passed on to ResetPwActivity.
      */
     private boolean isLogin;
+    private boolean isSaving;
     private String userPhone;
 
     @Override
@@ -155,9 +156,9 @@ public class ChangePwActivity extends BaseActivity {
         request.setOldPassword(oldPassword);
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setPassword(newPassword);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "新密码保存") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "新密码保存") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 

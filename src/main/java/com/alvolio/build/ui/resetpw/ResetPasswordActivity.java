@@ -25,11 +25,11 @@ import com.alvolio.build.model.request.CodeVeriRequest;
 import com.alvolio.build.model.request.GetCodeRequest;
 import com.alvolio.build.model.request.PasswordSaveRequest;
 import com.alvolio.build.model.response.UserLoginData;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.ClickUtils;
-import com.alvolio.build.utils.DeviceUtils;
+import com.alvolio.build.utils.InstallationId;
 import com.alvolio.build.utils.KeyboardUtils;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
@@ -80,6 +80,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     private String userPhone;
     private boolean isFromLogin;
+    private boolean requesting;
 
     @Override
     protected void initData() {
@@ -91,9 +92,9 @@ public class ResetPasswordActivity extends BaseActivity {
         startCountdownTimer();
         // Typing the last digit triggers verification directly; there is no separate confirm
         // button.
-        wiv_sms.setEventListener(new WordInputView.OnInputCompleteListener() {
+        wiv_sms.setEventListener(new WordInputView.TextFullListener() {
             @Override
-            public void onComplete() {
+            public void onTextFull() {
                 String passwordString = wiv_sms.getPasswordString();
                 verifyCode(passwordString);
             }
@@ -255,7 +256,7 @@ public class ResetPasswordActivity extends BaseActivity {
         CodeVeriRequest request = new CodeVeriRequest();
         request.setPhone(userPhone);
         request.setCode(code);
-        request.setAppId(DeviceUtils.getAppId(App.getContext()));
+        request.setAppId(InstallationId.getInstallationId(App.getContext()));
         // Coming from login, the request is marked type 2 and carries the stored user id (empty
         // string if none is stored).
         if (isFromLogin) {
@@ -263,7 +264,7 @@ public class ResetPasswordActivity extends BaseActivity {
             request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         }
 
-        HttpClient.getInstance(App.getApp()).verifyCode(request, new ResponseCallback<ResultObjectResponse<UserLoginData>>(this, "忘记密码验证验证码") {
+        RequestSender.getInstance(App.getApp()).send(request, new ResponseCallback<ResultObjectResponse<UserLoginData>>(this, "忘记密码验证验证码") {
             @Override
             public void onResponse(ResultObjectResponse<UserLoginData> response, int statusCode) {
                 if (response != null && response.getStatus() == 1) {
@@ -351,7 +352,7 @@ public class ResetPasswordActivity extends BaseActivity {
         userPhone = phone;
         // Disabled for the duration of the request and re-enabled on both success and error.
         btn_next.setEnabled(false);
-        HttpClient.getInstance(App.getApp()).getVerifyCode(request, new ResponseCallback<ResponseBase>(this, "忘记密码获取验证码") {
+        RequestSender.getInstance(App.getApp()).send(request, new ResponseCallback<ResponseBase>(this, "忘记密码获取验证码") {
             @Override
             public void onResponse(ResponseBase response, int statusCode) {
                 if (response != null && response.getStatus() == 1) {
@@ -394,11 +395,11 @@ public class ResetPasswordActivity extends BaseActivity {
         PasswordSaveRequest request = new PasswordSaveRequest();
         request.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setPassword(password);
-        request.setAppId(DeviceUtils.getAppId(App.getContext()));
+        request.setAppId(InstallationId.getInstallationId(App.getContext()));
         if (isFromLogin) {
             request.setType(2);
         }
-        HttpClient.getInstance(App.getApp()).savePassword(request, new ResponseCallback<ResponseBase>(this, "忘记密码保存") {
+        RequestSender.getInstance(App.getApp()).send(request, new ResponseCallback<ResponseBase>(this, "忘记密码保存") {
             @Override
             public void onResponse(ResponseBase response, int statusCode) {
                 if (response != null && response.getStatus() == 1) {

@@ -303,9 +303,9 @@ public class ResetPwActivity extends BaseActivity {
         if (fromLogin) {
             requestRgister.setType(2);
         }
-        RequestSender.getInstance(App.getInstance()).send(requestRgister, new ResponseCallback(this, "忘记密码保存") {
+        RequestSender.getInstance(App.getInstance()).send(requestRgister, new ResponseCallback<ResponseBase>(this, "忘记密码保存") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -357,9 +357,9 @@ public class ResetPwActivity extends BaseActivity {
         this.phoneNumber = phoneNumber;
         // Disabled while the request runs. Both callbacks enable it again.
         btn_next.setEnabled(false);
-        RequestSender.getInstance(App.getInstance()).send(codeRequest, new ResponseCallback(this, "忘记密码获取验证码") {
+        RequestSender.getInstance(App.getInstance()).send(codeRequest, new ResponseCallback<ResponseBase>(this, "忘记密码获取验证码") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -402,9 +402,9 @@ public class ResetPwActivity extends BaseActivity {
             codeRequest.setType(2);
             codeRequest.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         }
-        RequestSender.getInstance(App.getInstance()).send(codeRequest, new ResponseCallback(this, "忘记密码验证验证码") {
+        RequestSender.getInstance(App.getInstance()).send(codeRequest, new ResponseCallback<ResultObjectResponse<UserLoginData>>(this, "忘记密码验证验证码") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserLoginData> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 

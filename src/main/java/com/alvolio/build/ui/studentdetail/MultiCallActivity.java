@@ -100,7 +100,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         // The floating view is hidden whenever this screen comes to the foreground.
-        floatingView.hideView();
+        floatActionBarManager.hideView();
 
     }
 
@@ -673,9 +673,9 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
         request.setStatus(status);
         request.setCallId(callId);
         RequestSender.getInstance(App.getInstance())
-                .send(request, new ResponseCallback(App.getAppContext(), "通话接通/取消/挂断接口") {
+                .send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "通话接通/取消/挂断接口") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResponseBase response, int id) {
                         handleResponse((ResponseBase) response, id);
                     }
 
@@ -718,9 +718,9 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
         request.setStatus(status);
         request.setCallId(callId);
         RequestSender.getInstance(App.getInstance())
-                .send(request, new ResponseCallback(App.getAppContext(), "通话音频状态设置接口") {
+                .send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "通话音频状态设置接口") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResponseBase response, int id) {
                         handleResponse((ResponseBase) response, id);
                     }
 

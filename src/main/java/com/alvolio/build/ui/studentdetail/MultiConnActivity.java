@@ -264,9 +264,9 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
             request.setId(userId);
             request.setType(1);
 
-            RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取其他联系人信息") {
+            RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserTokenModel>>(App.getAppContext(), "获取其他联系人信息") {
                 @Override
-                public void onResponse(Object o, int requestCode) {
+                public void onResponse(ResultObjectResponse<UserTokenModel> o, int requestCode) {
                     handleResponse((ResultObjectResponse) o, requestCode);
                 }
 
@@ -315,9 +315,9 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
             }
             request.setCallUserIds(callUserIds.substring(0, callUserIds.lastIndexOf(",")));
         }
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "发起通话接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(this, "发起通话接口") {
             @Override
-            public void onResponse(Object o, int requestCode) {
+            public void onResponse(ResultObjectResponse<RecordIdModel> o, int requestCode) {
                 handleResponse((ResultObjectResponse) o, requestCode);
             }
 
@@ -381,9 +381,9 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
             }
             request.setCallUserIds(callUserIds.substring(0, callUserIds.lastIndexOf(",")));
         }
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(this, "通话添加用户接口") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(this, "通话添加用户接口") {
             @Override
-            public void onResponse(Object o, int requestCode) {
+            public void onResponse(ResponseBase o, int requestCode) {
                 handleResponse((ResponseBase) o, requestCode);
             }
 
@@ -420,9 +420,9 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
         if (!TextUtils.isEmpty(s))
             request.setClassIds(s);
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取通讯录列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ContactResponse>>(App.getAppContext(), "获取通讯录列表数据") {
             @Override
-            public void onResponse(Object o, int requestCode) {
+            public void onResponse(ResultObjectResponse<ContactResponse> o, int requestCode) {
                 handleResponse((ResultObjectResponse) o, requestCode);
             }
 
@@ -600,7 +600,7 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
                         // fixed ones. In type 1 the list starts with the target and the current
                         // user, so only two more contacts can be ticked.
                         if (selectedUserIds.size() >= 4) {
-                            ToastUtils.showToast(MultiFragmentAdapter.this.context, "最多支持四人通话");
+                            ToastUtils.showToast(MultiConnActivity.this, "最多支持四人通话");
                             checkBox.setChecked(false);
                             return;
                         }

@@ -58,9 +58,9 @@ public class PhoneHistoryActivity extends BaseActivity {
         request.setUserId((String)PreferenceUtils.get(this,PrefKey.USER_ID.name(),""));
         request.setCallUserId(otherUserId);
         // 发送网络请求获取通话记录
-        RequestSender.getInstance(App.getInstance()).send(request,new ResponseCallback(this,"获取通话历史信息数据") {
+        RequestSender.getInstance(App.getInstance()).send(request,new ResponseCallback<ResultResponse<CallInfoModel>>(this,"获取通话历史信息数据") {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(ResultResponse<CallInfoModel> o, int id) {
                 handleResponse((ResultResponse<CallInfoModel>)o,id);
             }
 

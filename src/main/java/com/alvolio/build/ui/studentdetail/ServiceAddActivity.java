@@ -17,7 +17,7 @@ import com.alvolio.build.model.RefreshModel;
 import com.alvolio.build.model.ServiceClassModel;
 import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.ServiceAddRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.ClassPicker;
@@ -81,7 +81,7 @@ public class ServiceAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // parentUserId comes from the intent, while the request's own userId is read from
         // preferences under the same key name.
         parentUserId = getIntent().getStringExtra(PrefKey.USER_ID.name());
@@ -143,7 +143,7 @@ public class ServiceAddActivity extends BaseActivity {
         if (!TextUtils.isEmpty(et_complete.getText().toString().trim())) {
             request.setRemarkWork(et_complete.getText().toString().trim());
         }
-        HttpClient.getInstance(App.getInstance()).addServiceRecord(request, new ResponseCallback<ResponseBase>(App.getContext(), "新增服务记录数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getContext(), "新增服务记录数据") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 // Status 1 means success. A RefreshModel is posted so listening lists reload, then

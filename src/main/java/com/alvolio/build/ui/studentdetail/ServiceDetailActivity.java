@@ -15,7 +15,7 @@ import com.alvolio.build.model.ServiceDetailModel;
 import com.alvolio.build.model.ServiceItemModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.ServiceDetailRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
@@ -73,7 +73,7 @@ public class ServiceDetailActivity extends BaseActivity {
     private ServiceDetailModel detail;
 
     @Override
-    protected void initView() {
+    protected void initData() {
         titleBar.setTitle("服务记录详情");
 
         item = (ServiceItemModel) getIntent().getSerializableExtra("data");
@@ -112,8 +112,8 @@ public class ServiceDetailActivity extends BaseActivity {
         ServiceDetailRequest request = new ServiceDetailRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(item.getId());
-        HttpClient.getInstance(App.getInstance())
-                .getServiceDetail(request, new ResponseCallback<ResultObjectResponse<ServiceDetailModel>>(App.getContext(), "获取学员服务记录详情接口数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResultObjectResponse<ServiceDetailModel>>(App.getContext(), "获取学员服务记录详情接口数据") {
                     @Override
                     public void onResponse(ResultObjectResponse<ServiceDetailModel> response, int id) {
                         // Status 1 with data counts as success; any other reply shows a failure
@@ -138,7 +138,7 @@ public class ServiceDetailActivity extends BaseActivity {
         String coachID = (String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), "");
         // only the coach who wrote the record may edit it
         if (TextUtils.equals(model.getCoachId(), coachID)) {
-            titleBar.setRightIcon(R.drawable.icon_service_detail_edit, new View.OnClickListener() {
+            titleBar.setRightImgWithListener(R.drawable.icon_service_detail_edit, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ServiceDetailActivity.this, ServiceEditActivity.class);

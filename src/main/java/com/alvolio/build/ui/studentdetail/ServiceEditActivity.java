@@ -18,7 +18,7 @@ import com.alvolio.build.model.ServiceClassModel;
 import com.alvolio.build.model.ServiceDetailModel;
 import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.ServiceEditRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.ClassPicker;
@@ -110,7 +110,7 @@ public class ServiceEditActivity extends BaseActivity {
      * chosen, so an existing record starts ready to submit.
      */
     @Override
-    protected void initView() {
+    protected void initData() {
         getIntent().getStringExtra(PrefKey.USER_ID.name());
         detail = (ServiceDetailModel) getIntent().getSerializableExtra("detailModel");
 
@@ -197,8 +197,8 @@ public class ServiceEditActivity extends BaseActivity {
         request.setRemarkWork(et_complete.getText().toString().trim());
         request.setRemarkFollow(et_remark.getText().toString().trim());
 
-        HttpClient.getInstance(App.getInstance())
-                .editService(request, new ResponseCallback<ResponseBase>(App.getContext(), "修改服务记录数据") {
+        RequestSender.getInstance(App.getInstance())
+                .send(request, new ResponseCallback<ResponseBase>(App.getContext(), "修改服务记录数据") {
                     @Override
                     public void onResponse(ResponseBase response, int id) {
                         // On success a RefreshModel with needFresh set is posted before finishing,

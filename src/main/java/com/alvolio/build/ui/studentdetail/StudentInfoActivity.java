@@ -110,7 +110,7 @@ public class StudentInfoActivity extends BaseActivity {
         stuJobList = new ArrayList<>();
         mContentRV.setLayoutManager(new WrapContentLinearLayoutManager(this));
         classList = new ArrayList<>();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // May be null when the caller sets no extra. It is sent as is in both requests, and chat
         // opens only when it is non-empty.
         parentUserId = getIntent().getStringExtra(PrefKey.USER_ID.name());
@@ -427,7 +427,7 @@ public class StudentInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.alvolio.build.config.App;
 import com.alvolio.build.model.StudentOrderResponse;
 import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.StudentOrderRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseAdapter;
@@ -58,7 +58,7 @@ public class StudentOrderActivity extends BaseActivity {
         StudentOrderRequest request = new StudentOrderRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setParentUserId(stuId);
-        HttpClient.getInstance(App.getInstance()).requestStudentOrder(request, new ResponseCallback<ResultResponse<StudentOrderResponse>>(App.getContext(), "获取学员订单接口数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<StudentOrderResponse>>(App.getContext(), "获取学员订单接口数据") {
             @Override
             public void onResponse(ResultResponse<StudentOrderResponse> response, int id) {
                 if (response != null && response.getStatus() == 1) {

@@ -16,7 +16,7 @@ import com.alvolio.build.model.StuTestResultModel;
 import com.alvolio.build.model.StuTestTypeModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.TestResultRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
@@ -54,7 +54,7 @@ public class StudentTestResultActivity extends BaseActivity {
         TestResultRequest request = new TestResultRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setParentUserId(parentUserId);
-        HttpClient.getInstance(App.getInstance()).requestTestResult(request, new ResponseCallback<ResultObjectResponse<StuTestResultModel>>(App.getContext(), "获取反射测评结果数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<StuTestResultModel>>(App.getContext(), "获取反射测评结果数据") {
             @Override
             public void onResponse(ResultObjectResponse<StuTestResultModel> response, int id) {
                 // Success needs status 1 and non-null data. Every other reply gets the same

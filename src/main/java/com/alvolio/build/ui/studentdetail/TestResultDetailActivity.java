@@ -8,7 +8,7 @@ import com.alvolio.build.config.App;
 import com.alvolio.build.model.YFSSubmitShowBean;
 import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.TestResultDetailRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
@@ -46,7 +46,7 @@ public class TestResultDetailActivity extends BaseActivity {
         TestResultDetailRequest request = new TestResultDetailRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setParentUserId(studentId);
-        HttpClient.getInstance(App.getInstance()).requestTestResultDetail(request, new ResponseCallback<ResultResponse<YFSSubmitShowBean>>(App.getContext(), "获取反射测评题目结果数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<YFSSubmitShowBean>>(App.getContext(), "获取反射测评题目结果数据") {
             @Override
             public void onResponse(ResultResponse<YFSSubmitShowBean> response, int id) {
                 // Status 1 and non-null data are both required. Anything else shows a generic

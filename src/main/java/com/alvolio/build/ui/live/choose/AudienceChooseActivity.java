@@ -24,7 +24,7 @@ import com.alvolio.build.model.response.LivGroupClassModel;
 import com.alvolio.build.model.response.LiveStageClassModel;
 import com.alvolio.build.model.response.LiveStageModel;
 import com.alvolio.build.model.response.ParentUserIdModel;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.ClickUtils;
 import com.alvolio.build.utils.LogUtils;
@@ -212,7 +212,7 @@ public class AudienceChooseActivity extends BaseActivity {
         // User id from preferences, or "" when none is stored.
         stageListRequest.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         stageListRequest.setId(liveId);
-        HttpClient.with(App.getInstance()).send(stageListRequest, new ResponseCallback<ResultResponse<LiveStageClassModel>>(App.getContext(), "获取邀请阶段列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(stageListRequest, new ResponseCallback<ResultResponse<LiveStageClassModel>>(App.getContext(), "获取邀请阶段列表数据") {
             @Override
             public void onResponse(ResultResponse<LiveStageClassModel> response, int id) {
                 // Any status other than 1, or missing data, counts as failure: the section is
@@ -247,7 +247,7 @@ public class AudienceChooseActivity extends BaseActivity {
         liveSettingRequest.setId(liveId);
         liveSettingRequest.setGroupIds(selectedGroupIds);
         liveSettingRequest.setParentUserIdArray(selectedParentUsers);
-        HttpClient.with(App.getInstance()).send(liveSettingRequest, new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
+        RequestSender.getInstance(App.getInstance()).send(liveSettingRequest, new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
             @Override
             public void onResponse(ResponseBase response, int id) {
                 if (response == null || response.getStatus() != 1) {
@@ -273,7 +273,7 @@ public class AudienceChooseActivity extends BaseActivity {
         GroupListRequest groupListRequest = new GroupListRequest();
         groupListRequest.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         groupListRequest.setId(liveId);
-        HttpClient.with(App.getInstance()).send(groupListRequest, new ResponseCallback<ResultResponse<LivGroupClassModel>>(App.getContext(), "获取群组列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(groupListRequest, new ResponseCallback<ResultResponse<LivGroupClassModel>>(App.getContext(), "获取群组列表数据") {
             @Override
             public void onResponse(ResultResponse<LivGroupClassModel> response, int id) {
                 if (response == null || response.getStatus() != 1 || response.getData() == null) {

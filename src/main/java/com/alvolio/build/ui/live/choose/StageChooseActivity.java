@@ -28,7 +28,7 @@ import com.alvolio.build.model.response.LiveStageModel;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
 import com.alvolio.build.utils.LogUtils;
-import com.alvolio.build.utils.PinyinHelper;
+import com.alvolio.build.utils.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class StageChooseActivity extends BaseActivity {
     @BindView(R.id.ll_all_check)
     LinearLayout ll_all_check;   //是否全选
 
-    private PinyinHelper pinyinHelper = PinyinHelper.getInstance();
+    private PinyinUtil pinyinHelper = PinyinUtil.getInstance();
 
     LiveStageClassModel stageClassModel;  //阶层列表Model;
 

@@ -49,6 +49,7 @@ import okhttp3.Call;
  *选择邀请学员的界面
  */
 public class StuChooseActivity extends BaseActivity {
+    private static final String TAG = "StuChooseActivity";
 
 
     @BindView(R.id.rv_content)
@@ -196,9 +197,9 @@ public class StuChooseActivity extends BaseActivity {
             liveLiveStuRequest.setId(liveId);
 
         }
-        RequestSender.getInstance(App.getInstance()).send(liveLiveStuRequest, new ResponseCallback(App.getAppContext(), "获取邀请学员选择列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(liveLiveStuRequest, new ResponseCallback<ResultResponse<LiveStageItemContent>>(App.getAppContext(), "获取邀请学员选择列表数据") {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(ResultResponse<LiveStageItemContent> o, int i) {
                 handleStageResponse((ResultResponse<LiveStageItemContent>) o, i);
             }
 
@@ -380,7 +381,7 @@ public class StuChooseActivity extends BaseActivity {
         request.setClassIds(classIds);
         // liveId is set only on the 1021 path.
         request.setId(liveId);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getInstance(), "修改直播室设置") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
 
             @Override
             public void onError(Call call, Exception e, int requestCode) {
@@ -388,7 +389,7 @@ public class StuChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int requestCode) {
+            public void onResponse(ResponseBase response, int requestCode) {
                 handleSaveResponse((ResponseBase) response, requestCode);
             }
 

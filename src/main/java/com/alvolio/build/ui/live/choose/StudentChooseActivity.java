@@ -105,9 +105,9 @@ public class StudentChooseActivity extends BaseActivity {
         if (!TextUtils.isEmpty(liveId)){
             liveStuListRequest.setId(liveId);
         }
-        RequestSender.getInstance(App.getInstance()).send(liveStuListRequest, new ResponseCallback(App.getAppContext(), "获取邀请学员选择列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(liveStuListRequest, new ResponseCallback<ResultResponse<LiveStageItemContent>>(App.getAppContext(), "获取邀请学员选择列表数据") {
             @Override
-            public void onResponse(Object object, int id) {
+            public void onResponse(ResultResponse<LiveStageItemContent> object, int id) {
                 ResultResponse<LiveStageItemContent> response = (ResultResponse<LiveStageItemContent>) object;
                 handleStageList(response, id);
             }
@@ -214,9 +214,9 @@ public class StudentChooseActivity extends BaseActivity {
         // Carries the group ids built by initActivity, trailing comma included.
         submitRequest.setClassIds(classIds);
         submitRequest.setId(liveId);
-        RequestSender.getInstance(App.getInstance()).send(submitRequest, new ResponseCallback(App.getInstance(), "修改直播室设置") {
+        RequestSender.getInstance(App.getInstance()).send(submitRequest, new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
             @Override
-            public void onResponse(Object object, int id) {
+            public void onResponse(ResponseBase object, int id) {
                 ResponseBase response = (ResponseBase) object;
                 handleSaveResult(response, id);
             }

@@ -245,9 +245,9 @@ public class LiveCreateActivity extends BaseActivity {
         submitRequest.setLiveTimeStr(liveTime);
         submitRequest.setClassIds(classIds);
         submitRequest.setCoachIds(coachIds);
-        RequestSender.getInstance(App.getInstance()).send(submitRequest, new ResponseCallback(App.getInstance(), "新增直播室") {
+        RequestSender.getInstance(App.getInstance()).send(submitRequest, new ResponseCallback<ResultResponse<LiveItemContent>>(App.getInstance(), "新增直播室") {
             @Override
-            public void onResponse(Object object, int id) {
+            public void onResponse(ResultResponse<LiveItemContent> object, int id) {
                 ResultResponse<LiveItemContent> response = (ResultResponse<LiveItemContent>) object;
                 handleCreateResult(response, id);
             }

@@ -754,7 +754,7 @@ public class LiveRoomActivity extends BaseActivity {
             if (wait.getSendCount() == 1 || (wait.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), wait.getSendUserId()))) {
                 applyState = 3;
                 waitNum = wait.getCount();
-                popupManager.setApplyState(3, waitNum + "");
+                popupManager.updateConnectState(3, waitNum + "");
             }
         } else if (content instanceof TextMessage) { // 聊天消息
             msgAdapter.addMessage(message);
@@ -869,7 +869,7 @@ public class LiveRoomActivity extends BaseActivity {
 
                                 waitNum = 0;
 
-                                popupManager.dismissApplyWindow();
+                                popupManager.dismiss();
 
                                 ToastUtils.showTopToast(LiveRoomActivity.this, "你已成功上麦，请打开摄像头", 1);
                             }
@@ -1277,9 +1277,9 @@ public class LiveRoomActivity extends BaseActivity {
                     if (applyState == 1) {
                         loadApplyCount(roomDetail.getId());
                     } else {
-                        popupManager.setApplyState(applyState, waitNum + "");
-                        if (popupManager.getApplyWindow() != null && !popupManager.getApplyWindow().isShowing()) {
-                            popupManager.showApplyWindow();//显示底部的申请
+                        popupManager.updateConnectState(applyState, waitNum + "");
+                        if (popupManager.getPopupWindow() != null && !popupManager.getPopupWindow().isShowing()) {
+                            popupManager.showAtBottom();//显示底部的申请
                         }
                     }
                 }
@@ -1404,9 +1404,9 @@ public class LiveRoomActivity extends BaseActivity {
         ConnectListRequest request = new ConnectListRequest();
         request.setUserId(getCurrentUserId());
         request.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectListModel>>(App.getAppContext(), "") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ConnectListModel> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1424,7 +1424,7 @@ public class LiveRoomActivity extends BaseActivity {
                     if (type == 1) {
                         popupManager.showConnectList(roomDetail.getId(), response.getData());
                     } else {
-                        popupManager.updateApplyList(response.getData().getUserList());
+                        popupManager.updateUserList(response.getData().getUserList());
                     }
                 }
             }
@@ -1439,9 +1439,9 @@ public class LiveRoomActivity extends BaseActivity {
         ConnectNumRequest request = new ConnectNumRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取申请连麦人数") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectNumModel>>(App.getAppContext(), "获取申请连麦人数") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ConnectNumModel> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1454,14 +1454,14 @@ public class LiveRoomActivity extends BaseActivity {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     Logger.error(tag, response.getMessage());
                     popupManager.setCoachImage(roomDetail.getCoachImage());
-                    popupManager.showApplyCount(response.getData().getApplyCount(), new PopupWindowManager.ConnectCallback() {
+                    popupManager.showConnectMike(response.getData().getApplyCount(), new PopupWindowManager.ActionListener() {
                         @Override
-                        public void onCancelConnect() {
+                        public void onCancel() {
                             cancelApplyConnect(roomDetail.getId());
                         }
 
                         @Override
-                        public void onApplyConnect() {
+                        public void onConnect() {
                             applyConnect(roomDetail.getId());
                         }
                     });
@@ -1477,9 +1477,9 @@ public class LiveRoomActivity extends BaseActivity {
         ApplyConnectRequest request = new ApplyConnectRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "用户申请连麦") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectWaitNumModel>>(App.getAppContext(), "用户申请连麦") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ConnectWaitNumModel> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1492,9 +1492,9 @@ public class LiveRoomActivity extends BaseActivity {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     Logger.error(tag, response.getMessage());
                     applyState = 2;
-                    popupManager.setApplyState(2, "0");
-                    if (popupManager.getApplyWindow() != null && !popupManager.getApplyWindow().isShowing()) {
-                        popupManager.showApplyWindow();//显示底部的申请
+                    popupManager.updateConnectState(2, "0");
+                    if (popupManager.getPopupWindow() != null && !popupManager.getPopupWindow().isShowing()) {
+                        popupManager.showAtBottom();//显示底部的申请
                     }
                 }
             }
@@ -1508,9 +1508,9 @@ public class LiveRoomActivity extends BaseActivity {
         ApplyConnectCancelRequest request = new ApplyConnectCancelRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "用户取消申请连麦") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "用户取消申请连麦") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -1523,7 +1523,7 @@ public class LiveRoomActivity extends BaseActivity {
                 if (response != null && response.getStatus() == 1) {
                     Logger.error(tag, response.getMessage());
                     applyState = 1;
-                    popupManager.dismissApplyWindow();
+                    popupManager.dismiss();
                 }
             }
         });
@@ -1537,9 +1537,9 @@ public class LiveRoomActivity extends BaseActivity {
         LiveStartRequest request = new LiveStartRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(roomDetail.getId());
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -1569,9 +1569,9 @@ public class LiveRoomActivity extends BaseActivity {
         LiveEndRequest request = new LiveEndRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(roomDetail.getId());
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -1622,9 +1622,9 @@ public class LiveRoomActivity extends BaseActivity {
         request.setSpeakUserId(speakUserId);
         request.setUserStatus(4);
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "用户连麦操作") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserConnectStatusModel>>(App.getAppContext(), "用户连麦操作") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserConnectStatusModel> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1681,9 +1681,9 @@ public class LiveRoomActivity extends BaseActivity {
         LiveMicEndRequest request = new LiveMicEndRequest();
         request.setUserId(getCurrentUserId());
         request.setId(roomDetail.getId());
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "用户主动下麦") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(App.getAppContext(), "用户主动下麦") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -1900,9 +1900,9 @@ public class LiveRoomActivity extends BaseActivity {
         statusModel.setUserId(getCurrentUserId());
         statusModel.setId(roomDetail.getId());
         statusModel.setSpeakUserId(uid);
-        RequestSender.getInstance(App.getInstance()).send(statusModel, new ResponseCallback(App.getAppContext(), "获取音频用户的状态") {
+        RequestSender.getInstance(App.getInstance()).send(statusModel, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(App.getAppContext(), "获取音频用户的状态") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserStatusResponse> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1929,9 +1929,9 @@ public class LiveRoomActivity extends BaseActivity {
         voiceModel.setUserId(getCurrentUserId());
         voiceModel.setId(roomDetail.getId());
         voiceModel.setStatus(audioStatus);
-        RequestSender.getInstance(App.getInstance()).send(voiceModel, new ResponseCallback(App.getAppContext(), "上传用户的音频状态") {
+        RequestSender.getInstance(App.getInstance()).send(voiceModel, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(App.getAppContext(), "上传用户的音频状态") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserStatusResponse> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 
@@ -1956,9 +1956,9 @@ public class LiveRoomActivity extends BaseActivity {
         cameraModel.setUserId(getCurrentUserId());
         cameraModel.setId(roomDetail.getId());
         cameraModel.setCameraStatus(cameraStatus);
-        RequestSender.getInstance(App.getInstance()).send(cameraModel, new ResponseCallback(App.getAppContext(), "上传用户的摄像头状态") {
+        RequestSender.getInstance(App.getInstance()).send(cameraModel, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(App.getAppContext(), "上传用户的摄像头状态") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<UserStatusResponse> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 

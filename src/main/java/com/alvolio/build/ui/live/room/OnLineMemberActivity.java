@@ -27,11 +27,11 @@ import com.alvolio.build.model.RoomMemberModel;
 import com.alvolio.build.model.RoomMemberUserModel;
 import com.alvolio.build.model.base.ResultResponse;
 import com.alvolio.build.model.request.OnlineMemberRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.LogUtils;
-import com.alvolio.build.utils.PinyinHelper;
+import com.alvolio.build.utils.PinyinUtil;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
@@ -58,7 +58,7 @@ public class OnLineMemberActivity extends BaseActivity {
     @BindView(R.id.srl_refresh)
     SwipeRefreshLayout refreshLayout;
 
-    private PinyinHelper pinyinHelper = PinyinHelper.getInstance();
+    private PinyinUtil pinyinHelper = PinyinUtil.getInstance();
 
     private String liveId;
 
@@ -163,7 +163,7 @@ public class OnLineMemberActivity extends BaseActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getInstance().finishActivity(OnLineMemberActivity.class);
+                AppManager.getInstance().finishActivity(OnLineMemberActivity.this);
             }
         });
     }
@@ -172,7 +172,7 @@ public class OnLineMemberActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatWindowHelper.hideView();
+        floatActionBarManager.hideView();
     }
 
     /**
@@ -183,8 +183,8 @@ public class OnLineMemberActivity extends BaseActivity {
         // Falls back to "" when no user id is stored.
         onlineMemberRequest.setUserId((String) SpUtils.get(this, PrefKey.USER_ID.name(), ""));
         onlineMemberRequest.setId(liveId);
-        HttpClient.getInstance(App.getInstance())
-                .getOnlineMembers(onlineMemberRequest, new ResponseCallback<ResultResponse<RoomMemberModel>>(this, "获取直播成员信息") {
+        RequestSender.getInstance(App.getInstance())
+                .send(onlineMemberRequest, new ResponseCallback<ResultResponse<RoomMemberModel>>(this, "获取直播成员信息") {
                     @Override
                     public void onResponse(ResultResponse<RoomMemberModel> response, int id) {
                         if (response != null && response.getStatus() == 1 && response.getData() != null) {

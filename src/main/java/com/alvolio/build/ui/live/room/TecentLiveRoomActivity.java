@@ -69,7 +69,7 @@ import com.alvolio.build.model.response.ConnectWaitNumModel;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.model.response.UserConnectStatusModel;
 import com.alvolio.build.model.response.UserStatusResponse;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.ui.live.manager.ChatroomClient;
 import com.alvolio.build.ui.live.manager.LiveRoomListener;
@@ -94,7 +94,7 @@ import com.alvolio.build.utils.AppManager;
 import com.alvolio.build.utils.ClickUtils;
 import com.alvolio.build.utils.DensityUtils;
 import com.alvolio.build.utils.LogUtils;
-import com.alvolio.build.utils.NetworkUtils;
+import com.alvolio.build.utils.NetUtils;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.ScreenUtils;
 import com.alvolio.build.utils.SpUtils;
@@ -199,7 +199,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
 
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(this);
+        return NetUtils.isNetworkAvailable(this);
     }
 
     /**
@@ -282,7 +282,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         LiveStartRequest request = new LiveStartRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(roomDetail.getId());
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResponseBase>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(
                 App.getContext(), "开始直播") {
             @Override
             public void onResponse(ResponseBase responseBase, int i) {
@@ -347,7 +347,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         iv_camera.setVisibility(View.VISIBLE);
 
         // With no stored info for this user, both mic and camera show as on.
-        VideoUserInfoModel model = LiveRoomManager.getInstance().getUserInfoMap().get(getUserId());
+        VideoUserInfoModel model = LiveRoomManager.getInstance().getUserInfoMap().get(getCurrentUserId());
         LogUtils.d("用户 model:" + model);
         if (model == null) {
             iv_micro.setSelected(true);
@@ -359,7 +359,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    private void initRoomData() {
         showProgressDialog();
         popupManager = PopupWindowManager.getInstance(this);
         closeDialog = new LiveCloseDialog();
@@ -423,7 +423,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         LiveEndRequest request = new LiveEndRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(roomDetail.getId());
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResponseBase>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(
                 App.getContext(), "结束直播") {
             @Override
             public void onResponse(ResponseBase responseBase, int i) {
@@ -449,8 +449,8 @@ public class TecentLiveRoomActivity extends BaseActivity {
      */
     private void showMusicList() {
         LiveMusicModel model = new LiveMusicModel();
-        model.setUserId(getUserId());
-        HttpClient.getInstance(App.getInstance()).post(model, new ResponseCallback<ResultResponse<LiveMusic>>(
+        model.setUserId(getCurrentUserId());
+        RequestSender.getInstance(App.getInstance()).send(model, new ResponseCallback<ResultResponse<LiveMusic>>(
                 App.getContext(), "获取直播的音乐列表") {
             @Override
             public void onResponse(ResultResponse<LiveMusic> response, int i) {
@@ -544,7 +544,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
      * Cached after the first non-empty read. An empty value is read from preferences again on the
      * next call.
      */
-    public String getUserId() {
+    public String getCurrentUserId() {
         if (TextUtils.isEmpty(userId)) {
             userId = (String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), "");
         }
@@ -670,16 +670,16 @@ public class TecentLiveRoomActivity extends BaseActivity {
                 // and any text other than the two checked here does nothing.
                 if (TextUtils.equals("结束", btn_end.getText().toString().trim())) {
                     closeDialog.setTitle("确定要结束直播？");
-                    closeDialog.setContent("结束直播后，直播间将关闭");
-                    closeDialog.setButtons("取消", "关闭直播");
-                    closeDialog.setListener(new LiveCloseDialog.CloseDialogListener() {
+                    closeDialog.setMessage("结束直播后，直播间将关闭");
+                    closeDialog.setButtonTexts("取消", "关闭直播");
+                    closeDialog.setListener(new LiveCloseDialog.OnButtonClickListener() {
                         @Override
-                        public void onConfirm(DialogFragment dialog) {
+                        public void onRightClick(DialogFragment dialog) {
                             endLive();
                         }
 
                         @Override
-                        public void onCancel(DialogFragment dialog) {
+                        public void onLeftClick(DialogFragment dialog) {
                         }
                     });
                     showCloseDialog();
@@ -728,9 +728,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
                     if (connectStatus == 1) {//未申请 可连麦状态
                         loadApplyCount(roomDetail.getId());
                     } else {
-                        popupManager.updateConnectStatus(connectStatus, waitConnectNum + "");
-                        if (popupManager.getConnectPopup() != null && !popupManager.getConnectPopup().isShowing()) {
-                            popupManager.showConnectPopup();
+                        popupManager.updateConnectState(connectStatus, waitConnectNum + "");
+                        if (popupManager.getPopupWindow() != null && !popupManager.getPopupWindow().isShowing()) {
+                            popupManager.showAtBottom();
                         }
                     }
                 }
@@ -789,7 +789,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FloatWindowHelper.hideView();
+        floatActionBarManager.hideView();
     }
 
     public void registerMessageListener() {
@@ -811,7 +811,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setDarkBackground();
         tv_num.setKeepScreenOn(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -861,9 +861,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
         livePlayer.setRenderMode(1);
         livePlayer.setRenderRotation(0);
 
-        et_msg.setOnKeyBoardHideListener(new TextEditTextView.KeyBoardHideListener() {
+        et_msg.setOnKeyBoardHideListener(new TextEditTextView.KeyHideListener() {
             @Override
-            public void onKeyBoardHide(int keyCode, KeyEvent event) {
+            public void onKeyBack(int keyCode, KeyEvent event) {
                 LogUtils.d("keyCode:" + keyCode);
                 LogUtils.d("KeyEvent:" + event.getKeyCode());
                 ll_function.setVisibility(View.VISIBLE);
@@ -891,6 +891,8 @@ public class TecentLiveRoomActivity extends BaseActivity {
      * Chat messages come in through App's listener and are forwarded here as what 4, so
      * handleChatMessage always runs on the thread this Handler was created on.
      */
+    private Handler mainHandler = new Handler();
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -926,9 +928,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
      */
     public void endMicConnection() {
         LiveMicEndRequest request = new LiveMicEndRequest();
-        request.setUserId(getUserId());
+        request.setUserId(getCurrentUserId());
         request.setId(roomDetail.getId());
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResponseBase>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(
                 App.getContext(), "用户主动下麦") {
             @Override
             public void onResponse(ResponseBase responseBase, int i) {
@@ -963,9 +965,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
      */
     private void loadConnectList(final int type, final String id) {
         ConnectListRequest request = new ConnectListRequest();
-        request.setUserId(getUserId());
+        request.setUserId(getCurrentUserId());
         request.setId(id);
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<ConnectListModel>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectListModel>>(
                 App.getContext(), "获取连麦列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<ConnectListModel> response, int i) {
@@ -974,7 +976,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
                     if (type == 1) {
                         popupManager.showConnectList(roomDetail.getId(), response.getData());
                     } else {
-                        popupManager.updateConnectList(response.getData().getUserList());
+                        popupManager.updateUserList(response.getData().getUserList());
                     }
                 } else {
                     ToastUtils.show(App.getContext(), type == 1 ? "连麦列表失败" : "更新连麦列表失败");
@@ -991,10 +993,10 @@ public class TecentLiveRoomActivity extends BaseActivity {
 
     private void refreshUserAudioStatus(final String speakUserId) {
         LiveUserStatusModel model = new LiveUserStatusModel();
-        model.setUserId(getUserId());
+        model.setUserId(getCurrentUserId());
         model.setId(roomDetail.getId());
         model.setSpeakUserId(speakUserId);
-        HttpClient.getInstance(App.getInstance()).post(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
+        RequestSender.getInstance(App.getInstance()).send(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
                 App.getContext(), "获取音频用户的状态") {
             @Override
             public void onResponse(ResultObjectResponse<UserStatusResponse> response, int i) {
@@ -1018,7 +1020,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         request.setSpeakUserId(speakUserId);
         // User status 4 is the operation this screen sends to end another speaker's connection.
         request.setUserStatus(4);
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<UserConnectStatusModel>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserConnectStatusModel>>(
                 App.getContext(), "用户连麦操作") {
             @Override
             public void onResponse(ResultObjectResponse<UserConnectStatusModel> response, int i) {
@@ -1043,21 +1045,21 @@ public class TecentLiveRoomActivity extends BaseActivity {
         ConnectNumRequest request = new ConnectNumRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<ConnectNumModel>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectNumModel>>(
                 App.getContext(), "获取申请连麦人数") {
             @Override
             public void onResponse(ResultObjectResponse<ConnectNumModel> response, int i) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     LogUtils.d(tag, response.getMessage());
                     popupManager.setCoachImage(roomDetail.getCoachImage());
-                    popupManager.showApplyPopup(response.getData().getApplyCount(), new PopupWindowManager.ConnectActionListener() {
+                    popupManager.showConnectMike(response.getData().getApplyCount(), new PopupWindowManager.ActionListener() {
                         @Override
-                        public void connect() {
+                        public void onConnect() {
                             applyConnect(roomDetail.getId());
                         }
 
                         @Override
-                        public void cancel() {
+                        public void onCancel() {
                             cancelApplyConnect(roomDetail.getId());
                         }
                     });
@@ -1075,7 +1077,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         ApplyConnectRequest request = new ApplyConnectRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<ConnectWaitNumModel>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ConnectWaitNumModel>>(
                 App.getContext(), "用户申请连麦") {
             @Override
             public void onResponse(ResultObjectResponse<ConnectWaitNumModel> response, int i) {
@@ -1084,9 +1086,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
                     // A successful application moves the state to 2 with a queue position of "0".
                     // The popup is shown only if it exists and is hidden.
                     connectStatus = 2;// 2 已申请,等待主播接受
-                    popupManager.updateConnectStatus(connectStatus, "0");
-                    if (popupManager.getConnectPopup() != null && !popupManager.getConnectPopup().isShowing()) {
-                        popupManager.showConnectPopup();
+                    popupManager.updateConnectState(connectStatus, "0");
+                    if (popupManager.getPopupWindow() != null && !popupManager.getPopupWindow().isShowing()) {
+                        popupManager.showAtBottom();
                     }
                 }
             }
@@ -1102,7 +1104,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         ApplyConnectCancelRequest request = new ApplyConnectCancelRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResponseBase>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResponseBase>(
                 App.getContext(), "用户取消申请连麦") {
             @Override
             public void onResponse(ResponseBase responseBase, int i) {
@@ -1111,7 +1113,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
                     // A cancelled application returns to state 1, so the next tap fetches the
                     // applicant count again.
                     connectStatus = 1;//可申请连麦状态
-                    popupManager.resetConnectStatus();
+                    popupManager.dismiss();
                 }
             }
 
@@ -1134,27 +1136,27 @@ public class TecentLiveRoomActivity extends BaseActivity {
             ChatroomStart txtMessage = (ChatroomStart) messageContent;
             // A start message triggers a fresh detail load, because the room may have switched
             // engines or gone live since this screen opened.
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 loadRoomDetail(roomDetail);
             }
         }
         if (messageContent instanceof ChatroomNotice) {
             ChatroomNotice txtMessage = (ChatroomNotice) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 roomMsgAdapter.addMessage(message);
                 recycler_view.scrollToPosition(msgList.size() - 1);
             }
         } else if (messageContent instanceof ChatroomUnMic) {
             //主播关闭连麦
             ChatroomUnMic txtMessage = (ChatroomUnMic) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 roomDetail.setSpeakStatus(0);
                 updateConnectButton();
             }
         } else if (messageContent instanceof ChatroomMic) {
             //主播开启连麦
             ChatroomMic txtMessage = (ChatroomMic) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 roomDetail.setSpeakStatus(1);
                 // While this user is already on mic the connect button is left as is, since
                 // updateConnectButton would hide it anyway.
@@ -1165,13 +1167,13 @@ public class TecentLiveRoomActivity extends BaseActivity {
         } else if (messageContent instanceof ChatroomSay) {
             //解除禁言
             ChatroomSay txtMessage = (ChatroomSay) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 roomDetail.setLockStatus(0);
             }
         } else if (messageContent instanceof ChatroomUnSay) {
             //禁言
             ChatroomUnSay txtMessage = (ChatroomUnSay) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 roomDetail.setLockStatus(1);
                 // Only non-host users are told about the mute. The host keeps sending.
                 if (roomDetail.getCreateStatus() == 0) {//普通用户收到禁言
@@ -1181,7 +1183,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         } else if (messageContent instanceof ChatroomApplyNotify) {
             //申请连麦通知
             ChatroomApplyNotify txtMessage = (ChatroomApplyNotify) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 // On the host phone, an open connect list is refreshed in place. Otherwise the
                 // connect icon switches to its tip image to signal a pending request.
                 if (roomDetail.getCreateStatus() == 1) {//主播手机
@@ -1196,9 +1198,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
         } else if (messageContent instanceof ChatroomUpMic) {
             //上麦通知
             ChatroomUpMic txtMessage = (ChatroomUpMic) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 String userId = txtMessage.getUserId();
-                String sourceId = getUserId();
+                String sourceId = getCurrentUserId();
                 LogUtils.d("用户上麦  userId: " + userId + ", currentUserId: " + sourceId);
                 // Only the user named in the message goes on mic. The pull stream player is
                 // stopped before entering the RTC room, so the stream and the room are never used
@@ -1213,9 +1215,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
         } else if (messageContent instanceof ChatroomdownMic) {
             //下麦通知
             ChatroomdownMic txtMessage = (ChatroomdownMic) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 String userId = txtMessage.getUserId();
-                String sourceId = getUserId();
+                String sourceId = getCurrentUserId();
                 LogUtils.d("用户下麦 userId: " + userId + ", currentUserId: " + sourceId);
                 // When this user is taken off mic, the RTC room is left and the pull stream player
                 // starts again, mirroring endMicConnection.
@@ -1238,13 +1240,13 @@ public class TecentLiveRoomActivity extends BaseActivity {
             ChatroomNum txtMessage = (ChatroomNum) messageContent;
             // The count is logged before the send count filter is applied.
             LogUtils.d("在线人数：" + txtMessage.getCount());
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 tv_num.setText("" + txtMessage.getCount());
             }
         } else if (messageContent instanceof ChatroomEnd) {
             //房间已结束
             ChatroomEnd txtMessage = (ChatroomEnd) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 // The RTC room is left only when this user is on mic. Otherwise only the pull
                 // stream player is stopped. After this the screen shows the ended text and the
                 // dark background, with every call control hidden.
@@ -1264,17 +1266,17 @@ public class TecentLiveRoomActivity extends BaseActivity {
             }
         } else if (messageContent instanceof WaitMicMessage) {//排队连麦
             WaitMicMessage txtMessage = (WaitMicMessage) messageContent;
-            LogUtils.d("等待消息 sendcount:" + txtMessage.getSendCount() + ", userID:" + txtMessage.getUserId() + ", 当前用户id：" + getUserId());
+            LogUtils.d("等待消息 sendcount:" + txtMessage.getSendCount() + ", userID:" + txtMessage.getUserId() + ", 当前用户id：" + getCurrentUserId());
             // Unlike the other types, the count 2 filter here compares the message's target user
             // id, not its sender id.
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getUserId()))) {
-                LogUtils.d("是否是自己：" + TextUtils.equals(getUserId(), txtMessage.getUserId()));
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getUserId()))) {
+                LogUtils.d("是否是自己：" + TextUtils.equals(getCurrentUserId(), txtMessage.getUserId()));
                 // Queue updates are ignored once this user is on mic. Only then do they move the
                 // state to 3 and record the position shown in the popup.
-                if (!onMic && TextUtils.equals(getUserId(), txtMessage.getUserId())) {
+                if (!onMic && TextUtils.equals(getCurrentUserId(), txtMessage.getUserId())) {
                     connectStatus = 3;// 等待中
                     waitConnectNum = txtMessage.getCount();
-                    popupManager.updateConnectStatus(connectStatus, waitConnectNum + "");
+                    popupManager.updateConnectState(connectStatus, waitConnectNum + "");
                     LogUtils.d("更新界面waitConnectNum：" + waitConnectNum);
                 }
             }
@@ -1284,14 +1286,14 @@ public class TecentLiveRoomActivity extends BaseActivity {
             recycler_view.scrollToPosition(msgList.size() - 1);
         } else if (messageContent instanceof ChatroomShadeNo) {
             ChatroomShadeNo txtMessage = (ChatroomShadeNo) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 if (roomDetail.getCreateStatus() == 1 || onMic) {
                     return;
                 }
             }
         } else if (messageContent instanceof ChatroomShadeYes) {
             ChatroomShadeYes txtMessage = (ChatroomShadeYes) messageContent;
-            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getUserId(), txtMessage.getSendUserId()))) {
+            if (txtMessage.getSendCount() == 1 || (txtMessage.getSendCount() == 2 && TextUtils.equals(getCurrentUserId(), txtMessage.getSendUserId()))) {
                 if (roomDetail.getCreateStatus() == 1 || onMic) {
                     return;
                 }
@@ -1303,7 +1305,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
         LiveRoomDetailRequest request = new LiveRoomDetailRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setId(detailContent.getId());
-        HttpClient.getInstance(App.getInstance()).post(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(
                 App.getContext(), "获取直播房间详情数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveRoomDetailContent> response, int i) {
@@ -1345,16 +1347,16 @@ public class TecentLiveRoomActivity extends BaseActivity {
             return;
         }
         closeDialog.setTitle("确定要结束对方连麦？");
-        closeDialog.setContent("");
-        closeDialog.setButtons("取消", "确定");
-        closeDialog.setListener(new LiveCloseDialog.CloseDialogListener() {
+        closeDialog.setMessage("");
+        closeDialog.setButtonTexts("取消", "确定");
+        closeDialog.setListener(new LiveCloseDialog.OnButtonClickListener() {
             @Override
-            public void onConfirm(DialogFragment dialog) {
+            public void onRightClick(DialogFragment dialog) {
                 closeSpeakUser(speakUserId);
             }
 
             @Override
-            public void onCancel(DialogFragment dialog) {
+            public void onLeftClick(DialogFragment dialog) {
             }
         });
         showCloseDialog();
@@ -1420,10 +1422,10 @@ public class TecentLiveRoomActivity extends BaseActivity {
                     // here are on mic, so their application state returns to 1.
                     if (result > 0) {//进入SDK房间成功
                         if (roomDetail.getLiveStatus() == 2) {
-                            if (!TextUtils.equals(roomDetail.getCoachId(), getUserId())) {
+                            if (!TextUtils.equals(roomDetail.getCoachId(), getCurrentUserId())) {
                                 connectStatus = 1;
                                 waitConnectNum = 0;
-                                popupManager.resetConnectStatus();
+                                popupManager.dismiss();
                             }
                             rv_video_grid.setVisibility(View.VISIBLE);
                             updateLiveView();
@@ -1544,10 +1546,10 @@ public class TecentLiveRoomActivity extends BaseActivity {
     }
 
     /**
-     * Runs initData again, which builds a new close dialog and joins the chat room again.
+     * Runs initRoomData, which builds a new close dialog and joins the chat room.
      */
     public void reloadData() {
-        initData();
+        initRoomData();
     }
 
     /**
@@ -1575,16 +1577,16 @@ public class TecentLiveRoomActivity extends BaseActivity {
             return;
         }
         closeDialog.setTitle("确定要结束连麦？");
-        closeDialog.setContent("");
-        closeDialog.setButtons("取消", "确定");
-        closeDialog.setListener(new LiveCloseDialog.CloseDialogListener() {
+        closeDialog.setMessage("");
+        closeDialog.setButtonTexts("取消", "确定");
+        closeDialog.setListener(new LiveCloseDialog.OnButtonClickListener() {
             @Override
-            public void onConfirm(DialogFragment dialog) {
+            public void onRightClick(DialogFragment dialog) {
                 endMicConnection();
             }
 
             @Override
-            public void onCancel(DialogFragment dialog) {
+            public void onLeftClick(DialogFragment dialog) {
             }
         });
         showCloseDialog();
@@ -1599,16 +1601,16 @@ public class TecentLiveRoomActivity extends BaseActivity {
             return;
         }
         closeDialog.setTitle("确定要关闭连麦？");
-        closeDialog.setContent("关闭连麦后，用户将不能发起连麦，当前申请列表和连麦学员也将清空");
-        closeDialog.setButtons("取消", "关闭连麦");
-        closeDialog.setListener(new LiveCloseDialog.CloseDialogListener() {
+        closeDialog.setMessage("关闭连麦后，用户将不能发起连麦，当前申请列表和连麦学员也将清空");
+        closeDialog.setButtonTexts("取消", "关闭连麦");
+        closeDialog.setListener(new LiveCloseDialog.OnButtonClickListener() {
             @Override
-            public void onConfirm(DialogFragment dialog) {
+            public void onRightClick(DialogFragment dialog) {
                 popupManager.closeConnect();
             }
 
             @Override
-            public void onCancel(DialogFragment dialog) {
+            public void onLeftClick(DialogFragment dialog) {
                 popupManager.cancelCloseConnect();
             }
         });
@@ -1620,10 +1622,10 @@ public class TecentLiveRoomActivity extends BaseActivity {
      */
     private void postCameraStatus(int status) {
         LiveUserCameraModel model = new LiveUserCameraModel();
-        model.setUserId(getUserId());
+        model.setUserId(getCurrentUserId());
         model.setId(roomDetail.getId());
         model.setCameraStatus(status);
-        HttpClient.getInstance(App.getInstance()).post(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
+        RequestSender.getInstance(App.getInstance()).send(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
                 App.getContext(), "上传用户的摄像头状态") {
             @Override
             public void onResponse(ResultObjectResponse<UserStatusResponse> response, int i) {
@@ -1638,10 +1640,10 @@ public class TecentLiveRoomActivity extends BaseActivity {
 
     private void postVoiceStatus(int status) {
         LiveUserVoiceModel model = new LiveUserVoiceModel();
-        model.setUserId(getUserId());
+        model.setUserId(getCurrentUserId());
         model.setId(roomDetail.getId());
         model.setStatus(status);
-        HttpClient.getInstance(App.getInstance()).post(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
+        RequestSender.getInstance(App.getInstance()).send(model, new ResponseCallback<ResultObjectResponse<UserStatusResponse>>(
                 App.getContext(), "上传用户的音频状态") {
             @Override
             public void onResponse(ResultObjectResponse<UserStatusResponse> response, int i) {

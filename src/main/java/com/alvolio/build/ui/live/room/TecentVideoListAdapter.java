@@ -132,7 +132,7 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
         LogUtils.log("Tecent convert data:" + userInfo.mUserId + ", 摄像头：" + userInfo.isOpenCamera + ", 麦克风:" + userInfo.isOpenAudio);
 
         //判断当前用户是否是自己
-        if (!TextUtils.equals(activity.getUserId(), userInfo.mUserId)) {
+        if (!TextUtils.equals(activity.getCurrentUserId(), userInfo.mUserId)) {
             user_voice.setVisibility(View.VISIBLE);
             setViewSelected(user_voice, userInfo.isOpenAudio);
             btn_end.setVisibility(showEndButton ? View.VISIBLE : View.GONE);
@@ -211,7 +211,7 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
             user_voice.setVisibility(View.VISIBLE);
             setViewSelected(user_voice, enableLocalVoice);
         }
-        VideoUserInfoModel userInfo = LiveRoomManager.getInstance().getUserInfoMap().get(activity.getUserId());
+        VideoUserInfoModel userInfo = LiveRoomManager.getInstance().getUserInfoMap().get(activity.getCurrentUserId());
         if (userInfo != null) userInfo.isOpenAudio = enableLocalVoice;
     }
 
@@ -228,7 +228,7 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
         ImageView defaultBg = holder.getView(R.id.iv_user_default_bg);
         ImageView switch_camera = holder.getView(R.id.iv_switch_camera);
         defaultBg.setVisibility(enableLocalCamera ? View.GONE : View.VISIBLE);
-        VideoUserInfoModel info = LiveRoomManager.getInstance().getUserInfoMap().get(activity.getUserId());
+        VideoUserInfoModel info = LiveRoomManager.getInstance().getUserInfoMap().get(activity.getCurrentUserId());
         boolean lastCameraState = false;
         if (info != null)  {
             lastCameraState = info.isOpenCamera;

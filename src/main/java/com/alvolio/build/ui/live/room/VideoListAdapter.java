@@ -52,6 +52,7 @@ import org.webrtc.sdk.SophonSurfaceView;
  * 主要功能是 管理 主持人和观众的音视频
  */
 public class VideoListAdapter extends CommonBaseAdapter<String> {
+    private static final String TAG = "VideoListAdapter";
 
     private LiveRoomActivity activity;
     private RecyclerView recyclerView;
@@ -390,9 +391,9 @@ public class VideoListAdapter extends CommonBaseAdapter<String> {
             request.setUserId((String) PreferenceUtils.get(activity, PrefKey.USER_ID.name(), ""));
             request.setId(user_id);
             request.setType(1);
-            RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取其他联系人信息") {
+            RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserTokenModel>>(App.getAppContext(), "获取其他联系人信息") {
                 @Override
-                public void onResponse(Object response, int headId) {
+                public void onResponse(ResultObjectResponse<UserTokenModel> response, int headId) {
                     handleUserInfo((ResultObjectResponse<UserTokenModel>) response, headId);
                 }
 

@@ -211,9 +211,9 @@ public class LiveSetWordActivity extends BaseActivity {
             request.setNotice(et_notice.getText().toString().trim());
         }
         RequestSender.getInstance(App.getInstance()).send(request,
-                new ResponseCallback(App.getInstance(), "修改直播室设置") {
+                new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
                     @Override
-                    public void onResponse(Object object, int i) {
+                    public void onResponse(ResponseBase object, int i) {
                         handleResponse((ResponseBase) object, i);
                     }
 

@@ -187,9 +187,9 @@ public class LiveSettingActivity extends BaseActivity {
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setId(liveId);
         RequestSender.getInstance(App.getInstance()).send(request,
-                new ResponseCallback(App.getInstance(), "关闭直播室") {
+                new ResponseCallback<ResponseBase>(App.getInstance(), "关闭直播室") {
                     @Override
-                    public void onResponse(Object object, int i) {
+                    public void onResponse(ResponseBase object, int i) {
                         handleResponse((ResponseBase) object, i);
                     }
 
@@ -221,9 +221,9 @@ public class LiveSettingActivity extends BaseActivity {
         request.setUserId((String) PreferenceUtils.get(this, PrefKey.USER_ID.name(), ""));
         request.setId(liveId);
         RequestSender.getInstance(App.getInstance()).send(request,
-                new ResponseCallback(App.getInstance(), "获取直播室设置") {
+                new ResponseCallback<ResultObjectResponse<RoomSettingDataModel>>(App.getInstance(), "获取直播室设置") {
                     @Override
-                    public void onResponse(Object object, int i) {
+                    public void onResponse(ResultObjectResponse<RoomSettingDataModel> object, int i) {
                         handleResponse((ResultObjectResponse<RoomSettingDataModel>) object,
                                 i);
                     }
@@ -291,9 +291,9 @@ public class LiveSettingActivity extends BaseActivity {
         }
 
         RequestSender.getInstance(App.getInstance()).send(request,
-                new ResponseCallback(App.getInstance(), "修改直播室设置") {
+                new ResponseCallback<ResponseBase>(App.getInstance(), "修改直播室设置") {
                     @Override
-                    public void onResponse(Object object, int i) {
+                    public void onResponse(ResponseBase object, int i) {
                         handleResponse((ResponseBase) object,
                                 i);
                     }

@@ -74,6 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * sections, the search box filters by name or pinyin, and a tip shows any call in progress.
  */
 public class ContactFragment extends BaseFragment implements SideBarView.LetterTouchListener {
+    private static final String TAG = "ContactFragment";
 
     // 班组对话框
     private ContactGroupDialog groupDialog;
@@ -195,7 +196,7 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         if (!TextUtils.isEmpty(classId)) {
             request.setClassIds(classId);
         }
-        RequestSender.getInstance(App.getInstance()).getContactList(request, new ResponseCallback<ResultObjectResponse<ContactResponse>>(getActivity(), "获取最新通讯录列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<ContactResponse>>(getActivity(), "获取最新通讯录列表数据") {
             @Override
             public void onError(Call call, Exception e, int id) {
                 refreshLayout.setRefreshing(false);
@@ -424,7 +425,7 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         CallDetailRequest request = new CallDetailRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setCallId(callId);
-        RequestSender.getInstance(App.getInstance()).getCallDetail(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(
                 App.getAppContext(), "通话详情接口接口") {
             @Override
             public void onError(Call call, Exception e, int id) {

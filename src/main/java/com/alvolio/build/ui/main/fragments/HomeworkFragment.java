@@ -277,7 +277,7 @@ public class HomeworkFragment extends BaseFragment {
     private void showPopup(View anchor, List datas, int selectedPos, int weekNum) {
         // All three menus share this one popup manager; it is reassigned on every open.
         popupManager = PopupWindowManager.getInstance(getSafeActivity());
-        popupManager.create(getSafeActivity(), anchor, datas, selectedPos, weekNum, readType, new OnItemClickListener() {
+        popupManager.init(getSafeActivity(), anchor, datas, selectedPos, weekNum, readType, new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, Object data, int position) {
                 // Dismissing first runs the dismiss listener, which resets arrows and flags,
@@ -331,10 +331,10 @@ public class HomeworkFragment extends BaseFragment {
         request.setReadType(readType);
 
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(getSafeActivity(), "获取任务回复列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<JobListResponse>>(getSafeActivity(), "获取任务回复列表数据") {
 
             @Override
-            public void onResponse(Object response, int requestId) {
+            public void onResponse(ResultObjectResponse<JobListResponse> response, int requestId) {
                 handleJobListResponse((ResultObjectResponse) response, requestId);
             }
 
@@ -368,10 +368,10 @@ public class HomeworkFragment extends BaseFragment {
         ClassGroupRequest request = new ClassGroupRequest();
         request.setUserId((String) PreferenceUtils.get(getSafeActivity(), PrefKey.USER_ID.name(), ""));
 
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(getSafeActivity(), "获取班组列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultResponse<ClassModel>>(getSafeActivity(), "获取班组列表数据") {
 
             @Override
-            public void onResponse(Object response, int requestId) {
+            public void onResponse(ResultResponse<ClassModel> response, int requestId) {
                 handleClassGroupResponse((ResultResponse) response, requestId);
             }
 

@@ -33,7 +33,7 @@ import com.alvolio.build.model.request.LiveRoomDetailRequest;
 import com.alvolio.build.model.response.LiveItemContent;
 import com.alvolio.build.model.response.LiveObjContent;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -133,7 +133,7 @@ public class LiveCommonFragment extends BaseFragment {
         LiveListRequest request = new LiveListRequest();
         request.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setType(type);
-        HttpClient.getInstance(App.getInstance()).getLiveList(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(getActivity(), "获取直播列表数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(getActivity(), "获取直播列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveObjContent> response, int id) {
                 // Only status 1 with non-null data counts as success. Anything else shows a toast.
@@ -234,7 +234,7 @@ public class LiveCommonFragment extends BaseFragment {
         LiveRoomDetailRequest request = new LiveRoomDetailRequest();
         request.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         request.setId(id);
-        HttpClient.getInstance(App.getInstance()).getLiveRoomDetail(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getAppContext(), "获取直播房间详情数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getAppContext(), "获取直播房间详情数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveRoomDetailContent> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {

@@ -219,9 +219,9 @@ public class LiveFragment extends BaseFragment {
         request.setId(id);
         // Any response that is not status 1 with data shows a toast. Either way enteringRoom is
         // cleared so the list accepts taps again.
-        sender.send(request, new ResponseCallback(App.getAppContext(), "获取直播房间详情数据") {
+        sender.send(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getAppContext(), "获取直播房间详情数据") {
             @Override
-            public void onResponse(Object response, int requestId) {
+            public void onResponse(ResultObjectResponse<LiveRoomDetailContent> response, int requestId) {
                 handleResponse((ResultObjectResponse) response, requestId);
             }
 
@@ -338,10 +338,10 @@ public class LiveFragment extends BaseFragment {
         // The page sent is the value at call time. The response handler reads pageIndex again when
         // the reply arrives.
         request.setPageIndex(pageIndex);
-        sender.send(request, new ResponseCallback(getActivity(), "获取直播列表数据") {
+        sender.send(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(getActivity(), "获取直播列表数据") {
 
             @Override
-            public void onResponse(Object response, int requestId) {
+            public void onResponse(ResultObjectResponse<LiveObjContent> response, int requestId) {
                 handleResponse((ResultObjectResponse) response, requestId);
             }
 

@@ -125,10 +125,9 @@ public class MainHomeWordFragment extends BaseFragment {
         request.setUserId(currentUserId);
         request.setId(id);
         request.setType(type);
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(App.getAppContext(), "获取其他联系人或群组信息") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserTokenModel>>(App.getAppContext(), "获取其他联系人或群组信息") {
             @Override
-            public void onResponse(Object result, int id) {
-                // Unchecked cast, because the callback receives the response as Object.
+            public void onResponse(ResultObjectResponse<UserTokenModel> result, int id) {
                 handleContactInfoResponse((ResultObjectResponse<UserTokenModel>) result, id);
             }
 

@@ -92,9 +92,9 @@ public class MineFragment extends BaseFragment {
     private void loadUserInfo() {
         UserInfoRequest request = new UserInfoRequest();
         request.setUserId((String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback(getActivity(), "获取用户信息数据") {
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<UserInfoModel>>(getActivity(), "获取用户信息数据") {
             @Override
-            public void onResponse(Object result, int id) {
+            public void onResponse(ResultObjectResponse<UserInfoModel> result, int id) {
                 handleUserInfoResponse((ResultObjectResponse<UserInfoModel>) result, id);
             }
 

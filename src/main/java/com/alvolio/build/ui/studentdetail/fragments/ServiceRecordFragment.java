@@ -27,7 +27,7 @@ import com.alvolio.build.model.ServiceItemModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.ServiceListRequest;
 import com.alvolio.build.model.response.StudentServiceModel;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -90,7 +90,7 @@ public class ServiceRecordFragment extends BaseFragment {
         serviceList = new ArrayList<>();
         recycle_content.setLayoutManager(new LinearLayoutManager(App.getAppContext()));
         // register for refresh events
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         loadServiceRecords();
     }
 
@@ -98,7 +98,7 @@ public class ServiceRecordFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // unregister from refresh events
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ServiceRecordFragment extends BaseFragment {
         // id is sent as the parent user id.
         mRequest.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         mRequest.setParentUserId(studentId);
-        HttpClient.getInstance(App.getApp()).post(mRequest, new ResponseCallback<ResultObjectResponse<StudentServiceModel>>(App.getAppContext(), "获取学员服务记录列表接口信息数据") {
+        RequestSender.getInstance(App.getApp()).send(mRequest, new ResponseCallback<ResultObjectResponse<StudentServiceModel>>(App.getAppContext(), "获取学员服务记录列表接口信息数据") {
 
             @Override
             public void onResponse(ResultObjectResponse<StudentServiceModel> response, int id) {
@@ -132,16 +132,16 @@ public class ServiceRecordFragment extends BaseFragment {
                 // status or null data shows a toast. Network errors are only logged and show no
                 // toast.
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
-                    LogUtils.log(TAG, response.getMessage());
+                    LogUtils.log(tag, response.getMessage());
                     showServiceList(response.getData());
                 } else {
-                    ToastUtils.show(getCurrentContext(), "获取数据失败");
+                    ToastUtils.show(getContext(), "获取数据失败");
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils.log(TAG, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
             }
         });
     }

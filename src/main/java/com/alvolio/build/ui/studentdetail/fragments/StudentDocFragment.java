@@ -21,7 +21,7 @@ import com.alvolio.build.config.App;
 import com.alvolio.build.model.StudengDocModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.StudentDocRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseAdapter;
@@ -81,7 +81,7 @@ public class StudentDocFragment extends BaseFragment {
         StudentDocRequest mRequest = new StudentDocRequest();
         mRequest.setUserId((String) SpUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), ""));
         mRequest.setParentUserId(studentId);
-        HttpClient.getInstance(App.getApp()).post(mRequest, new ResponseCallback<ResultObjectResponse<StudengDocModel>>(App.getAppContext(), "学员档案详情接口") {
+        RequestSender.getInstance(App.getApp()).send(mRequest, new ResponseCallback<ResultObjectResponse<StudengDocModel>>(App.getAppContext(), "学员档案详情接口") {
 
             @Override
             public void onResponse(ResultObjectResponse<StudengDocModel> response, int id) {
@@ -98,7 +98,7 @@ public class StudentDocFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils.log(TAG, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 ToastUtils.show(App.getAppContext(), "获取失败，请稍后重试");
             }
         });

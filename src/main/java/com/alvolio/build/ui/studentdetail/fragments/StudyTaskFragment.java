@@ -33,7 +33,7 @@ import com.alvolio.build.model.WeekNumberModel;
 import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.StuTaskRequest;
 import com.alvolio.build.model.request.StudentInfoRequest;
-import com.alvolio.build.net.HttpClient;
+import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.recyclertview.ViewInflater;
 import com.alvolio.build.recyclertview.listener.OnItemClickListener;
@@ -101,7 +101,7 @@ public class StudyTaskFragment extends BaseFragment {
         mContentRV.setLayoutManager(new WrapContentLinearLayoutManager(App.getContext()));
         classList = new ArrayList<>();
         // The matching EventBus call is made in onDestroyView.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         // This runs last because bindStudentDetail fills the jobs list and installs the
         // layout-managed adapter, so both must exist first.
         loadStudentInfo();
@@ -155,7 +155,7 @@ public class StudyTaskFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -186,7 +186,7 @@ public class StudyTaskFragment extends BaseFragment {
         StudentInfoRequest studentInfoRequest = new StudentInfoRequest();
         studentInfoRequest.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         studentInfoRequest.setParentUserId(studentId);
-        HttpClient.getInstance(App.getApp()).getStudentDetail(studentInfoRequest, new ResponseCallback<ResultObjectResponse<StudentDetailModel>>(App.getContext(), "获取学生信息数据") {
+        RequestSender.getInstance(App.getApp()).send(studentInfoRequest, new ResponseCallback<ResultObjectResponse<StudentDetailModel>>(App.getContext(), "获取学生信息数据") {
             @Override
             public void onResponse(ResultObjectResponse<StudentDetailModel> response, int id) {
                 // Only status 1 with data counts as success. On failure the adapter is never
@@ -329,7 +329,7 @@ public class StudyTaskFragment extends BaseFragment {
         tasksRequest.setClassId(classId);
         tasksRequest.setWeekNum(weekNum);
         tasksRequest.setParentUserId(studentId);
-        HttpClient.getInstance(App.getApp()).getStudentTasks(tasksRequest, new ResponseCallback<ResultObjectResponse<StuJobDetailModel>>(App.getContext(), "获取学生选择后的任务数据") {
+        RequestSender.getInstance(App.getApp()).send(tasksRequest, new ResponseCallback<ResultObjectResponse<StuJobDetailModel>>(App.getContext(), "获取学生选择后的任务数据") {
             @Override
             public void onResponse(ResultObjectResponse<StuJobDetailModel> response, int id) {
                 if (null == response || response.getStatus() != 1 || response.getData() == null) {
@@ -354,7 +354,7 @@ public class StudyTaskFragment extends BaseFragment {
     private void showPopup(View parentView, List data, int selectedPosition, int preSelectedPosition) {
 
         popupManager = PopupWindowManager.getInstance(getActivity());
-        popupManager.setUp(App.getContext(), parentView, data, selectedPosition, preSelectedPosition, 0, new OnItemClickListener() {
+        popupManager.init(App.getContext(), parentView, data, selectedPosition, preSelectedPosition, 0, new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder viewHolder, Object data, int position) {
                 // The popup is dismissed before updateUI, so the dismiss listener resets the

@@ -1,0 +1,6 @@
+package app.live.room.listener;
+
+import com.alvolio.build.listener.MessageListener;
+
+public interface ChatMessageListener extends MessageListener {
+}

@@ -1,0 +1,5 @@
+package com.alvolio.build.WheelView.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,9 @@
+package com.alvolio.build.model;
+
+public class ImageResponseModel {
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvolio.build.model;
+
+public class ImgUrlModel {
+}

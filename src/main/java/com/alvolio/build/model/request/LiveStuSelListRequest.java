@@ -1,0 +1,16 @@
+package com.alvolio.build.model.request;
+
+import com.alvolio.build.model.base.RequestBase;
+
+public class LiveStuSelListRequest extends RequestBase {
+    private String id;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String getUrl() {
+        return "/api/live/invite/student/list";
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvolio.build.model.request;
+
+import com.alvolio.build.model.base.RequestBase;
+
+public class ServiceListRequest extends RequestBase {
+    private String parentUserId;
+
+    public void setParentUserId(String parentUserId) {
+        this.parentUserId = parentUserId;
+    }
+
+    @Override
+    public String getUrl() {
+        return "/api/contact/service/list";
+    }
+}

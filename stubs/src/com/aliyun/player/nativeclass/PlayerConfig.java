@@ -1,0 +1,7 @@
+package com.aliyun.player.nativeclass;
+
+/** Stand-in for the Aliyun player's PlayerConfig. */
+public class PlayerConfig {
+    public int mNetworkTimeout;
+    public int mNetworkRetryCount;
+}

@@ -1,0 +1,10 @@
+// Stand-in for TreeRecyclerView's SwipeItem: the row's swipe menu (see b.b.a.e.d_2) plus c() =
+// drag edge.
+package com.baozi.treerecyclerview.c;
+
+import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
+
+public interface b_2 extends b.b.a.e.d_2 {
+
+    SwipeLayout.b_2 c();
+}

@@ -1,0 +1,159 @@
+// Stand-in for TreeRecyclerView's TreeSortAdapter together with its ItemManager (d() and c()
+// return the adapter itself): shows the items and their open groups' children as one list.
+// Manager names: a(boolean) = setOpenAnim, a()/b() = clean, b(List) = replace all,
+// a(Object) = add, b(int) = item at a position.
+package com.baozi.treerecyclerview.widget;
+
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baozi.treerecyclerview.adpater.a_2;
+import com.baozi.treerecyclerview.base.BaseRecyclerAdapter;
+import com.baozi.treerecyclerview.base.ViewHolder;
+import com.baozi.treerecyclerview.c.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TreeSortAdapter extends BaseRecyclerAdapter {
+
+    private final a_2 type;
+    private final List<c> items = new ArrayList<>();
+    private final List<c> shown = new ArrayList<>();
+    private final RecyclerView.ItemDecoration offsets = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            if (position >= 0 && position < shown.size()) {
+                shown.get(position).a(outRect, (RecyclerView.LayoutParams) view.getLayoutParams(), position);
+            }
+        }
+    };
+
+    public TreeSortAdapter() {
+        this(a_2.SHOW_DEFAULT);
+    }
+
+    public TreeSortAdapter(a_2 type) {
+        this.type = type;
+    }
+
+    public TreeSortAdapter d() {
+        return this;
+    }
+
+    public TreeSortAdapter c() {
+        return this;
+    }
+
+    // Groups open and close without an animation here.
+    public void a(boolean openAnim) {
+    }
+
+    public void a() {
+        b();
+    }
+
+    public void b() {
+        items.clear();
+        refresh();
+    }
+
+    public void b(List list) {
+        items.clear();
+        items.addAll(list);
+        refresh();
+    }
+
+    public void a(Object item) {
+        items.add((c) item);
+        refresh();
+    }
+
+    public Object b(int position) {
+        return shown.get(position);
+    }
+
+    private void refresh() {
+        shown.clear();
+        for (c item : items) {
+            show(item);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void show(c item) {
+        shown.add(item);
+        List<c> children = item.getChildren();
+        if (children != null && (type == a_2.SHOW_ALL || item.isExpand())) {
+            for (c child : children) {
+                show(child);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return shown.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return shown.get(position).a();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        shown.get(position).a(holder);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                c item = shown.get(pos);
+                boolean toggle = type != a_2.SHOW_ALL && item.getChildren() != null;
+                if (toggle) {
+                    item.setExpand(!item.isExpand());
+                }
+                item.b(holder);
+                if (toggle) {
+                    refresh();
+                }
+                if (listener != null) {
+                    listener.a(holder, pos);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int span = shown.get(position).a(grid.getSpanCount());
+                    return span > 0 && span <= grid.getSpanCount() ? span : grid.getSpanCount();
+                }
+            });
+        }
+        recyclerView.addItemDecoration(offsets);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeItemDecoration(offsets);
+    }
+}

@@ -1,0 +1,5 @@
+package org.webrtc.alirtcInterface;
+
+/** Stand-in for AliRTC's AliParticipantInfo (a parameter type only). */
+public class AliParticipantInfo {
+}
