@@ -3,6 +3,7 @@ package com.alvolio.build;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvolio.build.api.ApiServer;
+import com.alvolio.build.utils.ActivityManager2;
+import com.alvolio.build.utils.PrefKey;
+import com.alvolio.build.utils.PreferenceUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.alvolio.build.ui.service.AudioPlayerService;
 
 import org.junit.Before;
@@ -18,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,10 +40,26 @@ public abstract class AppTest {
     @Before
     public void startApi() throws Exception {
         api = ApiServer.start();
+        // The activity stack is static: drop the screens of earlier tests.
+        ActivityManager2.getInstance().removeOtherActivities(Void.class);
         // The host binds services: hand the activities the audio service that Android would create.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 intent.getComponent(), Robolectric.buildService(AudioPlayerService.class).create().get().onBind(intent));
+    }
+
+    /** Logs in with a seed user the way LoginActivity does, and stores what it stores. */
+    public void loginAs(String phone, String password) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(api.baseUrl() + "/api/login").openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getBytes("UTF-8"));
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))
+                .getAsJsonObject().getAsJsonObject("data");
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.put(context, PrefKey.IS_LOGIN.name(), true);
+        PreferenceUtils.put(context, PrefKey.PRIVATE_READ.name(), true);
+        PreferenceUtils.put(context, PrefKey.USER_ID.name(), data.get("userId").getAsString());
+        PreferenceUtils.put(context, PrefKey.USER_KEY.name(), data.get("userKey").getAsString());
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */

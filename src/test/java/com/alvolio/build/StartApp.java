@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start: launches the app's launcher activity under Robolectric with the API stand-in
  * running, and prints what each screen shows as the app moves on. With -Dphone and -Dpassword it
  * agrees to the privacy terms and logs in with them.
- * Run: mvn -q test -Dtest=StartApp [-Dphone=13800000001 -Dpassword=123456]
+ * Run: mvn -q test -Dtest=StartApp [-Dphone=13800000001 -Dpassword=abc123]
  */
 public class StartApp extends AppTest {
 

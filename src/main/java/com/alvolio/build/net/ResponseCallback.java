@@ -92,6 +92,7 @@ public abstract class ResponseCallback<T> extends Callback<T> {
                         PreferenceUtils.remove(context, PrefKey.IS_LOGIN.name());
                         PreferenceUtils.remove(App.getAppContext(), PrefKey.RONG_TOKEN.name());
                         Intent intent = new Intent(context,LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         AudioPlayer2.get().cancel();
                         VideoCallManager.getInstance().release();

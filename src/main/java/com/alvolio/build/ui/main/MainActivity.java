@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements TabGroupView.TabSelect
     @Override
     public void onTabSelected(View tabView, TabItem tabItem) {
         Fragment fragment = fragments[tabItem.id];
-        if (fragment == current) {
+        if (fragment != null && fragment == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
