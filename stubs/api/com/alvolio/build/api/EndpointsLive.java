@@ -181,7 +181,7 @@ class EndpointsLive extends Endpoints {
             return out;
         });
         s.on("/api/live/invite/list", req -> {
-            JsonObject l = live(req);
+            JsonObject l = invites(req);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : rows("classes")) {
                 JsonObject lc = liveClass(c, l);
