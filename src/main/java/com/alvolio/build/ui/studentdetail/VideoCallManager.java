@@ -213,13 +213,14 @@ public class VideoCallManager  implements VideoCallListener{
     }
 
     /**
-     * Unregisters first so no call events arrive while tearing down. The timer is cancelled before
+     * Unregisters first so no call events arrive while tearing down. The timers are cancelled before
      * the engine is released, and the instance is cleared last so the next getInstance starts
      * fresh.
      */
     public void release() {
         App.setCallStatusListener(null);
         callTimer.cancel();
+        joinTimer.cancel();
         this.leaveVideoRoom();
         this.callUsers.clear();
         this.callUserMap.clear();
