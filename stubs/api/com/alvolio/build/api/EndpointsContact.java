@@ -1,7 +1,6 @@
 package com.alvolio.build.api;
 
 import com.alvolio.build.api.ApiServer.ApiException;
-import com.alvolio.build.api.ApiServer.Handler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -18,24 +17,8 @@ import static com.alvolio.build.api.ApiServer.str;
 class EndpointsContact extends Endpoints {
 
     static void contact() {
-        Handler contacts = req -> {
-            JsonObject me = me(req);
-            List<String> mine = EndpointsStudy.classIds(me), wanted = ids(str(req, "classIds"));
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject g : groups(me)) {
-                if (wanted.isEmpty() ? mine.contains(str(g, "classId")) : wanted.contains(str(g, "classId"))) {
-                    items.add(contact(g, 1));
-                }
-            }
-            for (JsonObject st : EndpointsStudy.students(me)) {
-                if (wanted.isEmpty() || wanted.contains(str(st, "classId"))) {
-                    items.add(contact(st, 2));
-                }
-            }
-            return obj("calling", calling(id(me)), "userList", byLetter(items, "charName", "contactList"));
-        };
-        s.on("/api/contact/list", contacts);
-        s.on("/api/contact/new/list", contacts);
+        s.on("/api/contact/list", req -> contacts(req, false));
+        s.on("/api/contact/new/list", req -> contacts(req, true));
         s.on("/api/contact/class/group/list", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : EndpointsStudy.classes(me(req))) {
@@ -127,6 +110,28 @@ class EndpointsContact extends Endpoints {
             drop("sends", m -> str(m, "coachId").equals(str(req, "userId")));
             return null;
         });
+    }
+
+    /** the groups and students of the coach's classes (classIds "0" or none: all), and with coaches the coaches added */
+    private static Object contacts(JsonObject req, boolean coaches) throws ApiException {
+        JsonObject me = me(req);
+        List<String> mine = EndpointsStudy.classIds(me), wanted = ids(str(req, "classIds"));
+        wanted.remove("0");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject g : groups(me)) {
+            if (wanted.isEmpty() ? mine.contains(str(g, "classId")) : wanted.contains(str(g, "classId"))) {
+                items.add(contact(g, 1));
+            }
+        }
+        for (JsonObject st : EndpointsStudy.students(me)) {
+            if (wanted.isEmpty() || wanted.contains(str(st, "classId"))) {
+                items.add(contact(st, 2));
+            }
+        }
+        for (String id : coaches && wanted.isEmpty() ? list(me, "contactIds") : new ArrayList<String>()) {
+            items.add(contact(user(id), 3));
+        }
+        return obj("calling", calling(id(me)), "userList", byLetter(items, "charName", "contactList"));
     }
 
     private static List<JsonObject> groups(JsonObject coach) {
