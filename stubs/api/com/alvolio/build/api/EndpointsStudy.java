@@ -99,7 +99,7 @@ class EndpointsStudy extends Endpoints {
         s.on("/api/contact/user/order/list", req -> where("orders", "parentUserId", id(student(req))));
         s.on("/api/contact/user/test/result", req -> {
             JsonObject test = s.find("tests", "parentUserId", id(student(req)));
-            return test == null ? obj("finishPercent", "0%", "typeList", new JsonArray())
+            return test == null ? obj("finishPercent", "0", "typeList", new JsonArray())
                     : obj("finishPercent", str(test, "finishPercent"), "typeList", test.get("typeList"));
         });
         s.on("/api/contact/user/test/detail", req -> {

@@ -99,7 +99,7 @@ public class ContactListTest extends ContactTestBase {
 
     @Test
     public void addedCoachShowsAfterTheAddScreenReturns() {
-        contacts.getView().findViewById(R.id.iv_add).performClick();
+        tap(contacts.getView().findViewById(R.id.iv_add));
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(".ui.main.CoachAddActivity", screenOf(add));
         CoachAddActivity screen = Robolectric.buildActivity(CoachAddActivity.class, add).setup().get();

@@ -18,6 +18,7 @@ import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,9 +29,28 @@ import okhttp3.Call;
 /** Helpers of the contact and student tests: rows of a list by their text, the intent started last. */
 abstract class ContactTestBase extends AppTest {
 
+    /** ButterKnife's click debouncing is static: a tap whose re-enable was still queued when an earlier test ended blocks every later tap. */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void hideFloatWindow() {
         FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks a view whose handler drops taps within 800 ms of the last one (ClickThrottle). */
+    static void tap(View view) {
+        settle();
+        try {
+            Thread.sleep(110);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** The texts of every row of a list, laid out in full. */
