@@ -4,7 +4,10 @@ import com.alvolio.build.api.ApiServer.ApiException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static com.alvolio.build.api.ApiServer.num;
@@ -112,7 +115,7 @@ class EndpointsContact extends Endpoints {
         });
     }
 
-    /** the groups and students of the coach's classes (classIds "0" or none: all), and with coaches the coaches added */
+    /** the groups and students of the coach's classes (classIds "0" or none: all), and with coaches the coaches added, by pinyin */
     private static Object contacts(JsonObject req, boolean coaches) throws ApiException {
         JsonObject me = me(req);
         List<String> mine = EndpointsStudy.classIds(me), wanted = ids(str(req, "classIds"));
@@ -131,7 +134,17 @@ class EndpointsContact extends Endpoints {
         for (String id : coaches && wanted.isEmpty() ? list(me, "contactIds") : new ArrayList<String>()) {
             items.add(contact(user(id), 3));
         }
+        items.sort(Comparator.comparing(o -> pinyin(str(o, "contactName"))));
         return obj("calling", calling(id(me)), "userList", byLetter(items, "charName", "contactList"));
+    }
+
+    private static String pinyin(String name) {
+        StringBuilder out = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String[] p = PinyinHelper.toHanyuPinyinStringArray(c);
+            out.append(p == null || p.length == 0 ? String.valueOf(c) : p[0]);
+        }
+        return out.toString();
     }
 
     private static List<JsonObject> groups(JsonObject coach) {

@@ -122,14 +122,28 @@ class EndpointsStudy extends Endpoints {
             if (str(req, "date").isEmpty()) {
                 throw fail("请选择服务日期");
             }
-            copy(req, r, "date", "remarkRecord", "remarkFollow", "remarkInfo", "remarkTest", "remarkWork");
+            remarks(req, r);
             s.table("services").add(r);
             return null;
         });
         s.on("/api/contact/service/edit", req -> {
-            copy(req, s.need("services", "id", str(req, "id")), "date", "remarkRecord", "remarkFollow", "remarkInfo", "remarkTest", "remarkWork");
+            JsonObject r = s.need("services", "id", str(req, "id"));
+            own(r, "coachId", req);
+            remarks(req, r);
             return null;
         });
+    }
+
+    /** copies a service record's date and remarks, each remark 500 characters at most */
+    private static void remarks(JsonObject req, JsonObject record) throws ApiException {
+        String[] fields = {"remarkRecord", "remarkFollow", "remarkInfo", "remarkTest", "remarkWork"};
+        for (String f : fields) {
+            if (str(req, f).trim().length() > 500) {
+                throw fail("不可超过五百字");
+            }
+        }
+        copy(req, record, fields);
+        copy(req, record, "date");
     }
 
     static List<JsonObject> classes(JsonObject coach) {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +25,11 @@ import com.alvolio.build.ui.main.CoachAddActivity;
 import com.alvolio.build.ui.main.ContactGroupDialog;
 import com.alvolio.build.ui.main.MainActivity;
 import com.alvolio.build.ui.main.fragments.ContactFragment;
+import com.alvolio.build.ui.studentdetail.VideoCallManager;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.view.MainBottomTabGroupView;
+import com.alvolio.build.view.SideBarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +58,7 @@ public class ContactListTest extends ContactTestBase {
 
     @Test
     public void listsGroupsStudentsAndCoachesByLetter() {
-        assertEquals("C\n春季一班家长群\n春季二班家长群\n陈一诺\nL\n刘子涵\n李晓梅\nS\n孙浩宇\nZ\n赵欣怡\n周梓萱\n2位群聊、6位联系人\n", rows(list));
+        assertEquals("C\n陈一诺\n春季二班家长群\n春季一班家长群\nL\n李晓梅\n刘子涵\nS\n孙浩宇\nZ\n赵欣怡\n周梓萱\n2位群聊、6位联系人\n", rows(list));
     }
 
     @Test
@@ -62,7 +69,7 @@ public class ContactListTest extends ContactTestBase {
         search.setText("zh");
         assertEquals("Z\n赵欣怡\n周梓萱\n2位群聊、6位联系人\n", rows(list));
         search.setText("");
-        assertTrue(rows(list).startsWith("C\n春季一班家长群\n"));
+        assertTrue(rows(list).startsWith("C\n陈一诺\n春季二班家长群\n"));
     }
 
     @Test
@@ -115,8 +122,43 @@ public class ContactListTest extends ContactTestBase {
     }
 
     @Test
+    public void sidebarLetterJumpsToItsSection() {
+        SideBarView bar = contacts.getView().findViewById(R.id.sidebar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        float item = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11f, bar.getResources().getDisplayMetrics());
+        float top = (bar.getHeight() - (int) (4 * item)) / 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, (int) (top + 1.5f * item), 0));
+        TextView letter = contacts.getView().findViewById(R.id.tv_letter_show);
+        assertEquals("L", letter.getText().toString());
+        assertTrue(letter.isShown());
+        settle();
+        RecyclerView.ViewHolder first = list.findViewHolderForLayoutPosition(
+                ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertTrue(screen(first.itemView).startsWith("L\n李晓梅\n"));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, (int) (top + 1.5f * item), 0));
+        assertFalse(letter.isShown());
+    }
+
+    @Test
+    public void callTipReopensTheRunningCall() throws Exception {
+        PreferenceUtils.put(main, PrefKey.IS_ALIED.name(), true);
+        VideoCallManager.getInstance().joinVideoRoom(startCall());
+        try {
+            pull(contacts.getView().findViewById(R.id.srl_refresh));
+            TextView tip = contacts.getView().findViewById(R.id.tv_call_tip);
+            until("tip", () -> tip.isShown());
+            tip.performClick();
+            Intent call = next();
+            assertEquals(".ui.studentdetail.MultiCallActivity", screenOf(call));
+            assertEquals(3, call.getIntExtra("CALL_TYPE", 0));
+        } finally {
+            VideoCallManager.getInstance().release();
+        }
+    }
+
+    @Test
     public void callTipCountsTheCallAndOpensIt() throws Exception {
-        String callId = startCall();
+        String callId = startCall().getCallId();
         pull(contacts.getView().findViewById(R.id.srl_refresh));
         TextView tip = contacts.getView().findViewById(R.id.tv_call_tip);
         until("tip", () -> tip.isShown());
@@ -132,7 +174,7 @@ public class ContactListTest extends ContactTestBase {
 
     @Test
     public void callTipOfAnEndedCallSaysSoAndHides() throws Exception {
-        String callId = startCall();
+        String callId = startCall().getCallId();
         pull(contacts.getView().findViewById(R.id.srl_refresh));
         TextView tip = contacts.getView().findViewById(R.id.tv_call_tip);
         until("tip", () -> tip.isShown());
@@ -146,10 +188,10 @@ public class ContactListTest extends ContactTestBase {
         assertEquals(null, shadowOf(main.getApplication()).getNextStartedActivity());
     }
 
-    private static String startCall() {
+    private static RecordIdModel startCall() {
         CallStartRequest start = new CallStartRequest();
         start.setCallUserIds("2001,2002");
-        return send(start).getData().getCallId();
+        return send(start).getData();
     }
 
     private void pickClass(String name) {

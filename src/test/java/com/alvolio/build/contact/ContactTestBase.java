@@ -3,6 +3,8 @@ package com.alvolio.build.contact;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import com.alvolio.build.FloatWindow.FloatWindowManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -51,6 +54,13 @@ abstract class ContactTestBase extends AppTest {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /** Shows a fragment that no screen of the app hosts, in a plain activity. */
+    static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** The texts of every row of a list, laid out in full. */
