@@ -697,9 +697,8 @@ public class CreateClockActivity extends BaseActivity {
             boolean imageContained = false;
             while (iterator.hasNext()) {
                 String temp = iterator.next();
-                // The test here is the substring "img", not "/image" as used elsewhere. With no
-                // match, no selector opens.
-                if (temp.contains("img")) {
+                // With no picture in the list (a video), no selector opens.
+                if (temp.contains("/image")) {
                     imageContained = true;
                     break;
                 }

@@ -1,0 +1,75 @@
+package com.alvolio.build.clock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvolio.build.AppTest;
+import com.alvolio.build.R;
+import com.alvolio.build.dialog.PopupWindowManager;
+import com.alvolio.build.ui.msg.ClockListActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the clock-in tests: the list of group g1 as coach 1001, taps by the text shown. */
+public abstract class ClockScreens extends AppTest {
+
+    ClockListActivity openList() throws Exception {
+        loginAs("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockListActivity.class).putExtra("groupId", "g1");
+        ClockListActivity list = Robolectric.buildActivity(ClockListActivity.class, intent).setup().get();
+        until("clock list", () -> shows(list, "每日阅读打卡"));
+        return list;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return screen(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view around the text shown. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps a view the way a user would: after the frame of the last tap (ButterKnife drops taps within one). */
+    static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
+    /** Picks an entry of the bottom list popup (PopupWindowManager) that is showing. */
+    static void pickPopup(Activity activity, int position) {
+        ListView list = PopupWindowManager.getInstance(activity).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        list.performItemClick(null, position, position);
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+}
