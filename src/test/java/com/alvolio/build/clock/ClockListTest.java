@@ -22,8 +22,8 @@ public class ClockListTest extends ClockScreens {
     public void listShowsSectionsAndOpensTheDetail() throws Exception {
         ClockListActivity list = openList();
         String shown = screen(list.getWindow().getDecorView());
-        assertTrue(shown, shown.matches("(?s).*进行中\n每日阅读打卡\n2026-12-01 08:00 每日.*未开始\n周末亲子运动\n"
-                + "2030-01-05 09:00 仅一次.*已关闭\n十一月早睡打卡.*"));
+        assertTrue(shown, shown.matches("(?s).*进行中\n.*每日阅读打卡\n2026-12-01 08:00 每日\n.*未开始\n"
+                + "周末亲子运动\n2030-01-05 09:00 仅一次\n.*已关闭\n十一月早睡打卡\n.*"));
 
         tap(list, "十一月早睡打卡");
         ClockDetailActivity closed = started(ClockDetailActivity.class);

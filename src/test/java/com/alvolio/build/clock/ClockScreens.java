@@ -1,10 +1,14 @@
 package com.alvolio.build.clock;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +21,10 @@ import com.alvolio.build.ui.msg.ClockListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Helpers of the clock-in tests: the list of group g1 as coach 1001, taps by the text shown. */
 public abstract class ClockScreens extends AppTest {
@@ -71,5 +79,30 @@ public abstract class ClockScreens extends AppTest {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Taps the add tile and returns a file from the picker as the host would. */
+    static void pick(Activity activity, int requestCode, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tile(activity, tiles(activity) - 1).findViewById(R.id.iv_img).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals(requestCode, request.requestCode);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes("UTF-8"));
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The media tile at a position, once the grid has been laid out. */
+    static View tile(Activity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(R.id.rv_pic_content)).getChildAt(position);
+    }
+
+    static int tiles(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_pic_content)).getChildCount();
     }
 }

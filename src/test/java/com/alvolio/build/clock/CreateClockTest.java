@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,25 +20,14 @@ import com.alvolio.build.ui.msg.ClockListActivity;
 import com.alvolio.build.ui.msg.CreateClockActivity;
 import com.alvolio.build.utils.PrefKey;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** Creating a clock-in task: texts, time, repeat, pictures or a video from the picker, uploads. */
 public class CreateClockTest extends ClockScreens {
-
-    @Before
-    public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     @Test
     public void createWithPicturesReloadsTheList() throws Exception {
@@ -133,28 +119,5 @@ public class CreateClockTest extends ClockScreens {
         click(create, R.id.rl_clock_repeat);
         pickPopup(create, 0);
         assertTrue(submit.isEnabled());
-    }
-
-    /** Taps the add tile and returns a file from the picker as the host would. */
-    static void pick(Activity activity, int requestCode, String name) throws Exception {
-        tile(activity, tiles(activity) - 1).findViewById(R.id.iv_img).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(String.valueOf(request.intent), Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals(requestCode, request.requestCode);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes("UTF-8"));
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** The media tile at a position, once the grid has been laid out. */
-    static View tile(Activity activity, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) activity.findViewById(R.id.rv_pic_content)).getChildAt(position);
-    }
-
-    static int tiles(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.rv_pic_content)).getChildCount();
     }
 }
