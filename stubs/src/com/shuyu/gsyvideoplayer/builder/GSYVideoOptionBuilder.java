@@ -12,7 +12,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 /**
  * Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder: collects the options and hands them to the
  * player in build(). Wifi tip, touch gestures, auto rotation, landscape lock, size-based full
- * screen, animation, caching and progress belong to the native player and are not kept.
+ * screen, animation and caching belong to the native player and are not kept.
  */
 public class GSYVideoOptionBuilder {
 
@@ -22,6 +22,7 @@ public class GSYVideoOptionBuilder {
     private boolean needLockFull;
     private b_2 callBack;
     private LockClickListener lockListener;
+    private d progressListener;
 
     public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) {
         return this;
@@ -51,11 +52,17 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setGSYVideoProgressListener(GSYVideoProgressListener listener) {
-        return this;
+    public GSYVideoOptionBuilder setGSYVideoProgressListener(final GSYVideoProgressListener listener) {
+        return setGSYVideoProgressListener(new d() {
+            @Override
+            public void a(int progress, int secProgress, int currentPosition, int duration) {
+                listener.onProgress(progress, secProgress, currentPosition, duration);
+            }
+        });
     }
 
     public GSYVideoOptionBuilder setGSYVideoProgressListener(d listener) {
+        this.progressListener = listener;
         return this;
     }
 
@@ -106,6 +113,7 @@ public class GSYVideoOptionBuilder {
             player.setVideoAllCallBack(callBack);
         }
         player.setLockClickListener(lockListener);
+        player.setGSYVideoProgressListener(progressListener);
         player.setNeedLockFull(needLockFull);
         player.setUp(url, title);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,14 +18,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.c.d;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+
+import java.util.HashMap;
 
 /**
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (native decoders): a plain FrameLayout with
  * the layout from getLayoutId() under back, title, start, lock and full-screen controls. Nothing
  * is decoded: it keeps url, state and position, reports prepared on the main looper after start,
- * and shows full screen as a copy of the same class over the activity's content.
+ * and shows full screen as a copy of the same class over the activity's content. While playing,
+ * the position advances with the clock and goes to the progress listener each second; at the
+ * duration read from the media (MediaMetadataRetriever, 0 if unknown) the video completes.
  */
 public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickListener {
 
@@ -35,6 +41,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int state = NORMAL;
     private long position;
+    private long duration;
+    private d progressListener;
     private float speed = 1;
     private String url;
     private String title;
@@ -45,6 +53,22 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     private TextView titleView;
     private ImageView backButton, startButton, fullscreenButton, lockButton;
     private StandardGSYVideoPlayer fullPlayer, smallPlayer;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            position += 1000;
+            if (progressListener != null) {
+                progressListener.a(duration > 0 ? (int) (position * 100 / duration) : 0, 0, (int) position, (int) duration);
+            }
+            if (duration > 0 && position >= duration) {
+                setState(NORMAL);
+                position = 0;
+                callBack.k(url, title, StandardGSYVideoPlayer.this);
+            } else {
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -101,6 +125,10 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
 
     public void setVideoAllCallBack(b_2 callBack) {
         this.callBack = callBack;
+    }
+
+    public void setGSYVideoProgressListener(d progressListener) {
+        this.progressListener = progressListener;
     }
 
     public void setLockClickListener(LockClickListener lockListener) {
@@ -173,13 +201,35 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
+    public void startPlayLogic() {
+        if (state == NORMAL) {
+            clickStart();
+        }
+    }
+
     public void startAfterPrepared() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url, new HashMap<String, String>());
+            duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+            duration = 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
         setState(PLAYING);
         callBack.b(url, title, this);
     }
 
     private void setState(int newState) {
         state = newState;
+        handler.removeCallbacks(tick);
+        if (newState == PLAYING && fullPlayer == null) {
+            handler.postDelayed(tick, 1000);
+        }
         if (newState == NORMAL) {
             changeUiToNormal();
         } else if (newState == PLAYING) {
@@ -259,6 +309,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         full.hideStatusBar = statusBar;
         full.callBack = callBack;
         full.lockListener = lockListener;
+        full.progressListener = progressListener;
+        full.duration = duration;
         full.setUp(url, title);
         full.lockButton.setVisibility(needLockFull ? VISIBLE : GONE);
         full.position = position;
@@ -269,6 +321,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(full,
                 new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         fullPlayer = full;
+        handler.removeCallbacks(tick);
         callBack.l(url, title, full);
         return full;
     }
@@ -280,6 +333,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         }
         StandardGSYVideoPlayer small = smallPlayer;
         smallPlayer = null;
+        handler.removeCallbacks(tick);
         ((ViewGroup) getParent()).removeView(this);
         if (hideStatusBar) {
             ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

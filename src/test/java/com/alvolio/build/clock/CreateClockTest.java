@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,6 +95,21 @@ public class CreateClockTest extends ClockScreens {
         click(create, R.id.tool_right_txt);
         until("refused", () -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void pickerWaitsForTheStoragePermission() throws Exception {
+        CreateClockActivity create = open("g1");
+        tile(create, 0).findViewById(R.id.iv_img).performClick();
+        String[] asked = shadowOf(create).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[1]);
+        shadowOf(create).getNextStartedActivityForResult(); // the host's permission screen
+        create.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("为保证功能完整，请允许相关权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(create).getNextStartedActivityForResult());
+
+        create.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(create).getNextStartedActivityForResult().intent.getAction());
     }
 
     private CreateClockActivity open(String groupId) throws Exception {

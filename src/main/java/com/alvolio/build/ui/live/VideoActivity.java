@@ -211,6 +211,9 @@ public class VideoActivity extends BaseActivity {
                 }
             }
         }).build(mVideoPlayer);
+        if (getIntent().getBooleanExtra("auto_play", false)) {
+            mVideoPlayer.startPlayLogic();
+        }
 
         //设置全屏按键功能
         mVideoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
