@@ -79,10 +79,14 @@ public class CreateClockTest extends ClockScreens {
     @Test
     public void deletingTheVideoBringsBackTheAddTile() throws Exception {
         CreateClockActivity create = open("g1");
-        pick(create, 4, "v.mp4");
-        assertEquals(1, tiles(create));
-        tile(create, 0).findViewById(R.id.iv_delete).performClick();
+        synchronized (api) {
+            pick(create, 4, "v.mp4");
+            assertEquals(1, tiles(create));
+            tile(create, 0).findViewById(R.id.iv_delete).performClick();
+        }
         settle();
+        // The upload is cancelled without a word.
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals(1, tiles(create));
         pick(create, 4, "a.jpg");
         until("picture", () -> tiles(create) == 2);
