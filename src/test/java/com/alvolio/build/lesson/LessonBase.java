@@ -2,6 +2,8 @@ package com.alvolio.build.lesson;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,9 +11,14 @@ import android.widget.PopupWindow;
 
 import com.alvolio.build.AppTest;
 import com.alvolio.build.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -57,10 +64,50 @@ abstract class LessonBase extends AppTest {
         tapRow((RecyclerView) popup.getContentView().findViewById(R.id.rv_list), text);
     }
 
+    /** The activity the app starts next, once its answer has come. */
+    static <T extends Activity> T startedSoon(Class<T> type) {
+        until(type.getSimpleName(), () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        return started(type);
+    }
+
+    /** The activity the screen started last for a result, taken off the list of started activities. */
+    static ShadowActivity.IntentForResult forResult(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return request;
+    }
+
+    /** A model as the server sends it, e.g. model(JobModel.class, "jobId:'uj4'"). */
+    static <T> T model(Class<T> type, String fields) {
+        return new Gson().fromJson("{" + fields + "}", type);
+    }
+
+    /** An activity to start the screens from. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The replies of a student's job in the API stand-in's store. */
+    JsonArray replies(String userJobId) {
+        for (JsonElement e : store().getAsJsonArray("userJobs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(userJobId)) {
+                return e.getAsJsonObject().getAsJsonArray("replies");
+            }
+        }
+        throw new AssertionError(userJobId);
+    }
+
     /** The API stand-in's store, for rows a test needs beyond the seed. */
-    JsonObject store() throws Exception {
-        java.lang.reflect.Field field = api.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        return (JsonObject) field.get(api);
+    JsonObject store() {
+        try {
+            java.lang.reflect.Field field = api.getClass().getDeclaredField("store");
+            field.setAccessible(true);
+            return (JsonObject) field.get(api);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
