@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.alvolio.build.AppTest;
 import com.alvolio.build.R;
+import com.alvolio.build.utils.ClickThrottle;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,6 +35,18 @@ abstract class LessonBase extends AppTest {
     static void tap(View view) {
         frame();
         view.performClick();
+    }
+
+    /** Taps as if the app's 800 ms guard against double taps (on the wall clock) had passed. */
+    static void slowTap(View view) {
+        try {
+            java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        tap(view);
     }
 
     /** The texts of a list's data rows (not header, footer or empty view), one row a line. */

@@ -16,7 +16,6 @@ import com.alvolio.build.R;
 import com.alvolio.build.model.JobModel;
 import com.alvolio.build.ui.lessondetail.LessonReplyActivity;
 import com.alvolio.build.ui.lessondetail.TakeVideoActivity;
-import com.alvolio.build.utils.ClickThrottle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,19 +25,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Recording a video reply: the camera and recorder are the host's. */
 public class TakeVideoTest extends LessonBase {
-
-    /** Taps as if the app's 800 ms guard against double taps (on the wall clock) had passed. */
-    private static void slowTap(View view) throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        tap(view);
-    }
 
     private static void camera(int id, int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
