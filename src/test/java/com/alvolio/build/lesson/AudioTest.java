@@ -14,11 +14,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvolio.build.R;
@@ -28,6 +28,7 @@ import com.alvolio.build.ui.main.WorkSummaryActivity;
 import com.alvolio.build.ui.service.AudioPlayer2;
 import com.alvolio.build.ui.service.AudioPlayerService;
 import com.alvolio.build.utils.PrefKey;
+import com.alvolio.build.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A lesson's audio: the player, the float bar on other screens, the notification and the receivers. */
 public class AudioTest extends LessonBase {
@@ -52,17 +56,22 @@ public class AudioTest extends LessonBase {
         player.stopPlayer();
     }
 
-    /** Opens the lesson "音乐律动" and taps play on its audio task. */
-    private LessonDetailActivity play() {
+    /** Opens the lesson "音乐律动" and gives the row of its audio task. */
+    private static View audioRow() {
         LessonDetailActivity.start(host(), model(PlanModel.class, "jobId:'j2',jobName:'音乐律动',classId:'c1',weekNum:2"), null, 2);
-        LessonDetailActivity detail = started(LessonDetailActivity.class);
-        RecyclerView list = detail.findViewById(R.id.rv_content);
+        RecyclerView list = started(LessonDetailActivity.class).findViewById(R.id.rv_content);
         until("tasks", () -> list.getAdapter() != null);
         frame();
-        list.getChildAt(1).findViewById(R.id.iv_play).performClick();
+        return list.getChildAt(1);
+    }
+
+    /** Opens the lesson and plays its audio. */
+    private View play() {
+        View row = audioRow();
+        row.findViewById(R.id.iv_play).performClick();
         until("playing", player::isPlaying);
-        assertTrue(((SeekBar) list.getChildAt(1).findViewById(R.id.seekBar)).isEnabled());
-        return detail;
+        assertTrue(row.findViewById(R.id.seekBar).isEnabled());
+        return row;
     }
 
     /** The audio bar shown on the screen in front. */
@@ -102,6 +111,26 @@ public class AudioTest extends LessonBase {
         assertNull(bar());
         Robolectric.buildActivity(WorkSummaryActivity.class).setup();
         assertNull(bar());
+    }
+
+    @Test
+    public void audioResumesWhereItWasLeftButNotDuringACallOrLive() {
+        View row = play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+        assertEquals("00:05", ((TextView) row.findViewById(R.id.tv_current_postion)).getText().toString());
+        row.findViewById(R.id.iv_play).performClick();
+        until("paused", player::isPausing);
+        player.stopPlayer();
+        row.findViewById(R.id.iv_play).performClick();
+        until("playing again", player::isPlaying);
+        assertEquals(5200, player.getAudioPosition(), 300);
+        player.stopPlayer();
+
+        PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), true);
+        audioRow().findViewById(R.id.iv_play).performClick();
+        frame();
+        assertEquals("正在通话中，无法播放", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.alvolio.build.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,9 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.model.JobModel;
 import com.alvolio.build.model.PlanModel;
+import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseAdapter;
 import com.alvolio.build.ui.lessondetail.LessonDetailActivity;
 import com.alvolio.build.ui.lessondetail.LessonReplyActivity;
@@ -135,6 +139,23 @@ public class HomeTest extends LessonBase {
         tapRow(list, "认识颜色");
         LessonDetailActivity detail = started(LessonDetailActivity.class);
         assertEquals("j3", ((PlanModel) detail.getIntent().getSerializableExtra(PrefKey.PLAN_DETAIL.name())).getJobId());
+    }
+
+    @Test
+    public void rowsOpenNothingWhileALiveRuns() {
+        RecyclerView homework = page(0), plans = page(2);
+        until("rows", () -> !rows(homework).isEmpty() && !rows(plans).isEmpty());
+        FloatWindowManager.getInstance().show(main, model(LiveRoomDetailContent.class, "name:'春季一班家长课堂'"));
+        try {
+            tapRow(homework, "孙浩宇");
+            assertEquals("正在直播中", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            tapRow(plans, "音乐律动");
+            assertEquals("正在直播中", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).peekNextStartedActivity());
+        } finally {
+            FloatWindowManager.getInstance().hide(main);
+        }
     }
 
     @Test

@@ -150,6 +150,17 @@ public class LessonDetailTest extends LessonBase {
         assertEquals("/videos/reply.mp4", started(LessonReplyActivity.class).getIntent().getStringExtra("video_path"));
     }
 
+    @Test
+    public void aLessonOrThreadTheServerDoesNotKnowShowsAFailure() {
+        LessonDetailActivity.start(host(), null, model(JobModel.class, "jobId:'gone'"), 2);
+        started(LessonDetailActivity.class);
+        until("failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        LessonReplyActivity.start(host(), model(JobModel.class, "jobId:'gone'"), null, 2);
+        started(LessonReplyActivity.class);
+        until("failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Opens "+" and taps one of its entries. */
     private static void menu(LessonDetailActivity detail, int entry) {
         tap(detail.findViewById(R.id.iv_func));
