@@ -60,7 +60,7 @@ public class HomeTest extends LessonBase {
 
     @Test
     public void homeTabShowsTheUserAndThreePages() {
-        RecyclerView homework = page(0);
+        page(0);
         TextView name = main.findViewById(R.id.tv_user_name);
         until("header", () -> name.getText().toString().equals("王建国"));
         MainHomeWordFragment.FrgPagerAdapter adapter = (MainHomeWordFragment.FrgPagerAdapter) pager.getAdapter();
