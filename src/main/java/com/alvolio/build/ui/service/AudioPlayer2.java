@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.af;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.TaskDetailModel;
+import com.alvolio.build.ui.receiver.NoisyAudioStreamReceiver;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.Logger;
 import com.alvolio.build.utils.PreferenceUtils;
@@ -64,6 +65,8 @@ public class AudioPlayer2 {
         // Bound to the main looper, so every onPublish tick runs on the main thread.
         handler = new Handler(Looper.getMainLooper());
         noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        // Android 8+ no longer hands this broadcast to receivers named only in the manifest.
+        this.context.registerReceiver(new NoisyAudioStreamReceiver(), noisyFilter);
         ExoPlayerManger.get().init(context);
         // ExoPlayerManger holds a single ExoEventListener. Calling init again replaces this one
         // and reinitializes the player.
