@@ -1,6 +1,6 @@
 // Stand-in for the Dongtu sticker store: keeps its configuration and the views and listener it is
-// given; it offers no stickers. Collecting remembers each sticker or gif once (status 2 when it
-// was collected before).
+// given; its keyboard offers one sticker and one gif. Collecting remembers each sticker or gif
+// once (status 2 when it was collected before).
 package com.dongtu.store;
 
 import android.content.Context;
@@ -42,6 +42,10 @@ public class DongtuStore {
 
     public static void setSendMessageListener(DTStoreSendMessageListener listener) {
         sendMessageListener = listener;
+    }
+
+    public static DTStoreSendMessageListener getSendMessageListener() {
+        return sendMessageListener;
     }
 
     public static void collectSticker(String code, DTOutcomeListener listener) {

@@ -2,6 +2,7 @@ package io.rong.imlib;
 
 import android.util.Log;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -85,11 +86,14 @@ public class RongIMClient {
         receiveListener = listener;
     }
 
-    /** Any non-empty token is accepted; the connected user is the one the app set as current. */
+    /** Any non-empty token is accepted; one of the API stand-in's, "userId@signature", names the user. */
     public void connect(String token, ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
             callback.onTokenIncorrect();
             return;
+        }
+        if (token.contains("@")) {
+            currentUserId = token.substring(0, token.indexOf('@'));
         }
         connected = true;
         callback.onSuccess(currentUserId);
@@ -152,6 +156,10 @@ public class RongIMClient {
             message.setSenderUserId(message.getTargetId());
         }
         store(message, true);
+        // IMKit caches the user info a message carries.
+        if (message.getContent().getUserInfo() != null) {
+            RongIM.getInstance().refreshUserInfoCache(message.getContent().getUserInfo());
+        }
         if (receiveListener != null) {
             receiveListener.onReceived(message, 0);
         }

@@ -100,7 +100,7 @@ class Endpoints {
                     "descImageList", req.get("descImageList"), "time", now()));
             return null;
         });
-        s.on("/api/contact/token", req -> ApiServer.md5("rong," + id(me(req))));
+        s.on("/api/contact/token", req -> id(me(req)) + "@" + ApiServer.md5("rong," + id(me(req))));
         s.open("/api/version/check", req -> {
             JsonObject v = s.store.getAsJsonObject("version");
             return obj("status", num(req, "versionInt", 0) < num(v, "versionInt", 0) ? 1 : 0, "version", str(v, "version"),
