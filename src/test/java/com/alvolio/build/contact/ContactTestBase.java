@@ -32,13 +32,6 @@ import okhttp3.Call;
 /** Helpers of the contact and student tests: rows of a list by their text, the intent started last. */
 abstract class ContactTestBase extends AppTest {
 
-    /** ButterKnife's click debouncing is static: a tap whose re-enable was still queued when an earlier test ended blocks every later tap. */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void hideFloatWindow() {

@@ -74,7 +74,6 @@ public class AccountTest extends AppTest {
         assertEquals("请填写问题和意见", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MineTest.freshFileProvider();
         RecyclerView pics = feedback.findViewById(R.id.rv_pic_content);
         tap(tile(pics, 0));
         ListView options = PopupWindowManager.getInstance(feedback).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
@@ -128,7 +127,6 @@ public class AccountTest extends AppTest {
 
     /** Starts an older version and takes the offered update. */
     private SplashActivity updateDialog() throws Exception {
-        MineTest.freshFileProvider();
         PreferenceUtils.put(app, PrefKey.PRIVATE_READ.name(), true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

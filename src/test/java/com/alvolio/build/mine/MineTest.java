@@ -104,7 +104,6 @@ public class MineTest extends AppTest {
         assertTrue(open.getStringExtra(PrefKey.IMG_URL.name()).endsWith("/files/image/avatar.png"));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        freshFileProvider();
         tap(pic.findViewById(R.id.tool_right_lay));
         ListView options = PopupWindowManager.getInstance(pic).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
         options.performItemClick(null, 1, 1);
@@ -152,12 +151,6 @@ public class MineTest extends AppTest {
         assertTrue(((Activity) mine.getContext()).isFinishing());
     }
 
-    /** FileProvider keeps its roots for the process; the host gives each test new directories. */
-    static void freshFileProvider() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     static File picture(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {

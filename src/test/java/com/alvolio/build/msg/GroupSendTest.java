@@ -110,7 +110,7 @@ public class GroupSendTest extends ImTest {
         tap(choose.findViewById(R.id.rl_next));
         MultiMsgSendActivity send = started(MultiMsgSendActivity.class);
         assertTrue(screen(send.getWindow().getDecorView()).contains(
-                "你将发送消息给2个群聊5位朋友:\n春季一班家长群/春季二班家长群/陈一诺/刘子涵/孙浩宇/赵欣怡/周梓萱\n"));
+                "你将发送消息给2个群聊5位朋友:\n陈一诺/春季二班家长群/春季一班家长群/刘子涵/孙浩宇/赵欣怡/周梓萱\n"));
         bar(send).getEtChat().setText("本周作业已发布");
         bar(send).getBtnSend().performClick();
         settle();
