@@ -96,6 +96,9 @@ class EndpointsLive extends Endpoints {
             for (String f : new String[]{"name", "notice", "liveTimeStr", "coachIds", "classIds", "groupIds", "parentUserIdArray"}) {
                 other |= req.has(f);
             }
+            if (req.has("name") && str(req, "name").trim().isEmpty()) {
+                throw fail("直播间名称不能为空");
+            }
             copy(req, l, "name", "notice", "liveTimeStr");
             String[][] lists = {{"coachIds", "coachIds"}, {"classIds", "classGroupIds"}, {"groupIds", "groupIds"}};
             for (String[] f : lists) {
@@ -186,6 +189,13 @@ class EndpointsLive extends Endpoints {
             for (JsonObject c : rows("classes")) {
                 JsonObject lc = liveClass(c, l);
                 if (num(lc, "inviteCount", 0) > 0) {
+                    JsonArray invited = new JsonArray();
+                    for (JsonObject g : objs(lc.getAsJsonArray("groupList"))) {
+                        if (g.get("selected").getAsBoolean()) {
+                            invited.add(g);
+                        }
+                    }
+                    lc.add("groupList", invited);
                     out.add(lc);
                 }
             }
@@ -194,9 +204,7 @@ class EndpointsLive extends Endpoints {
         s.on("/api/live/invite/delete", req -> {
             JsonObject l = own(req);
             List<String> groups = list(l, "classGroupIds");
-            for (JsonObject g : where("classGroups", "classId", str(req, "classId"))) {
-                groups.remove(str(g, "groupId"));
-            }
+            groups.remove(str(req, "classId"));
             set(l, "classGroupIds", groups);
             return null;
         });

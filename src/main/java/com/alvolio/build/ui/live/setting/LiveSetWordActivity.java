@@ -102,7 +102,7 @@ public class LiveSetWordActivity extends BaseActivity {
                     end = et_title.getSelectionEnd();// 光标结束位置
 
                     //如果name为空 关闭按钮隐藏
-                    if (TextUtils.isEmpty(text.toString().trim())) {
+                    if (TextUtils.isEmpty(editable.toString().trim())) {
                         iv_clear.setVisibility(View.GONE);
                     } else {
                         iv_clear.setVisibility(View.VISIBLE);
