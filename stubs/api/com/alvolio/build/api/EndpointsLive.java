@@ -306,6 +306,12 @@ class EndpointsLive extends Endpoints {
         s.on("/api/live/room/camera/status/set", req -> {
             JsonObject l = live(req);
             l.getAsJsonObject("camera").addProperty(str(req, "userId"), num(req, "cameraStatus", 0));
+            for (JsonObject c : objs(l.getAsJsonArray("connects"))) {
+                // an accepted user reports his camera once he has joined the channel: he is on the mic
+                if (id(c).equals(str(req, "userId")) && num(c, "userStatus", 0) == 2) {
+                    c.addProperty("userStatus", 3);
+                }
+            }
             return obj("audioStatus", num(l.getAsJsonObject("audio"), str(req, "userId"), 0));
         });
     }

@@ -919,6 +919,7 @@ public class PopupWindowManager {
                         .load(R.drawable.connect_loading)
                         .into(holder.loadingView);
                 holder.tipView1.setText("主持人已同意连麦");
+                holder.tipView2.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("0", applyCount)) {
                     holder.tipView2.setText("暂无人等待");
                 } else {

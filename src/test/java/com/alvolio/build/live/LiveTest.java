@@ -1,17 +1,111 @@
 package com.alvolio.build.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alvolio.build.AppTest;
+import com.alvolio.build.FloatWindow.FloatWindowManager;
+import com.alvolio.build.config.App;
+import com.alvolio.build.model.base.ResultObjectResponse;
+import com.alvolio.build.model.request.LiveRoomDetailRequest;
+import com.alvolio.build.model.response.LiveRoomDetailContent;
+import com.alvolio.build.net.RequestSender;
+import com.alvolio.build.net.ResponseCallback;
+import com.alvolio.build.utils.PrefKey;
+import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.utils.ClickThrottle;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.Call;
 
 /** Helpers of the live-room tests: taps past the app's fast-click throttle, rows of a list. */
 public abstract class LiveTest extends AppTest {
+
+    @Before
+    public void freshRoomState() {
+        // the managers are static: drop the room an earlier test left held or joined
+        FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
+        RongIMClient.getInstance().logout();
+    }
+
+    /** logs in as the seed user and connects to the IM server, as the main screen does */
+    public void enter(String phone, String userId) throws Exception {
+        loginAs(phone, "abc123");
+        RongIM.connect("token", new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String id) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** lets the main looper's clock run on, for work the app posts with a delay */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** a chatroom message of the live room, delivered as the IM server would */
+    public static void deliver(String room, String from, MessageContent content) {
+        Message message = Message.obtain(room, Conversation.ConversationType.CHATROOM, content);
+        message.setSenderUserId(from);
+        RongIMClient.getInstance().deliverIncoming(message);
+        settle();
+    }
+
+    /** a live message as its JSON arrives from the IM server */
+    public static <T extends MessageContent> T msg(Class<T> type, String json) {
+        try {
+            return type.getConstructor(byte[].class).newInstance((Object) json.getBytes("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** the live as the server now has it */
+    public static LiveRoomDetailContent detail(String id) {
+        final LiveRoomDetailContent[] out = {null};
+        LiveRoomDetailRequest request = new LiveRoomDetailRequest();
+        request.setUserId((String) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.USER_ID.name(), ""));
+        request.setId(id);
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveRoomDetailContent>>(App.getInstance(), "t") {
+            @Override
+            public void onResponse(ResultObjectResponse<LiveRoomDetailContent> response, int i) {
+                out[0] = response.getData();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+            }
+        });
+        until("detail", () -> out[0] != null);
+        return out[0];
+    }
 
     /** a tap as a user makes it, a second or more after the last one */
     public static void tap(View view) {
