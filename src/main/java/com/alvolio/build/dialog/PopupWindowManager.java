@@ -50,6 +50,7 @@ import com.alvolio.build.recyclertview.listener.OnItemClickListener;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
 import com.alvolio.build.ui.live.room.LiveRoomActivity;
+import com.alvolio.build.ui.live.room.TecentLiveRoomActivity;
 import com.alvolio.build.utils.AvatarUtils;
 import com.alvolio.build.utils.ClickThrottle;
 import com.alvolio.build.utils.Logger;
@@ -648,12 +649,13 @@ public class PopupWindowManager {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         Logger.error("toggle_ban onCheckedChanged: " + isChecked);
                         // Turning the switch off sends no request here; it only opens the close
-                        // dialog on LiveRoomActivity, and closeConnect is what sends
-                        // speakStatus 0. In any other activity, unchecking only changes the
-                        // switch. Turning it on sends 1 right away.
+                        // dialog of the live room, and closeConnect is what sends speakStatus 0.
+                        // Turning it on sends 1 right away.
                         if (!isChecked) {
                             if (activity instanceof LiveRoomActivity) {
                                 ((LiveRoomActivity) activity).showCloseConnectDialog();
+                            } else if (activity instanceof TecentLiveRoomActivity) {
+                                ((TecentLiveRoomActivity) activity).showCloseConnectDialog();
                             }
                         } else {
                             updateSpeakStatus(1);

@@ -1,0 +1,179 @@
+package com.alvolio.build.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alvolio.build.FloatWindow.FloatWindowManager;
+import com.alvolio.build.R;
+import com.alvolio.build.dialog.LiveCloseDialog;
+import com.alvolio.build.model.response.LiveRoomDetailContent;
+import com.alvolio.build.ui.live.manager.LiveRoomManager;
+import com.alvolio.build.ui.live.message.ChatroomEnd;
+import com.alvolio.build.ui.live.message.ChatroomStart;
+import com.alvolio.build.ui.live.message.ChatroomUpMic;
+import com.alvolio.build.ui.live.message.ChatroomUnSay;
+import com.alvolio.build.ui.live.message.WaitMicMessage;
+import com.alvolio.build.ui.live.room.LiveRoomActivity;
+import com.alvolio.build.ui.live.room.TecentLiveRoomActivity;
+import com.alvolio.build.ui.main.LiveWatchActivity;
+import com.alvolio.build.ui.main.MyLiveActivity;
+import com.alvolio.build.ui.main.fragments.LiveCommonFragment;
+import com.alvolio.build.utils.PrefKey;
+import com.alvolio.build.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The TRTC room: host start, music, linking, end; audience playback, mic, end; the engine switch. */
+public class TecentRoomTest extends LiveTest {
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static TecentLiveRoomActivity open(LiveRoomDetailContent detail) {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), PrefKey.IS_ALIED.name(), true);
+        TecentLiveRoomActivity room = Robolectric.buildActivity(TecentLiveRoomActivity.class,
+                new Intent().putExtra(PrefKey.LIVE_DATA.name(), detail)).setup().get();
+        later(300);
+        return room;
+    }
+
+    @Test
+    public void hostStartsPlaysMusicOpensLinkingAndEnds() throws Exception {
+        enter("13800000002", "1002");
+        TecentLiveRoomActivity room = open(detail("l2"));
+        View start = room.findViewById(R.id.btn_start_live);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        tap(start);
+        until("started", () -> detail("l2").getLiveStatus() == 2);
+        assertEquals(View.GONE, start.getVisibility());
+        Button end = room.findViewById(R.id.ll_function).findViewById(R.id.btn_end);
+        assertEquals("结束", end.getText().toString());
+
+        tap(room.findViewById(R.id.tv_talk));
+        ((EditText) room.findViewById(R.id.et_msg)).setText("开始上课");
+        tap(room.findViewById(R.id.btn_send));
+        RecyclerView chat = room.findViewById(R.id.recycler_view);
+        until("sent", () -> rows(chat).contains("开始上课"));
+        tap(room.findViewById(R.id.iv_msg));
+        assertEquals(View.INVISIBLE, chat.getVisibility());
+
+        tap(room.findViewById(R.id.ll_music_tip));
+        RecyclerView songs = popup().findViewById(R.id.rv_select_list);
+        until("songs", () -> rows(songs).contains("摇篮曲"));
+        tap(row(songs, "小星星").findViewById(R.id.ll_root));
+        assertEquals("小星星", LiveRoomManager.getInstance().getCurrentMusic().getName());
+        assertTrue(row(songs, "小星星").findViewById(R.id.iv_play).isSelected());
+        tap(row(songs, "摇篮曲").findViewById(R.id.ll_root));
+        assertEquals("摇篮曲", LiveRoomManager.getInstance().getCurrentMusic().getName());
+        assertFalse(row(songs, "小星星").findViewById(R.id.iv_play).isSelected());
+        tap(row(songs, "摇篮曲").findViewById(R.id.ll_root));
+        assertNull(LiveRoomManager.getInstance().getCurrentMusic());
+
+        tap(room.findViewById(R.id.iv_connect));
+        tap(popup().findViewById(R.id.toggle_ban));
+        until("linking", () -> detail("l2").getSpeakStatus() == 1);
+        tap(popup().findViewById(R.id.toggle_ban));
+        LiveCloseDialog close = fragment(room.getSupportFragmentManager(), LiveCloseDialog.class);
+        assertEquals("确定要关闭连麦？", ((TextView) close.getView().findViewById(R.id.dialog_title)).getText().toString());
+        tap(close.getView().findViewById(R.id.dialog_btn_right));
+        until("closed", () -> detail("l2").getSpeakStatus() == 0);
+
+        tap(end);
+        tap(close.getView().findViewById(R.id.dialog_btn_right));
+        until("ended", room::isFinishing);
+        assertEquals(3, detail("l2").getLiveStatus());
+    }
+
+    @Test
+    public void audienceWatchesGoesOnMicAndLeavesIt() throws Exception {
+        enter("13800000001", "1001");
+        LiveWatchActivity watch = Robolectric.buildActivity(LiveWatchActivity.class).setup().get();
+        RecyclerView lives = ((LiveCommonFragment) watch.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.recycler_view);
+        until("living", () -> rows(lives).contains("亲子共读直播"));
+        tap(row(lives, "亲子共读直播"));
+        TecentLiveRoomActivity room = started(TecentLiveRoomActivity.class);
+        later(300);
+        View connect = room.findViewById(R.id.iv_connect);
+        assertTrue(room.findViewById(R.id.video_view).isShown() && connect.isShown());
+
+        tap(connect);
+        until("count", () -> screen(popup()).contains("暂无人申请"));
+        tap(popup().findViewById(R.id.btn_connect));
+        until("applied", () -> screen(popup()).contains("等待主持人接受申请"));
+        deliver("l5", "", msg(WaitMicMessage.class, "{\"count\":1,\"sendCount\":2,\"userId\":\"1001\"}"));
+        assertTrue(screen(popup()), screen(popup()).contains("主持人已同意连麦\n1人等待"));
+        deliver("l5", "", msg(ChatroomUpMic.class, "{\"userId\":\"1001\",\"sendCount\":1}"));
+        Button end = room.findViewById(R.id.ll_function).findViewById(R.id.btn_end);
+        assertEquals("下麦", end.getText().toString());
+        assertTrue(TRTCCloud.sharedInstance(room).isInRoom());
+        View micro = room.findViewById(R.id.iv_micro);
+        assertTrue(micro.isShown() && micro.isSelected());
+        tap(micro);
+        assertTrue(TRTCCloud.sharedInstance(room).isLocalAudioMuted());
+        tap(room.findViewById(R.id.iv_close));
+        assertEquals("请先下麦再退出房间", ShadowToast.getTextOfLatestToast());
+
+        tap(end);
+        LiveCloseDialog confirm = fragment(room.getSupportFragmentManager(), LiveCloseDialog.class);
+        tap(confirm.getView().findViewById(R.id.dialog_btn_right));
+        until("off mic", () -> !TRTCCloud.sharedInstance(room).isInRoom());
+        assertTrue(connect.isShown() && !micro.isShown());
+
+        deliver("l5", "", msg(ChatroomUnSay.class, "{\"sendCount\":1}"));
+        tap(room.findViewById(R.id.tv_talk));
+        assertEquals("直播室已禁言", ShadowToast.getTextOfLatestToast());
+        deliver("l5", "", msg(ChatroomEnd.class, "{\"sendCount\":1}"));
+        assertEquals("直播已结束", ((TextView) room.findViewById(R.id.tv_show_time)).getText().toString());
+        assertFalse(connect.isShown());
+    }
+
+    @Test
+    public void hostMinimisesAndComesBackThroughTheList() throws Exception {
+        enter("13800000002", "1002");
+        MyLiveActivity mine = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        RecyclerView lives = mine.findViewById(R.id.rv_content);
+        until("mine", () -> rows(lives).contains("亲子共读直播"));
+        tap(row(lives, "亲子共读直播"));
+        TecentLiveRoomActivity room = started(TecentLiveRoomActivity.class);
+        later(300);
+        assertTrue(TRTCCloud.sharedInstance(room).isInRoom());
+        tap(room.findViewById(R.id.iv_small));
+        assertTrue(room.isFinishing() && FloatWindowManager.getInstance().isLiving());
+        assertTrue(TRTCCloud.sharedInstance(room).isInRoom());
+        tap(row(lives, "育儿答疑直播"));
+        assertEquals("正在直播中", ShadowToast.getTextOfLatestToast());
+        tap(row(lives, "亲子共读直播"));
+        started(TecentLiveRoomActivity.class);
+        assertFalse(FloatWindowManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void startMessageReloadsTheLiveAndAnAliLiveSwitchesScreens() throws Exception {
+        enter("13800000001", "1001");
+        Gson gson = new Gson();
+        LiveRoomDetailContent before = gson.fromJson(gson.toJson(detail("l1")).replace("\"rtcType\":1", "\"rtcType\":2"), LiveRoomDetailContent.class);
+        TecentLiveRoomActivity room = open(before);
+        deliver("l1", "", msg(ChatroomStart.class, "{\"sendCount\":1}"));
+        until("switched", room::isFinishing);
+        Intent ali = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), ali.getComponent().getClassName());
+        assertEquals(1, ((LiveRoomDetailContent) ali.getSerializableExtra(PrefKey.LIVE_DATA.name())).getRtcType());
+    }
+}
