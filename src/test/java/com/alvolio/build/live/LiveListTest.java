@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
@@ -15,6 +17,7 @@ import com.alvolio.build.ui.main.FineLiveActivity;
 import com.alvolio.build.ui.main.LiveWatchActivity;
 import com.alvolio.build.ui.main.MyLiveActivity;
 import com.alvolio.build.ui.main.fragments.LiveCommonFragment;
+import com.alvolio.build.video.StandardLayoutVideo;
 import org.robolectric.shadows.ShadowToast;
 import android.support.v7.widget.RecyclerView;
 
@@ -98,7 +101,7 @@ public class LiveListTest extends LiveTest {
     }
 
     @Test
-    public void myLivesHideEndedOnesAndReplaysPlay() throws Exception {
+    public void myLivesHideEndedOnesAndReplaysPlayFullScreenOnlyOutOfARoom() throws Exception {
         loginAs("13800000001", "abc123");
         MyLiveActivity mine = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rv_content);
@@ -120,7 +123,23 @@ public class LiveListTest extends LiveTest {
         until("replays", () -> rows(list2).contains("音乐启蒙回放"));
         assertFalse(rows(list2).contains("周末亲子游戏"));
         tap(row(list2, "音乐启蒙回放"));
-        assertEquals(VideoActivity.class.getName(), next().getComponent().getClassName());
+        VideoActivity video = started(VideoActivity.class);
+        StandardLayoutVideo player = video.findViewById(R.id.landscape_video);
+        assertTrue(player.getCurrentPositionWhenPlaying() == 0 && !player.isInPlayingState());
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View child = player.getChildAt(i);
+            if (child instanceof ImageView && child.isShown() && child != player.getFullscreenButton()) {
+                tap(child);
+                break;
+            }
+        }
+        assertTrue(player.isInPlayingState());
+        PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), true);
+        tap(player.getFullscreenButton());
+        assertEquals("正在通话中，无法播放", ShadowToast.getTextOfLatestToast());
+        PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), false);
+        tap(player.getFullscreenButton());
+        assertTrue(player.getFullWindowPlayer() != null);
     }
 
     @Test
