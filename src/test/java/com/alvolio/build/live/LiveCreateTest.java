@@ -20,12 +20,11 @@ import com.alvolio.build.ui.live.choose.StudentChooseActivity;
 import com.alvolio.build.ui.live.create.LiveCreateActivity;
 import com.alvolio.build.ui.live.create.LiveNameActivity;
 import com.alvolio.build.ui.main.MyLiveActivity;
-import com.alvolio.build.utils.PrefKey;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Creating a live: name, time, invited classes and coaches, the form check, the new live in the list. */
 public class LiveCreateTest extends LiveTest {
@@ -82,6 +81,26 @@ public class LiveCreateTest extends LiveTest {
         shadowOf(mine).receiveResult(new Intent(mine, LiveCreateActivity.class), 1011, null);
         until("new live", () -> rows(lives).contains("亲子阅读分享会"));
         assertTrue(rows(lives).contains("2027-01-08 19:30"));
+    }
+
+    @Test
+    public void nameIsRequiredAndPicksLeftByBackAreDropped() throws Exception {
+        loginAs("13800000001", "abc123");
+        LiveCreateActivity create = Robolectric.buildActivity(LiveCreateActivity.class).setup().get();
+        tap(create.findViewById(R.id.ll_name));
+        LiveNameActivity name = started(LiveNameActivity.class);
+        tap(name.findViewById(R.id.tv_save));
+        assertEquals("请输入房间名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        tap(create.findViewById(R.id.ll_student));
+        StudentChooseActivity students = started(StudentChooseActivity.class);
+        RecyclerView stages = students.findViewById(R.id.rv_content);
+        until("stages", () -> rows(stages).contains("启蒙阶段"));
+        tap(row(stages, "启蒙阶段").findViewById(R.id.iv_choosed));
+        tap(students.findViewById(R.id.iv_back));
+        returnResult(create, students);
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_invite)).getText().toString());
+        assertFalse(create.findViewById(R.id.btn_create_live).isEnabled());
     }
 
     /** hands the result the finished screen set to the screen that started it */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The live lists: the home tab's live page, the watch pages, my lives, fine lives. */
 public class LiveListTest extends LiveTest {
-    private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void liveTabListsByTabAndOpensReplayOrDetail() throws Exception {
@@ -55,7 +53,7 @@ public class LiveListTest extends LiveTest {
         tap(live.getView().findViewById(R.id.tv_live_record));
         assertFalse(rows(list).contains("春季一班家长课堂"));
         tap(row(list, "音乐启蒙回放"));
-        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent video = next();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra(PrefKey.LIVE_ID.name()).endsWith("/files/video/l3.mp4"));
         tap(live.getView().findViewById(R.id.tv_living));
@@ -63,9 +61,17 @@ public class LiveListTest extends LiveTest {
         until("detail", () -> live.getChildFragmentManager().getFragments().size() > 0);
         LiveDetailDialog dialog = (LiveDetailDialog) live.getChildFragmentManager().getFragments().get(0);
         assertTrue(screen(dialog.getView()).contains("王建国"));
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_setting).getVisibility());
         tap(dialog.getView().findViewById(R.id.btn_enter));
-        assertTrue((boolean) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.IS_ALIED.name(), false));
-        assertEquals(LiveRoomActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue((boolean) PreferenceUtils.get(app, PrefKey.IS_ALIED.name(), false));
+        assertEquals(LiveRoomActivity.class.getName(), next().getComponent().getClassName());
+        // another coach's live, not started: no settings, no entering
+        PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), false);
+        tap(live.getView().findViewById(R.id.tv_un_live));
+        tap(row(list, "育儿答疑直播"));
+        until("detail 2", () -> dialog.getView() != null && screen(dialog.getView()).contains("李晓梅"));
+        assertFalse(dialog.getView().findViewById(R.id.btn_enter).isEnabled());
+        assertEquals(View.INVISIBLE, dialog.getView().findViewById(R.id.ll_setting).getVisibility());
     }
 
     @Test

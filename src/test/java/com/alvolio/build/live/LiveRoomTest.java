@@ -206,7 +206,7 @@ public class LiveRoomTest extends LiveTest {
         later(300);
         tap(room.findViewById(R.id.iv_small));
         assertTrue(room.isFinishing() && FloatWindowManager.getInstance().isLiving());
-        assertTrue((boolean) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.IS_ALIED.name(), false));
+        assertTrue((boolean) PreferenceUtils.get(app, PrefKey.IS_ALIED.name(), false));
         View window = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             window = v instanceof TextView && "直播中".equals(((TextView) v).getText().toString()) ? v : window;

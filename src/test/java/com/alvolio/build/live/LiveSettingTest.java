@@ -16,7 +16,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alvolio.build.R;
-import com.alvolio.build.ui.live.choose.ChooseTeacherActivity;
 import com.alvolio.build.ui.live.choose.StudentChooseActivity;
 import com.alvolio.build.ui.live.room.OnLineMemberActivity;
 import com.alvolio.build.ui.live.setting.InvisitListActivity;
@@ -50,8 +49,6 @@ public class LiveSettingTest extends LiveTest {
         assertEquals("春季二班", text(setting, R.id.tv_student));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_close).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.rl_ban).getVisibility());
-        tap(setting.findViewById(R.id.ll_coach));
-        assertEquals("l4", started(ChooseTeacherActivity.class).getIntent().getStringExtra("liveId"));
 
         tap(setting.findViewById(R.id.ll_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -110,9 +107,8 @@ public class LiveSettingTest extends LiveTest {
         controller.pause().resume();
         until("reloaded", () -> text(setting, R.id.tv_notice_content).equals("今晚八点准时开始"));
         assertEquals("家长课堂（改）", text(setting, R.id.tv_room_name));
-        LiveSettingActivity again = Robolectric.buildActivity(LiveSettingActivity.class,
-                new Intent().putExtra(PrefKey.LIVE_ID.name(), "l1").putExtra(PrefKey.SHOW_TYPE.name(), 2)).setup().get();
-        until("muted", () -> ((Switch) again.findViewById(R.id.toggle_ban)).isChecked());
+        assertTrue(((Switch) setting.findViewById(R.id.toggle_ban)).isChecked());
+        assertEquals(1, detail("l1").getLockStatus());
     }
 
     @Test

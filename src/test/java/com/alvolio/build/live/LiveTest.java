@@ -3,6 +3,7 @@ package com.alvolio.build.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -37,11 +38,12 @@ import okhttp3.Call;
 
 /** Helpers of the live-room tests: taps past the app's fast-click throttle, rows of a list. */
 public abstract class LiveTest extends AppTest {
+    protected final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void freshRoomState() {
         // the managers are static: drop the room an earlier test left held or joined
-        FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
+        FloatWindowManager.getInstance().hide(app);
         RongIMClient.getInstance().logout();
     }
 
@@ -61,7 +63,7 @@ public abstract class LiveTest extends AppTest {
             public void onError(RongIMClient.ErrorCode e) {
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** lets the main looper's clock run on, for work the app posts with a delay */

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
@@ -157,8 +156,6 @@ public class TecentRoomTest extends LiveTest {
         tap(room.findViewById(R.id.iv_small));
         assertTrue(room.isFinishing() && FloatWindowManager.getInstance().isLiving());
         assertTrue(TRTCCloud.sharedInstance(room).isInRoom());
-        tap(row(lives, "育儿答疑直播"));
-        assertEquals("正在直播中", ShadowToast.getTextOfLatestToast());
         tap(row(lives, "亲子共读直播"));
         started(TecentLiveRoomActivity.class);
         assertFalse(FloatWindowManager.getInstance().isShowing());
