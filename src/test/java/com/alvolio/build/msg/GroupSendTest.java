@@ -117,7 +117,7 @@ public class GroupSendTest extends ImTest {
         assertEquals("发送成功", toast());
         assertTrue(send.isFinishing());
         assertTrue(choose.isFinishing());
-        assertTrue(historyAgain().matches("[^\n]+\n7位收件人:\n春季一班家长群/春季二班家长群/陈一诺/刘子涵/孙浩宇/赵欣怡/周梓萱\n本周作业已发布\n(?s).*"));
+        assertTrue(historyAgain().matches("[^\n]+\n7位收件人:\n陈一诺/春季二班家长群/春季一班家长群/刘子涵/孙浩宇/赵欣怡/周梓萱\n本周作业已发布\n(?s).*"));
     }
 
     @Test
