@@ -12,6 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvolio.build.api.ApiServer;
+import com.alvolio.build.config.App;
+import com.alvolio.build.model.base.RequestBase;
+import com.alvolio.build.model.base.ResultObjectResponse;
+import com.alvolio.build.model.response.RecordIdModel;
+import com.alvolio.build.net.RequestSender;
+import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.ActivityManager2;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
@@ -29,10 +35,15 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import okhttp3.Call;
 
 /**
  * Base of the app's tests: the API stand-in runs in this JVM with a fresh store for each test,
@@ -73,6 +84,42 @@ public abstract class AppTest {
         PreferenceUtils.put(context, PrefKey.PRIVATE_READ.name(), true);
         PreferenceUtils.put(context, PrefKey.USER_ID.name(), data.get("userId").getAsString());
         PreferenceUtils.put(context, PrefKey.USER_KEY.name(), data.get("userKey").getAsString());
+    }
+
+    /** Connects the IM with a token, as the main screen does once it has one. */
+    public static void connectIm(String token) {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+    }
+
+    /** Sends a request as the logged-in user would and returns the answer. */
+    public static ResultObjectResponse<RecordIdModel> ask(RequestBase request) {
+        request.setUserId((String) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.USER_ID.name(), ""));
+        final List<ResultObjectResponse<RecordIdModel>> answer = new ArrayList<>();
+        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(App.getAppContext(), "test") {
+            @Override
+            public void onResponse(ResultObjectResponse<RecordIdModel> response, int id) {
+                answer.add(response);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                throw new AssertionError(e);
+            }
+        });
+        until("answer", () -> !answer.isEmpty());
+        return answer.get(0);
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */

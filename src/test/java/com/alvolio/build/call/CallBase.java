@@ -16,15 +16,11 @@ import com.alvolio.build.AppTest;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.config.App;
-import com.alvolio.build.model.base.RequestBase;
-import com.alvolio.build.model.base.ResultObjectResponse;
 import com.alvolio.build.model.request.CallDetailRequest;
 import com.alvolio.build.model.request.CallOperationRequest;
 import com.alvolio.build.model.request.CallStartRequest;
 import com.alvolio.build.model.response.RecordIdModel;
-import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.ui.live.message.CallStart;
-import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.studentdetail.MultiCallActivity;
 import com.alvolio.build.ui.studentdetail.MultiConnActivity;
@@ -42,14 +38,12 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import okhttp3.Call;
 
 /** Helpers of the call tests: the call screen opens with the overlay permission the host grants. */
 abstract class CallBase extends AppTest {
@@ -90,23 +84,6 @@ abstract class CallBase extends AppTest {
         assertEquals(1, ask(request).getStatus());
     }
 
-    private ResultObjectResponse<RecordIdModel> ask(RequestBase request) {
-        request.setUserId((String) PreferenceUtils.get(app, PrefKey.USER_ID.name(), ""));
-        final List<ResultObjectResponse<RecordIdModel>> answer = new ArrayList<>();
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(app, "t") {
-            @Override
-            public void onResponse(ResultObjectResponse<RecordIdModel> response, int id) {
-                answer.add(response);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                throw new AssertionError(e);
-            }
-        });
-        until("answer", () -> !answer.isEmpty());
-        return answer.get(0);
-    }
 
     /** The call screen MultiConnActivity opens for a started call, once it has joined the channel. */
     MultiCallActivity callScreen(RecordIdModel call) {
@@ -138,19 +115,7 @@ abstract class CallBase extends AppTest {
 
     /** The IM server delivers a SYSTEM message to the logged-in app. */
     void deliver(MessageContent content) {
-        RongIMClient.getInstance().connect("token", new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String s) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
+        connectIm("token");
         RongIMClient.getInstance().deliverIncoming(Message.obtain("system", Conversation.ConversationType.SYSTEM, content));
     }
 

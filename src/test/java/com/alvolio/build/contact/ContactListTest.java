@@ -181,7 +181,7 @@ public class ContactListTest extends ContactTestBase {
         CallOperationRequest hangUp = new CallOperationRequest();
         hangUp.setCallId(callId);
         hangUp.setStatus(2);
-        assertEquals(1, send(hangUp).getStatus());
+        assertEquals(1, ask(hangUp).getStatus());
         tip.performClick();
         until("ended", () -> !tip.isShown());
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
@@ -191,7 +191,7 @@ public class ContactListTest extends ContactTestBase {
     private static RecordIdModel startCall() {
         CallStartRequest start = new CallStartRequest();
         start.setCallUserIds("2001,2002");
-        return send(start).getData();
+        return ask(start).getData();
     }
 
     private void pickClass(String name) {

@@ -9,25 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alvolio.build.AppTest;
-import com.alvolio.build.config.App;
-import com.alvolio.build.model.base.RequestBase;
-import com.alvolio.build.model.base.ResultObjectResponse;
-import com.alvolio.build.model.response.RecordIdModel;
-import com.alvolio.build.net.RequestSender;
-import com.alvolio.build.net.ResponseCallback;
-import com.alvolio.build.utils.PrefKey;
-import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import okhttp3.Call;
 
 /** Helpers of the contact and student tests: rows of a list by their text, the intent started last. */
 abstract class ContactTestBase extends AppTest {
@@ -90,24 +78,6 @@ abstract class ContactTestBase extends AppTest {
         return intent;
     }
 
-    /** Sends a request as the logged-in user would and returns the answer. */
-    static ResultObjectResponse<RecordIdModel> send(RequestBase request) {
-        request.setUserId((String) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.USER_ID.name(), ""));
-        final List<ResultObjectResponse<RecordIdModel>> answer = new ArrayList<>();
-        RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<RecordIdModel>>(App.getAppContext(), "test") {
-            @Override
-            public void onResponse(ResultObjectResponse<RecordIdModel> response, int id) {
-                answer.add(response);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                throw new AssertionError(e);
-            }
-        });
-        until("answer", () -> !answer.isEmpty());
-        return answer.get(0);
-    }
 
     static String screenOf(Intent intent) {
         return intent.getComponent() != null ? intent.getComponent().getShortClassName() : android.net.Uri.decode(String.valueOf(intent.getData()));

@@ -25,7 +25,6 @@ import com.alvolio.build.utils.ClickThrottle;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -50,19 +49,7 @@ public abstract class LiveTest extends AppTest {
     /** logs in as the seed user and connects to the IM server, as the main screen does */
     public void enter(String phone, String userId) throws Exception {
         loginAs(phone, "abc123");
-        RongIM.connect("token", new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String id) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
+        connectIm("token");
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -43,19 +42,7 @@ abstract class ImTest extends AppTest {
     /** Logs coach 1001 in and connects the IM with the token the API stand-in hands out. */
     void coach() throws Exception {
         loginAs("13800000001", "abc123");
-        RongIM.connect("1001@token", new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
+        connectIm("1001@token");
     }
 
     /** The main screen of coach 1001 on a tab, once the IM has connected. */
