@@ -19,6 +19,7 @@ import com.alvolio.build.model.response.RecordIdModel;
 import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.ActivityManager2;
+import com.alvolio.build.utils.ClickThrottle;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
@@ -139,6 +140,23 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A tap as a user makes it: past the app's 800 ms guard against double taps (ClickThrottle,
+     * on the wall clock) and after ButterKnife's debouncing of the last tap; then lets it settle.
+     */
+    public static void tap(View view) {
+        try {
+            Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        settle();
     }
 
     /** Runs the main looper for a while, so that answers already on their way arrive. */

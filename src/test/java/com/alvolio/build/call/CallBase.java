@@ -153,12 +153,6 @@ abstract class CallBase extends AppTest {
         return null;
     }
 
-    /** Taps a view once the app's click throttle (800 ms) lets it through. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        settle();
-    }
 
     Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

@@ -26,16 +26,6 @@ abstract class ContactTestBase extends AppTest {
         FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
     }
 
-    /** Clicks a view whose handler drops taps within 800 ms of the last one (ClickThrottle). */
-    static void tap(View view) {
-        settle();
-        try {
-            Thread.sleep(110);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
 
     /** Shows a fragment that no screen of the app hosts, in a plain activity. */
     static <T extends Fragment> T host(T fragment) {

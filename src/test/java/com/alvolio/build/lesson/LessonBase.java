@@ -6,12 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alvolio.build.AppTest;
 import com.alvolio.build.R;
-import com.alvolio.build.utils.ClickThrottle;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,23 +29,7 @@ abstract class LessonBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Taps a view once the click debouncing of the last tap has ended. */
-    static void tap(View view) {
-        frame();
-        view.performClick();
-    }
 
-    /** Taps as if the app's 800 ms guard against double taps (on the wall clock) had passed. */
-    static void slowTap(View view) {
-        try {
-            java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        tap(view);
-    }
 
     /** The texts of a list's data rows (not header, footer or empty view), one row a line. */
     static String rows(RecyclerView list) {

@@ -53,20 +53,20 @@ public class TakeVideoTest extends LessonBase {
         SurfaceView surface = take.findViewById(R.id.sf_content);
         take.surfaceCreated(surface.getHolder());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        slowTap(take.findViewById(R.id.iv_switch_camera));
+        tap(take.findViewById(R.id.iv_switch_camera));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-        slowTap(take.findViewById(R.id.iv_take_video));
+        tap(take.findViewById(R.id.iv_take_video));
         assertEquals(View.VISIBLE, take.findViewById(R.id.rl_recording).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("01:59", ((TextView) take.findViewById(R.id.tv_time)).getText().toString());
-        slowTap(take.findViewById(R.id.iv_recording));
+        tap(take.findViewById(R.id.iv_recording));
         assertEquals(View.VISIBLE, take.findViewById(R.id.rl_complete).getVisibility());
-        slowTap(take.findViewById(R.id.iv_play));
+        tap(take.findViewById(R.id.iv_play));
         assertEquals("01:05", ((TextView) take.findViewById(R.id.tv_total_time)).getText().toString());
         assertEquals(View.GONE, take.findViewById(R.id.iv_play).getVisibility());
 
-        slowTap(take.findViewById(R.id.tv_send));
+        tap(take.findViewById(R.id.tv_send));
         assertTrue(take.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
         String path = shadowOf(take).getResultIntent().getStringExtra("path");

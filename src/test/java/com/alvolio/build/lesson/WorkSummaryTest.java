@@ -56,19 +56,19 @@ public class WorkSummaryTest extends LessonBase {
         assertEquals("15", ((TextView) summary.findViewById(R.id.tv_average)).getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_good)).getText().toString());
         assertEquals("1\n王建国\n0.25小时\n", screen(rank.getChildAt(0)));
-        slowTap(summary.findViewById(R.id.ll_average_time));
+        tap(summary.findViewById(R.id.ll_average_time));
         assertEquals("1\n王建国\n15分钟\n", screen(rank.getChildAt(0)));
 
-        slowTap(summary.findViewById(R.id.tv_choose_time));
+        tap(summary.findViewById(R.id.tv_choose_time));
         AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
         periods.getListView().performItemClick(null, 2, 2);
         TextView period = summary.findViewById(R.id.tv_choose_time);
         assertEquals("本年", period.getText().toString());
         until("year", () -> rank.getChildCount() == 3 && screen(rank.getChildAt(0)).equals("1\n李晓梅\n30分钟\n"));
-        slowTap(summary.findViewById(R.id.ll_good));
+        tap(summary.findViewById(R.id.ll_good));
         assertEquals("2\n李晓梅\n1次\n", screen(rank.getChildAt(1)));
 
-        slowTap(summary.findViewById(R.id.tv_check_more));
+        tap(summary.findViewById(R.id.tv_check_more));
         MoreSummaryActivity more = started(MoreSummaryActivity.class);
         RecyclerView list = more.findViewById(R.id.rv_content);
         assertEquals("1 李晓梅 0.50小时\n2 王建国 0.25小时\n3 张伟 0.00小时\n", rows(list));

@@ -20,7 +20,6 @@ import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
-import com.alvolio.build.utils.ClickThrottle;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.Call;
@@ -96,18 +94,6 @@ public abstract class LiveTest extends AppTest {
         return out[0];
     }
 
-    /** a tap as a user makes it, a second or more after the last one */
-    public static void tap(View view) {
-        try {
-            Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        settle();
-    }
 
     /** the fragment of the type that the manager holds */
     public static <T> T fragment(FragmentManager manager, Class<T> type) {

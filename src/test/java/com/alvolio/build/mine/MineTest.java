@@ -68,15 +68,6 @@ public class MineTest extends AppTest {
         throw new AssertionError("no mine tab");
     }
 
-    private static long lastTap;
-
-    /** Taps a view once the app's 800 ms click throttle has passed, then lets ButterKnife's debounce reset. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 800 - System.currentTimeMillis()));
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void mineShowsTheUserAndMakesItTheImUser() throws Exception {

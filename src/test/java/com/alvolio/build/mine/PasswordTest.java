@@ -1,6 +1,5 @@
 package com.alvolio.build.mine;
 
-import static com.alvolio.build.mine.MineTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -87,12 +87,6 @@ abstract class ImTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks a button that ignores taps within 800 ms of the last one (ClickThrottle) or before the last is handled. */
-    static void tap(View button) throws InterruptedException {
-        Thread.sleep(810);
-        shadowOf(Looper.getMainLooper()).idle();
-        button.performClick();
-    }
 
     /** Clicks the row of a list that shows the text. */
     static void click(ViewGroup list, String text) {
