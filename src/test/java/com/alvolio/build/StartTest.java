@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import com.alvolio.build.ui.main.fragments.ContactFragment;
 import com.alvolio.build.ui.main.fragments.MainHomeWordFragment;
 import com.alvolio.build.ui.main.fragments.MineFragment;
 import com.alvolio.build.ui.main.fragments.MsgFragment;
+import com.alvolio.build.ui.receiver.SealNotificationReceiver;
 import com.alvolio.build.ui.splash.SplashActivity;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
@@ -134,6 +136,16 @@ public class StartTest extends AppTest {
         until("4001", () -> answered[0]);
         assertFalse((boolean) PreferenceUtils.get(app, PrefKey.IS_LOGIN.name(), false));
         assertNotNull(started(LoginActivity.class));
+    }
+
+    @Test
+    public void aSystemNotificationClickOpensTheSplash() {
+        app.sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED")
+                .setClass(app, SealNotificationReceiver.class)
+                .putExtra("conversationType", "system").putExtra("targetId", "system"));
+        settle();
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
     }
 
     private static boolean visible(MainActivity main, Class<?> type) {

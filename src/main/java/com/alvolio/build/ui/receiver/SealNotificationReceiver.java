@@ -28,6 +28,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         if (pushNotificationMessage.getConversationType().getValue() == Conversation.ConversationType.SYSTEM.getValue()) {
             isShell = true;
             Intent intent = new Intent(context,SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
