@@ -3,38 +3,19 @@ package com.alvolio.build.ui.live.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alvolio.build.utils.LogUtils;
-
 import io.rong.imlib.MessageTag;
-
-import org.json.JSONObject;
 
 /**
  * Chat room message: the host opened mic linking.
  */
 @MessageTag(value = "chatroomMic", flag = MessageTag.NONE)
-public class ChatroomMic extends BaseMessage {
-    private static final String TAG = ChatroomMic.class.getSimpleName();
-
-    @Override
-    public byte[] encode() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("userId", userId);
-            jsonObject.put("sendCount", sendCount);
-            jsonObject.put("sendUserId", sendUserId);
-            return jsonObject.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            LogUtils.log(TAG, e.toString());
-        }
-        return new byte[0];
+public class ChatroomMic extends JsonMessage {
+    public ChatroomMic(byte[] data) {
+        super(data);
     }
 
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(userId);
-        parcel.writeInt(sendCount);
-        parcel.writeString(sendUserId);
+    public ChatroomMic(Parcel parcel) {
+        super(parcel);
     }
 
     public static final Parcelable.Creator<ChatroomMic> CREATOR = new Parcelable.Creator<ChatroomMic>() {
@@ -48,26 +29,4 @@ public class ChatroomMic extends BaseMessage {
             return new ChatroomMic[i];
         }
     };
-
-    public ChatroomMic(byte[] data) {
-        try {
-            JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
-            userId = jsonObject.optString("userId");
-            sendCount = jsonObject.optInt("sendCount");
-            sendUserId = jsonObject.optString("sendUserId");
-        } catch (Exception e) {
-            LogUtils.log(TAG, e.toString());
-        }
-    }
-
-    public ChatroomMic(Parcel parcel) {
-        userId = parcel.readString();
-        sendCount = parcel.readInt();
-        sendUserId = parcel.readString();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
 }
