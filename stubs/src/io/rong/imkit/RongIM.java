@@ -59,6 +59,8 @@ public class RongIM {
 
     public void refreshGroupInfoCache(Group group) {
         RongContext.getInstance().putGroup(group);
+        // the conversation list titles a group with its cached name
+        RongIMClient.getInstance().notifyStoreListeners();
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

@@ -269,7 +269,7 @@ public class RongIMClient {
         storeListeners.remove(listener);
     }
 
-    private void notifyStoreListeners() {
+    public void notifyStoreListeners() {
         for (Runnable listener : new ArrayList<>(storeListeners)) {
             listener.run();
         }

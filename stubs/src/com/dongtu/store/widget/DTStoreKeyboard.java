@@ -15,7 +15,8 @@ public class DTStoreKeyboard extends LinearLayout {
 
     private static final DTImage CLAP = new DTImage() {
         public String getImage() {
-            return "";
+            // its picture is served by the app's API server (coach.api.base, as the app reads it)
+            return System.getProperty("coach.api.base", "http://api.example/constructCoachApi") + "/files/image/clap.gif";
         }
 
         public String getId() {

@@ -117,7 +117,9 @@ public class ConversationFragment extends Fragment {
         long indexTime = getActivity().getIntent().getLongExtra("indexMessageTime", 0);
         for (int i = 0; indexTime > 0 && i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getMessage().getSentTime() >= indexTime) {
-                listView.setSelection(i);
+                // after onResume's refresh has laid the list out anew
+                final int found = i;
+                listView.post(() -> listView.setSelection(found));
                 break;
             }
         }

@@ -17,6 +17,7 @@ import android.widget.Switch;
 
 import com.alvolio.build.R;
 import com.alvolio.build.model.DateEntity;
+import com.alvolio.build.ui.msg.ConversationActivity;
 import com.alvolio.build.ui.msg.GroupMembActivity;
 import com.alvolio.build.ui.msg.MemberRecordActivity;
 import com.alvolio.build.ui.msg.SearchChatActivity;
@@ -68,6 +69,9 @@ public class GroupChatTest extends ImTest {
     @Test
     public void keywordSearchShowsMatchesAndOpensTheChatAtOne() throws Exception {
         GroupMembActivity a = members();
+        for (int i = 0; i < 30; i++) {
+            receive(Conversation.ConversationType.GROUP, "g1", "2003", "赵欣怡", "打卡" + i);
+        }
         receive(Conversation.ConversationType.GROUP, "g1", "2001", "刘子涵", "绘本读完了");
         receive(Conversation.ConversationType.GROUP, "g1", "2002", "陈一诺", "明天还读绘本吗");
         receive(Conversation.ConversationType.GROUP, "g1", "2003", "赵欣怡", "好的");
@@ -90,6 +94,9 @@ public class GroupChatTest extends ImTest {
         assertEquals(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "g1").stream()
                         .filter(m -> ((TextMessage) m.getContent()).getContent().equals("绘本读完了")).findFirst().get().getSentTime(),
                 chat.getLongExtra("indexMessageTime", 0));
+        View rows = org.robolectric.Robolectric.buildActivity(ConversationActivity.class, chat).setup().get().findViewById(R.id.rc_list);
+        settle();
+        assertTrue(screen(rows), screen(rows).contains("绘本读完了"));
 
         tap(search.findViewById(R.id.tv_cancel));
         assertEquals("", box.getText().toString());
