@@ -1,5 +1,6 @@
 // Stand-in for the app's obfuscated status-bar helper (StatusBarUtil-like): b = transparent bar
-// over the content, a = dark bar icons, c = translucent bar, a(activity, color) = bar colour.
+// with the content kept below it, a = dark bar icons, c = translucent bar, a(activity, color) =
+// bar colour.
 package com.c.a;
 
 import android.app.Activity;
@@ -19,6 +20,12 @@ public class b_2 {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
+        // The content frame takes the system bars' insets as padding, as fitsSystemWindows would.
+        activity.findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
+            v.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                    insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+            return insets.consumeSystemWindowInsets();
+        });
     }
 
     public static void a(Activity activity) {

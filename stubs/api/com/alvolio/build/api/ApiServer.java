@@ -18,6 +18,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +61,8 @@ public class ApiServer {
     /** raw body and content type of the request being handled (uploads) */
     byte[] body;
     String bodyType;
+    /** the day the work summary counts its periods back from; null is the real day */
+    public LocalDate today;
     private HttpServer server;
 
     private ApiServer() {
@@ -90,6 +93,7 @@ public class ApiServer {
             throw new IllegalStateException(e);
         }
         keys.clear();
+        today = null;
     }
 
     /** the last verification code sent to a phone, for tests */

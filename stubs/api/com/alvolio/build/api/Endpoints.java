@@ -129,6 +129,9 @@ class Endpoints {
         JsonObject me = me(req);
         int type = num(req, "timeType", 1);
         Calendar cal = Calendar.getInstance();
+        if (s.today != null) {
+            cal.set(s.today.getYear(), s.today.getMonthValue() - 1, s.today.getDayOfMonth());
+        }
         if (type == 1) {
             cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         } else {

@@ -29,7 +29,7 @@ public class MainBottomTabItem extends LinearLayout {
         tv_name.setTextSize(11);
         tv_name.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{getResources().getColor(R.color.colorPrimary), Color.GRAY}));
-        addView(tv_name);
+        addView(tv_name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setDrawable(int resId) {

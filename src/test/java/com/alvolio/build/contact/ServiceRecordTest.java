@@ -40,7 +40,7 @@ public class ServiceRecordTest extends ContactTestBase {
 
     @Test
     public void listShowsTheStudentsRecordsNewestFirst() {
-        assertEquals("王建国\n2026-12-10\n电话回访，了解宝宝阅读情况\n李晓梅\n2026-12-02\n入营沟通\n加载中…\n", rows(list));
+        assertEquals("王建国\n2026-12-10\n电话回访，了解宝宝阅读情况\n李晓梅\n2026-12-02\n入营沟通\n", rows(list));
     }
 
     @Test

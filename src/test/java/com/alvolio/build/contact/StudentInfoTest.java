@@ -2,7 +2,6 @@ package com.alvolio.build.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +34,7 @@ public class StudentInfoTest extends ContactTestBase {
         assertEquals("刘子涵", text(info, R.id.tv_user_name));
         assertEquals("春季一班", text(info, R.id.tv_class_group));
         assertEquals("第2周", text(info, R.id.tv_week));
-        assertTrue(rows(info.findViewById(R.id.recycle_content)).startsWith("音乐律动\n已提交\n加载中"));
+        assertEquals("音乐律动\n已提交\n", rows(info.findViewById(R.id.recycle_content)));
     }
 
     @Test
@@ -47,7 +46,7 @@ public class StudentInfoTest extends ContactTestBase {
         RecyclerView tasks = info.findViewById(R.id.recycle_content);
         until("week 1", () -> rows(tasks).contains("亲子阅读第一课"));
         assertEquals("第1周", text(info, R.id.tv_week));
-        assertTrue(rows(tasks).startsWith("亲子阅读第一课\n已完成\n加载中"));
+        assertEquals("亲子阅读第一课\n已完成\n", rows(tasks));
         click(tasks, "亲子阅读第一课", 0);
         Intent lesson = next();
         assertEquals(".ui.lessondetail.LessonDetailActivity", screenOf(lesson));
@@ -64,7 +63,7 @@ public class StudentInfoTest extends ContactTestBase {
     public void taskNotOpenedOrWhileTheFloatWindowShowsStaysClosed() {
         StudentInfoActivity info = open("2003");
         RecyclerView tasks = info.findViewById(R.id.recycle_content);
-        assertTrue(rows(tasks).startsWith("音乐律动\n未开启\n加载中"));
+        assertEquals("音乐律动\n未开启\n", rows(tasks));
         click(tasks, "音乐律动", 0);
         assertEquals("任务未开启", ShadowToast.getTextOfLatestToast());
         FloatWindowManager.getInstance().show(info, "call1");

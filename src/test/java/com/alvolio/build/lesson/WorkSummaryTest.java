@@ -1,7 +1,6 @@
 package com.alvolio.build.lesson;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 /** The work summary: figures of a period, its ranking tabs and the full ranking. */
@@ -39,8 +37,9 @@ public class WorkSummaryTest extends LessonBase {
 
     @Test
     public void theSummaryShowsThePeriodChosenAndItsRankings() throws Exception {
-        LocalDate today = LocalDate.now(), newYear = today.withDayOfYear(1);
-        assumeTrue(today.with(DayOfWeek.MONDAY).isAfter(newYear));
+        // A Wednesday in June: the week and the year start on different days.
+        LocalDate today = LocalDate.of(2026, 6, 17), newYear = today.withDayOfYear(1);
+        api.today = today;
         loginAs("13800000001", "abc123");
         JsonArray calls = new JsonArray();
         calls.add(call("1001", today, 15));
