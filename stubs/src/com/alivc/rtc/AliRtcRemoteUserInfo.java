@@ -1,13 +1,20 @@
 package com.alivc.rtc;
 
-/** Stand-in for AliRTC's AliRtcRemoteUserInfo: a remote user and the canvases showing them. */
+/** Stand-in for AliRTC's AliRtcRemoteUserInfo: a remote user, the tracks they publish and the canvases showing them. */
 public class AliRtcRemoteUserInfo {
 
     private String userId;
     private String displayName;
     private boolean muteAudioPlaying;
-    private AliRtcEngine.AliVideoCanvas cameraCanvas;
-    private AliRtcEngine.AliVideoCanvas screenCanvas;
+    AliRtcEngine.AliVideoCanvas cameraCanvas;
+    AliRtcEngine.AliVideoCanvas screenCanvas;
+    AliRtcEngine.AliRtcAudioTrack audioTrack = AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackNo;
+    AliRtcEngine.AliRtcVideoTrack videoTrack = AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo;
+
+    AliRtcRemoteUserInfo(String userId, String displayName) {
+        this.userId = userId;
+        this.displayName = displayName;
+    }
 
     public String getUserID() {
         return userId;
@@ -27,5 +34,9 @@ public class AliRtcRemoteUserInfo {
 
     public AliRtcEngine.AliVideoCanvas getScreenCanvas() {
         return screenCanvas;
+    }
+
+    boolean isPublishing() {
+        return audioTrack != AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackNo || videoTrack != AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo;
     }
 }

@@ -9,4 +9,17 @@ public abstract class TRTCCloudListener {
 
     public void onExitRoom(int reason) {
     }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    /** reason 0: the user left by themselves. */
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
 }

@@ -127,7 +127,17 @@ public class CallJobsTest extends CallBase {
         settle();
         assertTrue(row(grid, "刘子涵").findViewById(R.id.iv_user_voice).isSelected());
 
+        View loading = row(grid, "刘子涵").findViewById(R.id.iv_connect_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        engine.deliverRemoteUser("2001", "刘子涵", true, AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
+        settle();
+        assertEquals(View.GONE, loading.getVisibility());
+        TextView title = call.findViewById(R.id.tv_title);
+        until("running time", () -> title.getText().toString().startsWith("00:0"));
+        assertEquals("已接通", ShadowToast.getTextOfLatestToast());
+
         tap(call.findViewById(R.id.btn_hang_up));
+        until("hung up", () -> "已挂断".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call.isFinishing());
         assertFalse((boolean) PreferenceUtils.get(app, PrefKey.IS_ALIED.name(), false));
         assertNull(RtcEngineManager.getInstance().getEngine().isInCall() ? "still in the channel" : null);

@@ -33,8 +33,10 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.ui.live.message.ChatroomNum;
 import com.alvolio.build.ui.live.room.LiveRoomActivity;
+import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.live.setting.LiveMemberActivity;
 import com.alvolio.build.ui.main.MyLiveActivity;
+import com.alivc.rtc.AliRtcEngine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +114,11 @@ public class LiveRoomTest extends LiveTest {
         assertTrue(rows(list), rows(list).contains("0人等待中") && rows(list).contains("陈一诺\n同意") && rows(list).contains("刘子涵\n结束"));
         tap(row(list, "陈一诺").findViewById(R.id.tv_status));
         until("accepted", () -> rows(list).contains("陈一诺\n等待"));
+        deliver("l1", "", msg(ChatroomUpMic.class, "{\"userId\":\"2002\",\"sendCount\":1}"));
+        RtcEngineManager.getInstance().getEngine().deliverRemoteUser("2002", "陈一诺", true,
+                AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        RecyclerView grid = room.findViewById(R.id.rv_video_grid);
+        until("speaker shown", () -> rows(grid).contains("陈一诺"));
         tap(row(list, "刘子涵").findViewById(R.id.tv_status));
         until("ended", () -> !rows(list).contains("刘子涵"));
         deliver("l1", "", msg(ChatroomApplyNotify.class, "{\"sendCount\":1}"));

@@ -31,11 +31,13 @@ import com.alvolio.build.ui.main.fragments.LiveCommonFragment;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
 import com.google.gson.Gson;
+import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The TRTC room: host start, music, linking, end; audience playback, mic, end; the engine switch. */
@@ -43,6 +45,11 @@ public class TecentRoomTest extends LiveTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static int tiles(RecyclerView grid) {
+        rows(grid);
+        return grid.getChildCount();
     }
 
     private static TecentLiveRoomActivity open(LiveRoomDetailContent detail) {
@@ -65,6 +72,13 @@ public class TecentRoomTest extends LiveTest {
         Button end = room.findViewById(R.id.ll_function).findViewById(R.id.btn_end);
         assertEquals("结束", end.getText().toString());
 
+        TRTCCloud trtc = TRTCCloud.sharedInstance(room);
+        RecyclerView grid = room.findViewById(R.id.rv_video_grid);
+        trtc.deliverRemoteUser("1001", true, true, true);
+        until("speaker tile", () -> tiles(grid) == 2);
+        trtc.deliverRemoteUser("1001", false, false, false);
+        until("speaker gone", () -> tiles(grid) == 1);
+
         tap(room.findViewById(R.id.tv_talk));
         ((EditText) room.findViewById(R.id.et_msg)).setText("开始上课");
         tap(room.findViewById(R.id.btn_send));
@@ -73,17 +87,24 @@ public class TecentRoomTest extends LiveTest {
         tap(room.findViewById(R.id.iv_msg));
         assertEquals(View.INVISIBLE, chat.getVisibility());
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TXAudioEffectManager music = trtc.getAudioEffectManager();
         tap(room.findViewById(R.id.ll_music_tip));
         RecyclerView songs = popup().findViewById(R.id.rv_select_list);
         until("songs", () -> rows(songs).contains("摇篮曲"));
         tap(row(songs, "小星星").findViewById(R.id.ll_root));
         assertEquals("小星星", LiveRoomManager.getInstance().getCurrentMusic().getName());
+        String star = LiveRoomManager.getInstance().getCurrentMusic().getUrl();
+        assertTrue(music.isPlayingMusic(star));
         assertTrue(row(songs, "小星星").findViewById(R.id.iv_play).isSelected());
         tap(row(songs, "摇篮曲").findViewById(R.id.ll_root));
         assertEquals("摇篮曲", LiveRoomManager.getInstance().getCurrentMusic().getName());
+        String lullaby = LiveRoomManager.getInstance().getCurrentMusic().getUrl();
+        assertTrue(music.isPlayingMusic(lullaby) && !music.isPlayingMusic(star));
         assertFalse(row(songs, "小星星").findViewById(R.id.iv_play).isSelected());
         tap(row(songs, "摇篮曲").findViewById(R.id.ll_root));
         assertNull(LiveRoomManager.getInstance().getCurrentMusic());
+        assertFalse(music.isPlayingMusic(lullaby));
 
         tap(room.findViewById(R.id.iv_connect));
         tap(popup().findViewById(R.id.toggle_ban));

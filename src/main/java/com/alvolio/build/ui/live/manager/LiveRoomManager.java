@@ -7,6 +7,7 @@ import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
+import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -19,12 +20,13 @@ import java.util.Map;
 
 /**
  * Tencent TRTC state of the live room for the host and the users on mic: enters and leaves the
- * TRTC room, keeps the users of the video grid and the background music, and reports room events
- * to the room screen.
+ * TRTC room, keeps the users of the video grid, plays the background music, and reports room
+ * events to the room screen.
  */
 public class LiveRoomManager {
 
     private static final int APP_SCENE_LIVE = 1;
+    private static final int MUSIC_ID = 1;
 
     private static LiveRoomManager instance;
 
@@ -85,6 +87,56 @@ public class LiveRoomManager {
                     listener.onExitRoom(reason);
                 }
             }
+
+            @Override
+            public void onRemoteUserEnterRoom(String userId) {
+                VideoUserInfoModel remote = new VideoUserInfoModel();
+                remote.mUserId = userId;
+                remote.mVideoView = new TXCloudVideoView(App.getContext());
+                userInfoMap.put(userId, remote);
+                if (!userIds.contains(userId)) {
+                    userIds.add(userId);
+                }
+                if (listener != null) {
+                    listener.onRefreshRoom("");
+                }
+            }
+
+            @Override
+            public void onRemoteUserLeaveRoom(String userId, int reason) {
+                removeUser(userId);
+                if (listener != null) {
+                    listener.onRemoteUserLeaveReason(userId, reason);
+                    listener.onRemoteUserLeave(userId);
+                }
+            }
+
+            @Override
+            public void onUserVideoAvailable(String userId, boolean available) {
+                VideoUserInfoModel remote = userInfoMap.get(userId);
+                if (remote != null) {
+                    remote.isOpenCamera = available;
+                    if (available) {
+                        trtcCloud.startRemoteView(userId, remote.mVideoView);
+                    } else {
+                        trtcCloud.stopRemoteView(userId);
+                    }
+                }
+                if (listener != null) {
+                    listener.onUserVideoAvailable(userId, available);
+                }
+            }
+
+            @Override
+            public void onUserAudioAvailable(String userId, boolean available) {
+                VideoUserInfoModel remote = userInfoMap.get(userId);
+                if (remote != null) {
+                    remote.isOpenAudio = available;
+                }
+                if (listener != null) {
+                    listener.onUserAudioAvailable(userId, available);
+                }
+            }
         });
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         params.userId = userId;
@@ -135,14 +187,18 @@ public class LiveRoomManager {
     }
 
     /**
-     * The TRTC stand-in mixes no audio, so the music is only kept as the current one.
+     * Plays the current music into the room, in place of the one playing.
      */
     public void playMusic() {
         LogUtils.d("背景音乐 play: " + currentMusic.getUrl());
+        TXAudioEffectManager.AudioMusicParam param = new TXAudioEffectManager.AudioMusicParam(MUSIC_ID, currentMusic.getUrl());
+        param.publish = true;
+        RtcManager.getInstance().getTrtcCloud().getAudioEffectManager().startPlayMusic(param);
     }
 
     public void stopMusic() {
         LogUtils.d("背景音乐 stop");
+        RtcManager.getInstance().getTrtcCloud().getAudioEffectManager().stopPlayMusic(MUSIC_ID);
     }
 
     public LiveMusic getCurrentMusic() {
