@@ -1,5 +1,7 @@
 package io.rong.imlib;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import io.rong.imkit.RongIM;
@@ -9,6 +11,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,7 +24,8 @@ import java.util.Set;
  * Stand-in for RongCloud IMLib's RongIMClient: an IM service inside the process. It keeps the
  * conversations and their messages, the joined chat rooms and the do-not-disturb settings. Contents
  * go through encode() and the registered type's (byte[]) constructor, as over the wire. Incoming
- * messages enter through {@link #deliverIncoming(Message)}.
+ * messages enter through {@link #deliverIncoming(Message)}; those an app server sends through the
+ * IM server through {@link #deliverFromServer}.
  */
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
@@ -164,6 +168,28 @@ public class RongIMClient {
             receiveListener.onReceived(message, 0);
         }
         notifyStoreListeners();
+    }
+
+    /**
+     * The IM server's side of a message that an app server sends through it: content of a
+     * registered type, given as its tag and JSON, to users (a SYSTEM message) or, with a roomId, to
+     * a chat room. It arrives on the main thread through deliverIncoming, when the connected user
+     * is among the users or has joined the room.
+     */
+    public void deliverFromServer(final String tag, final byte[] json, final String roomId, final Collection<String> userIds) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Class<? extends MessageContent> type = TYPES.get(tag);
+            if (type == null || roomId == null && !userIds.contains(currentUserId)) {
+                return;
+            }
+            try {
+                MessageContent content = type.getConstructor(byte[].class).newInstance((Object) json);
+                deliverIncoming(roomId == null ? Message.obtain("system", Conversation.ConversationType.SYSTEM, content)
+                        : Message.obtain(roomId, Conversation.ConversationType.CHATROOM, content));
+            } catch (ReflectiveOperationException e) {
+                Log.w("RongIMClient", "server message dropped: " + tag);
+            }
+        });
     }
 
     private boolean isOutsideRoom(Message message) {

@@ -20,8 +20,10 @@ import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
 import com.alvolio.build.utils.ActivityManager2;
 import com.alvolio.build.utils.ClickThrottle;
+import com.alvolio.build.utils.GsonUtil;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
+import com.alvolio.build.utils.SignUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.alvolio.build.ui.service.AudioPlayerService;
@@ -57,8 +59,10 @@ public abstract class AppTest {
     @Before
     public void startApi() throws Exception {
         api = ApiServer.start();
-        // The activity stack is static: drop the screens of earlier tests.
+        // The activity stack is static: drop the screens of earlier tests. So is the IM
+        // connection, which the server's pushes reach: each test starts disconnected.
         ActivityManager2.getInstance().removeOtherActivities(Void.class);
+        RongIMClient.getInstance().logout();
         // So are ButterKnife's click debouncing and FileProvider's roots, while the host gives
         // each test new directories.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -85,6 +89,28 @@ public abstract class AppTest {
         PreferenceUtils.put(context, PrefKey.PRIVATE_READ.name(), true);
         PreferenceUtils.put(context, PrefKey.USER_ID.name(), data.get("userId").getAsString());
         PreferenceUtils.put(context, PrefKey.USER_KEY.name(), data.get("userKey").getAsString());
+    }
+
+    /**
+     * Sends a request as the app of another seed user (password abc123) would: logged in there and
+     * signed with that user's key. This app stays logged in as it is. Returns the answer's data.
+     */
+    public JsonObject askAs(String phone, RequestBase request) throws Exception {
+        JsonObject login = post("/api/login", "{\"phone\":\"" + phone + "\",\"password\":\"abc123\"}").getAsJsonObject("data");
+        request.setUserId(login.get("userId").getAsString());
+        String body = GsonUtil.getInstance().toJson2(request);
+        JsonObject answer = post(request.getUrl() + "?sign=" + SignUtils.sign(body + ",key=" + login.get("userKey").getAsString()), body);
+        if (answer.get("status").getAsInt() != 1) {
+            throw new AssertionError(answer.get("message").getAsString());
+        }
+        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+    }
+
+    private JsonObject post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(api.baseUrl() + path).openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(body.getBytes("UTF-8"));
+        return JsonParser.parseReader(new InputStreamReader(conn.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
     /** Connects the IM with a token, as the main screen does once it has one. */

@@ -1,5 +1,8 @@
 package com.alvolio.build.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvolio.build.api.ApiServer.ApiException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,12 +26,15 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import io.rong.imlib.RongIMClient;
+
 import static com.alvolio.build.api.ApiServer.num;
 import static com.alvolio.build.api.ApiServer.str;
 
 /**
  * Endpoints of the API server stand-in (see ApiServer): login and account, mine, version and
- * uploads, plus the store helpers the EndpointsStudy/Contact/Live classes share.
+ * uploads, plus the store helpers the EndpointsStudy/Contact/Live classes share, the IM pushes
+ * the server sends through the IM stand-in and its timer.
  */
 class Endpoints {
     static ApiServer s;
@@ -378,6 +384,28 @@ class Endpoints {
         } catch (IllegalArgumentException e) {
             throw fail("图片格式错误");
         }
+    }
+
+    /** the IM server sends these users a SYSTEM message of the app's type tag with these fields */
+    static void push(Collection<String> userIds, String tag, Object... fields) {
+        RongIMClient.getInstance().deliverFromServer(tag, obj(fields).toString().getBytes(StandardCharsets.UTF_8), null, new ArrayList<>(userIds));
+    }
+
+    /** the IM server sends everyone in a live's chat room a message of the app's type tag */
+    static void pushRoom(String roomId, String tag, Object... fields) {
+        RongIMClient.getInstance().deliverFromServer(tag, obj(fields).toString().getBytes(StandardCharsets.UTF_8), roomId, null);
+    }
+
+    /**
+     * runs a step of the server after a delay, on the clock of the process's main looper (the
+     * stand-in runs inside the app's process; tests move that clock on)
+     */
+    static void later(long millis, Runnable step) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (s) {
+                step.run();
+            }
+        }, millis);
     }
 
     /** RTC channel credentials for a user (the RTC stand-ins take any) */

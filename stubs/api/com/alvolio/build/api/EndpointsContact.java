@@ -31,16 +31,11 @@ class EndpointsContact extends Endpoints {
         });
         s.on("/api/contact/coach/list", req -> {
             JsonObject me = me(req);
-            List<JsonObject> chats = new ArrayList<>(), coaches = new ArrayList<>();
-            for (JsonObject g : groups(me)) {
-                if (str(g, "classId").isEmpty()) {
-                    chats.add(contact(g, 1));
-                }
-            }
+            List<JsonObject> coaches = new ArrayList<>();
             for (String id : list(me, "contactIds")) {
                 coaches.add(contact(user(id), 3));
             }
-            return obj("userIndexList", byLetter(chats, "charName", "contactList"), "userList", byLetter(coaches, "charName", "contactList"));
+            return obj("userIndexList", new JsonArray(), "userList", byLetter(coaches, "charName", "contactList"));
         });
         s.on("/api/contact/select/coach/list", req -> {
             JsonObject me = me(req);
@@ -186,7 +181,12 @@ class EndpointsContact extends Endpoints {
     }
 
     // ---- calls: callStatus 0 going on, 1 ended; a user's callStatus 0 called, 1 answered, 2 left;
-    // result (the history's callStatus) 0 cancelled, 1 answered, 2 not answered, 3 declined ----
+    // result (the history's callStatus) 0 cancelled, 1 answered, 2 not answered, 3 declined.
+    // The server pushes CallStart to the people called, CallRefresh to the members when people are
+    // added, CallAudio to the others when one mutes, CallOver to the members when the call ends ----
+
+    /** the callers' apps wait this long for an answer (VideoCallManager's join wait), and so does the server */
+    private static final long RING_MILLIS = 60000;
 
     private static void calls() {
         s.on("/api/rtc/call/start", req -> {
@@ -202,10 +202,17 @@ class EndpointsContact extends Endpoints {
                     "startTime", now(), "answerTime", "", "endTime", "", "coachAudioStatus", 0);
             addUsers(c, users);
             s.table("calls").add(c);
+            later(RING_MILLIS, () -> {
+                if (num(c, "callStatus", 0) == 0 && str(c, "answerTime").isEmpty()) {
+                    end(c, num(c, "result", 0) == 0 ? 2 : num(c, "result", 0));
+                }
+            });
             return record(c, me);
         });
         s.on("/api/rtc/call/add/user", req -> {
-            addUsers(going(req), ids(str(req, "callUserIds")));
+            JsonObject c = going(req);
+            addUsers(c, ids(str(req, "callUserIds")));
+            push(callMembers(c), "callRefresh", "callId", str(c, "callId"));
             return null;
         });
         s.on("/api/rtc/call/detail", req -> record(s.need("calls", "callId", str(req, "callId")), str(req, "userId")));
@@ -240,6 +247,9 @@ class EndpointsContact extends Endpoints {
             } else {
                 callUser(c, str(req, "userId")).addProperty("audioStatus", num(req, "status", 0));
             }
+            List<String> others = callMembers(c);
+            others.remove(str(req, "userId"));
+            push(others, "callAudio", "callId", str(c, "callId"), "userId", str(req, "userId"), "audioStatus", num(req, "status", 0));
             return null;
         });
         s.on("/api/rtc/call/history", req -> {
@@ -299,6 +309,19 @@ class EndpointsContact extends Endpoints {
                 u.addProperty("callStatus", 0);
             }
         }
+        List<String> called = new ArrayList<>(userIds);
+        called.remove(str(call, "coachId"));
+        push(called, "callStart", "callId", str(call, "callId"));
+    }
+
+    /** the coach and everyone called */
+    private static List<String> callMembers(JsonObject call) {
+        List<String> out = new ArrayList<>();
+        out.add(str(call, "coachId"));
+        for (JsonObject u : objs(call.getAsJsonArray("users"))) {
+            out.add(id(u));
+        }
+        return out;
     }
 
     private static void end(JsonObject call, int result) {
@@ -308,6 +331,7 @@ class EndpointsContact extends Endpoints {
         for (JsonObject u : objs(call.getAsJsonArray("users"))) {
             u.addProperty("callStatus", 2);
         }
+        push(callMembers(call), "callOver", "callId", str(call, "callId"));
     }
 
     /** the call a user is in, or null */

@@ -18,6 +18,9 @@ import static com.alvolio.build.api.ApiServer.str;
  * API server stand-in endpoints for lives: lists, rooms, settings and invitations, connecting to
  * the mic (a connect's userStatus: 1 applied, 2 accepted, 3 on the mic; 4 ends it), fine lives
  * and music. liveStatus: 0 not started, 1 waiting (on or after its day), 2 living, 3 replay.
+ * The server tells the live's chat room of the changes the rooms follow: start and end, the
+ * notice, mute-all, linking opened or closed, an application (to the host), an accepted user's
+ * place in the queue (to him) and users going on and off the mic.
  */
 class EndpointsLive extends Endpoints {
 
@@ -48,7 +51,7 @@ class EndpointsLive extends Endpoints {
                 }
             }
             JsonObject l = obj("id", newId("l"), "name", str(req, "name").trim(), "coachId", id(me(req)), "coachIds", ids(str(req, "coachIds")),
-                    "liveTimeStr", str(req, "liveTimeStr"), "liveStatus", 0, "rtcType", 2, "lockStatus", 0, "speakStatus", 0, "notice", "",
+                    "liveTimeStr", str(req, "liveTimeStr"), "liveStatus", 0, "rtcType", 1, "lockStatus", 0, "speakStatus", 0, "notice", "",
                     "classGroupIds", groups, "groupIds", new JsonArray(), "parentIds", new JsonArray(), "onlineIds", new JsonArray(),
                     "connects", new JsonArray(), "audio", new JsonObject(), "camera", new JsonObject(), "backUrl", "");
             s.table("lives").add(l);
@@ -60,6 +63,7 @@ class EndpointsLive extends Endpoints {
                 throw fail("直播已结束");
             }
             l.addProperty("liveStatus", 2);
+            pushRoom(id(l), "chatroomStart", "sendCount", 1);
             return null;
         });
         s.on("/api/live/end", req -> {
@@ -68,6 +72,7 @@ class EndpointsLive extends Endpoints {
             l.addProperty("backUrl", s.baseUrl() + "/files/video/" + id(l) + ".mp4");
             l.add("connects", new JsonArray());
             l.add("onlineIds", new JsonArray());
+            pushRoom(id(l), "chatroomEnd", "sendCount", 1);
             return null;
         });
         s.on("/api/live/room/close", req -> {
@@ -113,8 +118,12 @@ class EndpointsLive extends Endpoints {
                 }
                 set(l, "parentIds", parents);
             }
+            if (!str(req, "notice").isEmpty()) {
+                pushRoom(id(l), "chatroomNotice", "msg", str(req, "notice"), "sendCount", 1);
+            }
             if (!other) {
                 l.addProperty("lockStatus", num(req, "lockStatus", 0));
+                pushRoom(id(l), num(l, "lockStatus", 0) == 1 ? "chatroomUnSay" : "chatroomSay", "sendCount", 1);
             }
             return null;
         });
@@ -269,6 +278,7 @@ class EndpointsLive extends Endpoints {
             }
             leaveMic(l, me);
             l.getAsJsonArray("connects").add(obj("id", me, "userStatus", 1));
+            pushRoom(id(l), "chatroomApplyNotify", "sendCount", 2, "sendUserId", str(l, "coachId"));
             return obj("waitCount", count(l, 1) + count(l, 2));
         });
         s.on("/api/live/room/connect/apply/cancel", req -> leaveMic(live(req), str(req, "userId")));
@@ -276,8 +286,11 @@ class EndpointsLive extends Endpoints {
         s.on("/api/live/room/connect/status/set", req -> {
             JsonObject l = own(req);
             l.addProperty("speakStatus", num(req, "speakStatus", 0));
+            pushRoom(id(l), num(req, "speakStatus", 0) == 1 ? "chatroomMic" : "chatroomUnMic", "sendCount", 1);
             if (num(req, "speakStatus", 0) == 0) {
-                l.add("connects", new JsonArray());
+                for (JsonObject c : objs(l.getAsJsonArray("connects"))) {
+                    leaveMic(l, id(c));
+                }
             }
             return null;
         });
@@ -295,6 +308,15 @@ class EndpointsLive extends Endpoints {
                 leaveMic(l, id(c));
             } else {
                 c.addProperty("userStatus", status);
+            }
+            if (status == 2) {
+                // the accepted user hears his place among those accepted, then everyone hears him go on the mic
+                if (num(l, "rtcType", 2) == 1) {
+                    pushRoom(id(l), "chatroomWait", "count", count(l, 2), "sendCount", 2, "sendUserId", id(c));
+                } else {
+                    pushRoom(id(l), "waitMic", "count", count(l, 2), "sendCount", 2, "userId", id(c));
+                }
+                pushRoom(id(l), "chatroomUpMic", "userId", id(c), "sendCount", 1);
             }
             return obj("userStatus", status);
         });
@@ -384,11 +406,14 @@ class EndpointsLive extends Endpoints {
         return (int) objs(l.getAsJsonArray("connects")).stream().filter(c -> num(c, "userStatus", 0) == userStatus).count();
     }
 
+    /** drops the user's connect; one accepted or on the mic goes off it, which the room hears */
     private static Object leaveMic(JsonObject l, String userId) {
         JsonArray left = new JsonArray();
         for (JsonObject c : objs(l.getAsJsonArray("connects"))) {
             if (!id(c).equals(userId)) {
                 left.add(c);
+            } else if (num(c, "userStatus", 0) >= 2) {
+                pushRoom(id(l), "chatroomDownMic", "userId", userId, "sendCount", 1);
             }
         }
         l.add("connects", left);

@@ -20,7 +20,6 @@ import com.alvolio.build.model.request.CallDetailRequest;
 import com.alvolio.build.model.request.CallOperationRequest;
 import com.alvolio.build.model.request.CallStartRequest;
 import com.alvolio.build.model.response.RecordIdModel;
-import com.alvolio.build.ui.live.message.CallStart;
 import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.studentdetail.MultiCallActivity;
 import com.alvolio.build.ui.studentdetail.MultiConnActivity;
@@ -49,9 +48,13 @@ import io.rong.imlib.model.MessageContent;
 abstract class CallBase extends AppTest {
     final Context app = RuntimeEnvironment.getApplication();
 
-    /** The host grants the overlay permission and has a ringtone, as a phone does. */
+    /**
+     * The host grants the overlay permission and has a ringtone, as a phone does; the app's IM is
+     * connected as coach 1001, the user the call tests log in as.
+     */
     @Before
     public void host() {
+        connectIm("1001@token");
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -97,20 +100,28 @@ abstract class CallBase extends AppTest {
         return screen;
     }
 
-    /** Coach 1002 calls these users; then coach 1001 is the logged-in user again. */
+    /** Coach 1002's app calls these users; this app is logged in as coach 1001. */
     RecordIdModel callFromLi(String userIds) throws Exception {
-        loginAs("13800000002", "abc123");
-        RecordIdModel call = startCall(userIds);
         loginAs("13800000001", "abc123");
-        return call;
+        CallStartRequest request = new CallStartRequest();
+        request.setCallUserIds(userIds);
+        return detail(askAs("13800000002", request).get("callId").getAsString());
     }
 
-    /** The call screen App opens for a CallStart of the IM server. */
+    /** The call screen App opens for the CallStart that the IM server pushes. */
     MultiCallActivity ringing(RecordIdModel call) {
-        deliver(new CallStart(json(call.getCallId())));
         until("incoming", () -> nextStarted() != null);
         assertEquals(2, nextStarted().getIntExtra(PrefKey.CALL_TYPE.name(), 0));
+        assertEquals(call.getCallId(), ((RecordIdModel) nextStarted().getSerializableExtra(PrefKey.CALL_INFO.name())).getCallId());
         return started(MultiCallActivity.class);
+    }
+
+    /** Another coach's app answers (1), declines (0) or hangs up (2). */
+    void operateAs(String phone, String callId, int status) throws Exception {
+        CallOperationRequest request = new CallOperationRequest();
+        request.setCallId(callId);
+        request.setStatus(status);
+        askAs(phone, request);
     }
 
     /** The IM server delivers a SYSTEM message to the logged-in app. */

@@ -15,10 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvolio.build.R;
+import com.alvolio.build.model.request.CallVoiceSetRequest;
 import com.alvolio.build.model.response.RecordIdModel;
 import com.alvolio.build.ui.live.message.CallAudio;
-import com.alvolio.build.ui.live.message.CallOver;
-import com.alvolio.build.ui.live.message.CallRefresh;
 import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.main.MainActivity;
 import com.alvolio.build.ui.studentdetail.MultiCallActivity;
@@ -82,8 +81,6 @@ public class CallJobsTest extends CallBase {
         until("added", () -> conn.isFinishing());
         String callId = VideoCallManager.getInstance().getCallId();
         assertEquals(3, detail(callId).getCallUserList().size());
-        CallRefresh refresh = new CallRefresh(json(callId));
-        deliver(refresh);
         until("four in the grid", () -> screen(call.getWindow().getDecorView()).contains("赵欣怡"));
         assertEquals(View.GONE, add.getVisibility());
     }
@@ -91,7 +88,7 @@ public class CallJobsTest extends CallBase {
     @Test
     public void callScreenMutesSpeaksShowsTheCameraAndHangsUp() throws Exception {
         loginAs("13800000001", "abc123");
-        RecordIdModel started = startCall("2001");
+        RecordIdModel started = startCall("1002");
         MultiCallActivity call = callScreen(started);
         AliRtcEngine engine = RtcEngineManager.getInstance().getEngine();
         RecyclerView grid = call.findViewById(R.id.rv_video_grid);
@@ -120,12 +117,15 @@ public class CallJobsTest extends CallBase {
         assertFalse(engine.isPreviewing());
         assertEquals(View.GONE, switchCamera.getVisibility());
 
-        deliver(new CallAudio(("{\"callId\":\"other\",\"userId\":\"2001\",\"audioStatus\":1}").getBytes()));
+        deliver(new CallAudio(("{\"callId\":\"other\",\"userId\":\"1002\",\"audioStatus\":1}").getBytes()));
         settle();
-        assertFalse(row(grid, "刘子涵").findViewById(R.id.iv_user_voice).isSelected());
-        deliver(new CallAudio(("{\"callId\":\"" + started.getCallId() + "\",\"userId\":\"2001\",\"audioStatus\":1}").getBytes()));
+        assertFalse(row(grid, "李晓梅").findViewById(R.id.iv_user_voice).isSelected());
+        CallVoiceSetRequest mute = new CallVoiceSetRequest();
+        mute.setCallId(started.getCallId());
+        mute.setStatus(1);
+        askAs("13800000002", mute);
         settle();
-        assertTrue(row(grid, "刘子涵").findViewById(R.id.iv_user_voice).isSelected());
+        assertTrue(row(grid, "李晓梅").findViewById(R.id.iv_user_voice).isSelected());
 
         tap(call.findViewById(R.id.btn_hang_up));
         assertTrue(call.isFinishing());
@@ -177,7 +177,7 @@ public class CallJobsTest extends CallBase {
         RecordIdModel onServer = detail(started.getCallId());
         assertEquals(1, onServer.getCallUserList().get(0).getCallStatus());
 
-        deliver(new CallOver(json(started.getCallId())));
+        operateAs("13800000002", started.getCallId(), 2);
         settle();
         assertTrue(call.isFinishing());
         assertEquals("语音通话已经结束", ShadowToast.getTextOfLatestToast());

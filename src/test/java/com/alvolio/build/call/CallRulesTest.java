@@ -2,10 +2,13 @@ package com.alvolio.build.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -14,13 +17,14 @@ import android.widget.TextView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
+import com.alvolio.build.model.request.CallStartRequest;
 import com.alvolio.build.model.response.RecordIdModel;
 import com.alvolio.build.ui.live.message.CallAgain;
-import com.alvolio.build.ui.live.message.CallOver;
 import com.alvolio.build.ui.live.message.CallStart;
 import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.studentdetail.MultiCallActivity;
 import com.alvolio.build.ui.studentdetail.MultiConnActivity;
+import com.alvolio.build.ui.studentdetail.PhoneHistoryActivity;
 import com.alvolio.build.ui.studentdetail.VideoCallManager;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
@@ -28,9 +32,13 @@ import com.alvolio.build.utils.PreferenceUtils;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 /** The rules, branches and error paths the call jobs rest on. */
 public class CallRulesTest extends CallBase {
@@ -114,15 +122,16 @@ public class CallRulesTest extends CallBase {
 
     @Test
     public void incomingCallIsIgnoredWhenBusyLoggedOutOrOver() throws Exception {
-        RecordIdModel started = callFromLi("1001");
         PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), true);
-        deliver(new CallStart(json(started.getCallId())));
+        RecordIdModel started = callFromLi("1001");
         settle();
         assertNull(nextStarted());
 
         PreferenceUtils.put(app, PrefKey.IS_ALIED.name(), false);
         PreferenceUtils.put(app, PrefKey.IS_LOGIN.name(), false);
-        deliver(new CallStart(json(started.getCallId())));
+        CallStartRequest fromZhang = new CallStartRequest();
+        fromZhang.setCallUserIds("1001");
+        askAs("13800000003", fromZhang);
         settle();
         assertNull(nextStarted());
 
@@ -137,9 +146,9 @@ public class CallRulesTest extends CallBase {
     public void answeringACallThatHasEndedClosesTheScreen() throws Exception {
         RecordIdModel started = callFromLi("1001,2001");
         MultiCallActivity call = ringing(started);
-        loginAs("13800000002", "abc123");
-        operate(started.getCallId(), 2);
-        loginAs("13800000001", "abc123");
+        // the IM connection drops, so the CallOver of Li's hang-up does not arrive
+        RongIMClient.getInstance().logout();
+        operateAs("13800000002", started.getCallId(), 2);
         tap(call.findViewById(R.id.civ_hang_on));
         until("closed", call::isFinishing);
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
@@ -154,6 +163,8 @@ public class CallRulesTest extends CallBase {
         settle();
         assertNull(floatWindow());
 
+        // offline while Li calls: no CallStart arrives
+        RongIMClient.getInstance().logout();
         RecordIdModel started = callFromLi("1001");
         deliver(new CallAgain("{}".getBytes()));
         until("float window", () -> floatWindow() != null);
@@ -170,11 +181,12 @@ public class CallRulesTest extends CallBase {
     @Test
     public void addingPeopleAfterTheCallEndedIsRefused() throws Exception {
         loginAs("13800000001", "abc123");
-        RecordIdModel started = startCall("2001,2002");
+        RecordIdModel started = startCall("1002,1003");
         MultiCallActivity call = callScreen(started);
         tap(call.findViewById(R.id.iv_add));
         MultiConnActivity conn = started(MultiConnActivity.class);
-        deliver(new CallOver(json(started.getCallId())));
+        operateAs("13800000002", started.getCallId(), 0);
+        operateAs("13800000003", started.getCallId(), 0);
         settle();
         assertTrue(call.isFinishing());
         pick(conn, "赵欣怡");
@@ -196,6 +208,24 @@ public class CallRulesTest extends CallBase {
         skipSeconds(VideoCallManager.class, VideoCallManager.getInstance(), "joinWaitSeconds", 58);
         until("nobody joined in 60 s", () -> outgoing.isFinishing() && !RtcEngineManager.getInstance().getEngine().isInCall());
         assertFalse((boolean) PreferenceUtils.get(app, PrefKey.IS_ALIED.name(), true));
+    }
+
+    @Test
+    public void aCallNobodyAnswersEndsOnTheServerAfterTheRingTime() throws Exception {
+        loginAs("13800000001", "abc123");
+        RecordIdModel started = startCall("2001");
+        MultiCallActivity call = callScreen(started);
+        // the server waits as long as the caller's app (60 s) and then ends the call for everyone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(0, detail(started.getCallId()).getCallStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(call.isFinishing());
+        assertEquals(1, detail(started.getCallId()).getCallStatus());
+        assertNotNull(startCall("2002"));
+        Intent intent = new Intent(app, PhoneHistoryActivity.class).putExtra(PrefKey.USER_ID.name(), "2001");
+        RecyclerView history = Robolectric.buildActivity(PhoneHistoryActivity.class, intent).setup().get().findViewById(R.id.recycle_history);
+        until("not answered in the history", () -> screen(history).contains("未接通"));
     }
 
     /** Moves a running one-second timer of the app near its end, so the test need not wait. */

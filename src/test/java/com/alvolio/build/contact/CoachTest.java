@@ -67,7 +67,7 @@ public class CoachTest extends ContactTestBase {
     public void directoryChatsAndCallsCoaches() {
         CoachsActivity coaches = Robolectric.buildActivity(CoachsActivity.class).setup().get();
         RecyclerView list = list(coaches);
-        assertEquals("J\n建构师交流群\nL\n李晓梅\n", rows(list));
+        assertEquals("L\n李晓梅\n", rows(list));
         click(list, "李晓梅", R.id.iv_msg);
         assertEquals("rong://com.alvolio.build/conversation/private?targetId=1002&title=李晓梅", screenOf(next()));
         click(list, "李晓梅", R.id.iv_call);

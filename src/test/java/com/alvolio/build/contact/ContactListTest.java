@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.RongIMClient;
+
 /** The contacts tab: list by letter, search, class filter, refresh, rows, adding coaches, the call tip. */
 public class ContactListTest extends ContactTestBase {
     private MainActivity main;
@@ -178,6 +180,8 @@ public class ContactListTest extends ContactTestBase {
         pull(contacts.getView().findViewById(R.id.srl_refresh));
         TextView tip = contacts.getView().findViewById(R.id.tv_call_tip);
         until("tip", () -> tip.isShown());
+        // the IM connection drops, so the CallOver of the hang-up does not arrive
+        RongIMClient.getInstance().logout();
         CallOperationRequest hangUp = new CallOperationRequest();
         hangUp.setCallId(callId);
         hangUp.setStatus(2);

@@ -14,7 +14,11 @@ import com.alvolio.build.AppTest;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.base.ResultObjectResponse;
+import com.alvolio.build.model.request.ConnectSpeakStatusRequest;
+import com.alvolio.build.model.request.LiveEndRequest;
 import com.alvolio.build.model.request.LiveRoomDetailRequest;
+import com.alvolio.build.model.request.LiveSettingRequest;
+import com.alvolio.build.model.request.UserSpeakStatusOpRequest;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
@@ -47,7 +51,7 @@ public abstract class LiveTest extends AppTest {
     /** logs in as the seed user and connects to the IM server, as the main screen does */
     public void enter(String phone, String userId) throws Exception {
         loginAs(phone, "abc123");
-        connectIm("token");
+        connectIm(userId + "@token");
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -62,6 +66,42 @@ public abstract class LiveTest extends AppTest {
         Message message = Message.obtain(room, Conversation.ConversationType.CHATROOM, content);
         message.setSenderUserId(from);
         RongIMClient.getInstance().deliverIncoming(message);
+        settle();
+    }
+
+    /** the host's app (of the seed user with this phone) accepts a user's application to the mic */
+    public void accept(String phone, String live, String userId) throws Exception {
+        UserSpeakStatusOpRequest request = new UserSpeakStatusOpRequest();
+        request.setId(live);
+        request.setSpeakUserId(userId);
+        request.setUserStatus(2);
+        askAs(phone, request);
+        settle();
+    }
+
+    /** the host's app opens (1) or closes (0) linking to the mic */
+    public void linking(String phone, String live, int speakStatus) throws Exception {
+        ConnectSpeakStatusRequest request = new ConnectSpeakStatusRequest();
+        request.setId(live);
+        request.setSpeakStatus(speakStatus);
+        askAs(phone, request);
+        settle();
+    }
+
+    /** the host's app mutes all (1) or lets all speak (0), as the live's settings do */
+    public void lock(String phone, String live, int lockStatus) throws Exception {
+        LiveSettingRequest request = new LiveSettingRequest();
+        request.setId(live);
+        request.setLockStatus(lockStatus);
+        askAs(phone, request);
+        settle();
+    }
+
+    /** the host's app ends the live */
+    public void end(String phone, String live) throws Exception {
+        LiveEndRequest request = new LiveEndRequest();
+        request.setId(live);
+        askAs(phone, request);
         settle();
     }
 

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.dialog.LiveCloseDialog;
+import com.alvolio.build.model.request.LiveStartRequest;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.ui.live.manager.LiveRoomManager;
-import com.alvolio.build.ui.live.message.ChatroomEnd;
-import com.alvolio.build.ui.live.message.ChatroomStart;
-import com.alvolio.build.ui.live.message.ChatroomUpMic;
-import com.alvolio.build.ui.live.message.ChatroomUnSay;
-import com.alvolio.build.ui.live.message.WaitMicMessage;
 import com.alvolio.build.ui.live.room.LiveRoomActivity;
 import com.alvolio.build.ui.live.room.TecentLiveRoomActivity;
 import com.alvolio.build.ui.main.LiveWatchActivity;
@@ -116,9 +112,7 @@ public class TecentRoomTest extends LiveTest {
         until("count", () -> screen(popup()).contains("暂无人申请"));
         tap(popup().findViewById(R.id.btn_connect));
         until("applied", () -> screen(popup()).contains("等待主持人接受申请"));
-        deliver("l5", "", msg(WaitMicMessage.class, "{\"count\":1,\"sendCount\":2,\"userId\":\"1001\"}"));
-        assertTrue(screen(popup()), screen(popup()).contains("主持人已同意连麦\n1人等待"));
-        deliver("l5", "", msg(ChatroomUpMic.class, "{\"userId\":\"1001\",\"sendCount\":1}"));
+        accept("13800000002", "l5", "1001");
         Button end = room.findViewById(R.id.ll_function).findViewById(R.id.btn_end);
         assertEquals("下麦", end.getText().toString());
         assertTrue(TRTCCloud.sharedInstance(room).isInRoom());
@@ -135,10 +129,10 @@ public class TecentRoomTest extends LiveTest {
         until("off mic", () -> !TRTCCloud.sharedInstance(room).isInRoom());
         assertTrue(connect.isShown() && !micro.isShown());
 
-        deliver("l5", "", msg(ChatroomUnSay.class, "{\"sendCount\":1}"));
+        lock("13800000002", "l5", 1);
         tap(room.findViewById(R.id.tv_talk));
         assertEquals("直播室已禁言", ShadowToast.getTextOfLatestToast());
-        deliver("l5", "", msg(ChatroomEnd.class, "{\"sendCount\":1}"));
+        end("13800000002", "l5");
         assertEquals("直播已结束", ((TextView) room.findViewById(R.id.tv_show_time)).getText().toString());
         assertFalse(connect.isShown());
     }
@@ -167,7 +161,9 @@ public class TecentRoomTest extends LiveTest {
         Gson gson = new Gson();
         LiveRoomDetailContent before = gson.fromJson(gson.toJson(detail("l1")).replace("\"rtcType\":1", "\"rtcType\":2"), LiveRoomDetailContent.class);
         TecentLiveRoomActivity room = open(before);
-        deliver("l1", "", msg(ChatroomStart.class, "{\"sendCount\":1}"));
+        LiveStartRequest start = new LiveStartRequest();
+        start.setId("l1");
+        ask(start);
         until("switched", room::isFinishing);
         Intent ali = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), ali.getComponent().getClassName());
