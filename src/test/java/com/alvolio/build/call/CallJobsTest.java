@@ -127,9 +127,9 @@ public class CallJobsTest extends CallBase {
         settle();
         assertTrue(row(grid, "李晓梅").findViewById(R.id.iv_user_voice).isSelected());
 
-        View loading = row(grid, "刘子涵").findViewById(R.id.iv_connect_loading);
+        View loading = row(grid, "李晓梅").findViewById(R.id.iv_connect_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        engine.deliverRemoteUser("2001", "刘子涵", true, AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
+        engine.deliverRemoteUser("1002", "李晓梅", true, AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
         settle();
         assertEquals(View.GONE, loading.getVisibility());
         TextView title = call.findViewById(R.id.tv_title);

@@ -109,7 +109,6 @@ public class LiveRoomTest extends LiveTest {
         assertTrue(rows(list), rows(list).contains("0人等待中") && rows(list).contains("陈一诺\n同意") && rows(list).contains("刘子涵\n结束"));
         tap(row(list, "陈一诺").findViewById(R.id.tv_status));
         until("accepted", () -> rows(list).contains("陈一诺\n等待"));
-        deliver("l1", "", msg(ChatroomUpMic.class, "{\"userId\":\"2002\",\"sendCount\":1}"));
         RtcEngineManager.getInstance().getEngine().deliverRemoteUser("2002", "陈一诺", true,
                 AliRtcEngine.AliRtcAudioTrack.AliRtcAudioTrackMic, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
         RecyclerView grid = room.findViewById(R.id.rv_video_grid);
