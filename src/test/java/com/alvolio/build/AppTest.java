@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alvolio.build.api.ApiServer;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.alvolio.build.ui.service.AudioPlayerService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +46,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the app's tests: the API stand-in runs in this JVM with a fresh store for each test,
@@ -75,6 +80,23 @@ public abstract class AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 intent.getComponent(), Robolectric.buildService(AudioPlayerService.class).create().get().onBind(intent));
+    }
+
+    /**
+     * A request still on its way would reach the next test's server, which knows its key no more,
+     * and a test's screens stay attached, where a late answer would lay one out: wait for the
+     * answers, then take the screens down.
+     */
+    @After
+    public void closeWindows() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+        until("requests answered", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : windows.getWindowViews()) {
+            windows.removeView(view, true);
+        }
     }
 
     /** Logs in with a seed user the way LoginActivity does, and stores what it stores. */
