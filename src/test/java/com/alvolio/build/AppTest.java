@@ -101,11 +101,7 @@ public abstract class AppTest {
 
     /** Logs in with a seed user the way LoginActivity does, and stores what it stores. */
     public void loginAs(String phone, String password) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(api.baseUrl() + "/api/login").openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getBytes("UTF-8"));
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = post("/api/login", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getAsJsonObject("data");
         Context context = RuntimeEnvironment.getApplication();
         PreferenceUtils.put(context, PrefKey.IS_LOGIN.name(), true);
         PreferenceUtils.put(context, PrefKey.PRIVATE_READ.name(), true);

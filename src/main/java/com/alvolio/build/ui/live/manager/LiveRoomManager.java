@@ -59,15 +59,9 @@ public class LiveRoomManager {
      */
     public void enterRoom() {
         String userId = (String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), "");
-        VideoUserInfoModel local = new VideoUserInfoModel();
-        local.mUserId = userId;
+        VideoUserInfoModel local = addUser(userId);
         local.isOpenAudio = true;
         local.isOpenCamera = true;
-        local.mVideoView = new TXCloudVideoView(App.getContext());
-        userInfoMap.put(userId, local);
-        if (!userIds.contains(userId)) {
-            userIds.add(userId);
-        }
 
         TRTCCloud trtcCloud = RtcManager.getInstance().getTrtcCloud();
         trtcCloud.setListener(new TRTCCloudListener() {
@@ -90,13 +84,7 @@ public class LiveRoomManager {
 
             @Override
             public void onRemoteUserEnterRoom(String userId) {
-                VideoUserInfoModel remote = new VideoUserInfoModel();
-                remote.mUserId = userId;
-                remote.mVideoView = new TXCloudVideoView(App.getContext());
-                userInfoMap.put(userId, remote);
-                if (!userIds.contains(userId)) {
-                    userIds.add(userId);
-                }
+                addUser(userId);
                 if (listener != null) {
                     listener.onRefreshRoom("");
                 }
@@ -164,6 +152,20 @@ public class LiveRoomManager {
     public void reset() {
         exitRoom();
         currentMusic = null;
+    }
+
+    /**
+     * A user of the video grid, with a view of its own.
+     */
+    private VideoUserInfoModel addUser(String userId) {
+        VideoUserInfoModel user = new VideoUserInfoModel();
+        user.mUserId = userId;
+        user.mVideoView = new TXCloudVideoView(App.getContext());
+        userInfoMap.put(userId, user);
+        if (!userIds.contains(userId)) {
+            userIds.add(userId);
+        }
+        return user;
     }
 
     /**
