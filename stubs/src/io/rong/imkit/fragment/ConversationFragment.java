@@ -117,7 +117,7 @@ public class ConversationFragment extends Fragment {
         long indexTime = getActivity().getIntent().getLongExtra("indexMessageTime", 0);
         for (int i = 0; indexTime > 0 && i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getMessage().getSentTime() >= indexTime) {
-                // after onResume's refresh has laid the list out anew
+                // once the list has had its first layout
                 final int found = i;
                 listView.post(() -> listView.setSelection(found));
                 break;
@@ -141,11 +141,15 @@ public class ConversationFragment extends Fragment {
         if (conversationType == null || adapter == null) {
             return;
         }
-        List<UIMessage> list = new ArrayList<>();
-        for (Message message : RongIMClient.getInstance().getHistoryMessages(conversationType, targetId)) {
-            list.add(new UIMessage(message));
+        List<Message> history = RongIMClient.getInstance().getHistoryMessages(conversationType, targetId);
+        // the store only appends: the same count is the same messages, and the list stays where it is
+        if (history.size() != adapter.getCount()) {
+            List<UIMessage> list = new ArrayList<>();
+            for (Message message : history) {
+                list.add(new UIMessage(message));
+            }
+            adapter.setMessages(list);
         }
-        adapter.setMessages(list);
         if (isResumed()) {
             RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType, targetId);
         }

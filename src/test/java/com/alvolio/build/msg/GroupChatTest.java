@@ -69,12 +69,12 @@ public class GroupChatTest extends ImTest {
     @Test
     public void keywordSearchShowsMatchesAndOpensTheChatAtOne() throws Exception {
         GroupMembActivity a = members();
-        for (int i = 0; i < 30; i++) {
-            receive(Conversation.ConversationType.GROUP, "g1", "2003", "赵欣怡", "打卡" + i);
-        }
         receive(Conversation.ConversationType.GROUP, "g1", "2001", "刘子涵", "绘本读完了");
         receive(Conversation.ConversationType.GROUP, "g1", "2002", "陈一诺", "明天还读绘本吗");
         receive(Conversation.ConversationType.GROUP, "g1", "2003", "赵欣怡", "好的");
+        for (int i = 0; i < 30; i++) {
+            receive(Conversation.ConversationType.GROUP, "g1", "2003", "赵欣怡", "打卡" + i);
+        }
         tap(a.findViewById(R.id.tv_seatch));
         SearchChatActivity search = started(SearchChatActivity.class);
         EditText box = search.findViewById(R.id.search);
