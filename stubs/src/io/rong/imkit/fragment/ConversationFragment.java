@@ -117,9 +117,7 @@ public class ConversationFragment extends Fragment {
         long indexTime = getActivity().getIntent().getLongExtra("indexMessageTime", 0);
         for (int i = 0; indexTime > 0 && i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getMessage().getSentTime() >= indexTime) {
-                // once the list has had its first layout
-                final int found = i;
-                listView.post(() -> listView.setSelection(found));
+                listView.setSelection(i);
                 break;
             }
         }
