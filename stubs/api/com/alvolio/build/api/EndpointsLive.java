@@ -365,7 +365,7 @@ class EndpointsLive extends Endpoints {
         return obj("id", id(l), "name", str(l, "name"), "coachName", str(coach, "name"), "coachImage", str(coach, "image"),
                 "createStatus", str(l, "coachId").equals(me) ? 1 : 0, "userCount", list(l, "onlineIds").size(), "liveStatus", status(l),
                 "liveTimeStr", str(l, "liveTimeStr"), "lockStatus", num(l, "lockStatus", 0), "speakStatus", num(l, "speakStatus", 0),
-                "coachId", id(coach), "aliRtcInfo", ali ? rtc(id(l), me) : null, "playUrl", ali ? "" : s.baseUrl() + "/files/live/" + id(l) + ".flv",
+                "coachId", id(coach), "aliRtcInfo", ali ? rtc(id(l), me) : null, "playUrl", s.baseUrl() + "/files/live/" + id(l) + ".flv",
                 "shadeStatus", 0, "rtcType", num(l, "rtcType", 2), "backUrl", str(l, "backUrl"));
     }
 

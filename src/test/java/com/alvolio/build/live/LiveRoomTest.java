@@ -29,6 +29,7 @@ import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.live.setting.LiveMemberActivity;
 import com.alvolio.build.ui.main.MyLiveActivity;
 import com.alivc.rtc.AliRtcEngine;
+import com.aliyun.player.AliPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.message.TextMessage;
 
@@ -133,6 +135,8 @@ public class LiveRoomTest extends LiveTest {
         LiveRoomActivity room = open("l1");
         later(300);
         assertEquals(View.VISIBLE, room.findViewById(R.id.video_view).getVisibility());
+        assertTrue(ReflectionHelpers.<AliPlayer>getField(room, "player").isPlaying());
+        assertTrue(room.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LiveCloseDialog));
         tap(room.findViewById(R.id.iv_connect));
         View popup = PopupWindowManager.getInstance(room).getPopupWindow().getContentView();
         until("count", () -> screen(popup).contains("1人申请"));
