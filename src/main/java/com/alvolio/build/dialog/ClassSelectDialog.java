@@ -134,11 +134,13 @@ public class ClassSelectDialog extends DialogFragment {
                 }
             };
 
-            stageList = (List<StageContent>) getArguments().getSerializable(PrefKey.GROUP_LIST.name());
-            groupModels = new ArrayList<>();
-            selectedGroup = null;
-            this.classModels = new ArrayList<>();
-            buildGroupList(stageList);
+            if (classContent.getAdapter() == null) {
+                stageList = (List<StageContent>) getArguments().getSerializable(PrefKey.GROUP_LIST.name());
+                groupModels = new ArrayList<>();
+                selectedGroup = null;
+                this.classModels = new ArrayList<>();
+                buildGroupList(stageList);
+            }
             tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
