@@ -64,6 +64,10 @@ public class DownLoadDialog extends DialogFragment implements DialogInterface.On
         rootView = inflater.inflate(R.layout.dialog_download, null);
         ButterKnife.bind(this, rootView);
         progress_bar.setMax(100);
+        if (url == null) {
+            dismissAllowingStateLoss();
+            return rootView;
+        }
 
 
         RequestSender.getInstance(App.getInstance()).download(url, "download", new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/", fileName) {
