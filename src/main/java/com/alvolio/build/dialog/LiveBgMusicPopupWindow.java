@@ -37,10 +37,11 @@ public class LiveBgMusicPopupWindow {
     private ConnectMikeFragmentAdapter adapter;
 
     /**
-     * Static, so all instances share one window and one selected URL. Each initPopup replaces the
-     * window, and setSelectedUrl changes the highlight in whatever list is next bound.
+     * The window belongs to this instance; the selected URL is static, so all instances share it.
+     * Each initPopup replaces the window, and setSelectedUrl changes the highlight in whatever list
+     * is next bound.
      */
-    private static PopupWindow popupWindow;
+    private PopupWindow popupWindow;
 
     private static String selectedUrl;
     private View contentView;
@@ -139,7 +140,9 @@ public class LiveBgMusicPopupWindow {
      * @param musicSelectListener   选中的回调
      */
     public void showMusicList(List<LiveMusic> musicList, String selectedSongUrl, MusicSelectListener musicSelectListener) {
-        this.musicList.clear();
+        if (this.musicList != musicList) {
+            this.musicList.clear();
+        }
         // The list is kept by reference and passed to the adapter, not copied.
         this.musicList = musicList;
         selectedUrl = selectedSongUrl;
@@ -170,6 +173,9 @@ public class LiveBgMusicPopupWindow {
                 popupWindow.showAtLocation(anchor, gravity, dpX, dpY);
             } catch (Exception e) {
                 LogUtils.d("showAtLocation: " + e.getMessage());
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
             }
         }
     }
