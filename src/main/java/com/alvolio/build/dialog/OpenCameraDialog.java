@@ -63,6 +63,10 @@ public class OpenCameraDialog extends AppCompatDialogFragment implements Surface
      */
     private OnOpenCameraListener listener;
 
+    public void setOnOpenCameraListener(OnOpenCameraListener listener) {
+        this.listener = listener;
+    }
+
 
     @Override
     public void onDestroyView() {
@@ -127,6 +131,9 @@ public class OpenCameraDialog extends AppCompatDialogFragment implements Surface
         Logger.info("surfaceCreated startPreview");
         // at this point the surface is created and
         // we can safely start drawing to it
+        if (camera == null) {
+            camera = openCamera(cameraFacing);
+        }
         startPreview(camera, holder);
     }
 
