@@ -324,8 +324,8 @@ public class PopupWindowManager {
 
     /**
      * Skips if the window is already showing. Errors from showAtLocation, such as a
-     * BadTokenException when the activity window is gone, are only logged, and the popup stays
-     * hidden.
+     * BadTokenException when the activity window is gone, are logged, the activity alpha is
+     * restored, and the popup stays hidden.
      */
     public void showAt(View parent, int gravity, int x, int y) {
         //设置弹窗位置
@@ -334,6 +334,9 @@ public class PopupWindowManager {
                 popupWindow.showAtLocation(parent, gravity, x, y);
             } catch (Exception e) {
                 Logger.error("showAtLocation: " + e.getMessage());
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
             }
         }
     }
@@ -870,6 +873,7 @@ public class PopupWindowManager {
                 holder.avatar2.setVisibility(View.GONE);
                 holder.loadingView.setVisibility(View.GONE);
                 holder.tipView1.setText("快来与主持人连麦互动吧");
+                holder.tipView2.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("0", applyCount)) {
                     holder.tipView2.setText("暂无人申请");
                 } else {
@@ -1030,12 +1034,11 @@ public class PopupWindowManager {
                     Logger.error(tag, response.getMessage());
                     int userStatus = response.getData().getUserStatus();
                     if (userStatus == 4) {
-                        // position is the one captured when the row was bound, so the list may
-                        // have shrunk since. The bound check skips the removal instead of
-                        // throwing: for example, with 3 users left and position 3, nothing is
-                        // removed. getUserList must not be null here.
-                        if (connectListModel != null && connectListModel.getUserList().size() != 0 && position < connectListModel.getUserList().size()) {
-                            connectListModel.getUserList().remove(position);
+                        // The list may have changed since the row was bound, so the item itself
+                        // is removed rather than the captured position; if it is no longer in
+                        // the list, nothing is removed.
+                        if (connectListModel != null && connectListModel.getUserList() != null) {
+                            connectListModel.getUserList().remove(status);
                         }
                     } else {
                         status.setUserStatus(userStatus);
