@@ -126,9 +126,14 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Showing is skipped once the manager is destroyed, because committing the fragment then
-        // would throw.
+        // Showing is skipped once the manager is destroyed. After its state is saved a plain
+        // commit would throw, so the dialog is added allowing state loss and shows when the
+        // activity starts again.
         if (manager.isDestroyed()) return;
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            return;
+        }
         super.show(manager, tag);
     }
 
