@@ -65,7 +65,7 @@ public class RequestSender {
         OkHttpUtils.postString().url(url + "?sign=" + SignUtils.sign(param + "," + key))
                 .content(param)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .tag(TextUtils.isEmpty(callback.tag) ? "" : request.getUrl())
+                .tag(TextUtils.isEmpty(callback.tag) ? "" : callback.tag)
                 .build()
                 .connTimeOut(6000)
                 .execute(callback);
