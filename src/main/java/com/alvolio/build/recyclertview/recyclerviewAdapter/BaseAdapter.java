@@ -30,6 +30,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     private View emptyView;
     private OnItemClickListener<T> itemClickListener;
     private OnLoadMoreListener loadMoreListener;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
+            // a scroll that stops at the end of the list asks for more
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && openLoadMore && loadMoreListener != null
+                    && !mDatas.isEmpty() && !rv.canScrollVertically(1)) {
+                loadMoreListener.onLoadMore(false);
+            }
+        }
+    };
 
     public BaseAdapter(Context context, List<T> datas, boolean isOpenLoadMore) {
         mDatas = datas == null ? new ArrayList<T>() : datas;
@@ -113,16 +123,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView rv, int newState) {
-                // a scroll that stops at the end of the list asks for more
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && openLoadMore && loadMoreListener != null
-                        && !mDatas.isEmpty() && !rv.canScrollVertically(1)) {
-                    loadMoreListener.onLoadMore(false);
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     public List<T> getData() {
