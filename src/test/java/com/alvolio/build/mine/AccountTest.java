@@ -69,6 +69,8 @@ public class AccountTest extends AppTest {
     public void feedbackRefusesEmptyTextThenSendsTextAndAPhoto() throws Exception {
         loginAs("13800000001", "abc123");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // an interrupted permission request hands back empty results
+        feedback.onRequestPermissionsResult(1, new String[0], new int[0]);
         tap(feedback.findViewById(R.id.btn_commit));
         assertEquals("请填写问题和意见", ShadowToast.getTextOfLatestToast());
 

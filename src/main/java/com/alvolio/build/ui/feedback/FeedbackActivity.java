@@ -93,11 +93,12 @@ public class FeedbackActivity extends BaseActivity {
         // image URL.
         if (picList != null && picList.size() > 1) {
             // 去掉末尾的添加图片占位项
-            if (TextUtils.equals("#", picList.get(picList.size() - 1))) {
-                picList.remove(picList.size() - 1);
+            int count = picList.size();
+            if (TextUtils.equals("#", picList.get(count - 1))) {
+                count--;
             }
-            String[] ss = new String[picList.size()];
-            for (int i = 0; i < picList.size(); i++) {
+            String[] ss = new String[count];
+            for (int i = 0; i < count; i++) {
                 ss[i] = picList.get(i);
             }
             feedbackRequest.setDescImageList(ss);
@@ -199,7 +200,7 @@ public class FeedbackActivity extends BaseActivity {
                 case 2:
                     try {
                         imageFile = null;
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             imageFile = new File(UriUtils.getPath(this, data.getData()));
                         } else if (CameraFileHolder.cameraFile != null) {
                             imageFile = CameraFileHolder.cameraFile;
@@ -247,9 +248,9 @@ public class FeedbackActivity extends BaseActivity {
             case 1: {
                 // Only the first permission result is read. Granted opens the picker popup; denied
                 // hands back to CameraFileHolder.checkPermission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     popupWindowManager.show();
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     CameraFileHolder.checkPermission(this);
                 }
                 break;
