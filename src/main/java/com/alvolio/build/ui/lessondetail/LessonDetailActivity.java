@@ -154,8 +154,8 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
     protected void initData() {
         initToolbar();// 初始化toolbar
         rv_content.setLayoutManager(new LinearLayoutManager(this));//初始化recycler view
-        // The progress dialog is shown before either request is sent. Only a successful response
-        // closes it, through showLessonDetail.
+        // The progress dialog is shown before either request is sent. A successful response
+        // closes it through showLessonDetail, and a network error closes it as well.
         initActivity();//初始化页面参数
 
         PlanModel planModel = (PlanModel) getIntent().getSerializableExtra(PrefKey.PLAN_DETAIL.name());//教案信息
@@ -269,8 +269,12 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are only logged here.
+                // Errors are logged, the progress dialog is closed and a message is shown.
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showToast(getContext(), getResources().getString(R.string.error_network));
             }
 
             public void handleResponse(ResultObjectResponse<LessonItemModel> response, int id) {
@@ -304,6 +308,10 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showToast(getContext(), getResources().getString(R.string.error_network));
             }
 
             public void handleResponse(ResultObjectResponse<LessonItemModel> response, int id) {
