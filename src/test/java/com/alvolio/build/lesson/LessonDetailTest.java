@@ -146,7 +146,8 @@ public class LessonDetailTest extends LessonBase {
         assertEquals(TakeVideoActivity.class.getName(), video.intent.getComponent().getClassName());
         assertEquals(3, video.requestCode);
         shadowOf(detail).receiveResult(video.intent, Activity.RESULT_OK, new Intent().putExtra("path", "/videos/reply.mp4"));
-        assertEquals("/videos/reply.mp4", started(LessonReplyActivity.class).getIntent().getStringExtra("video_path"));
+        assertEquals("/videos/reply.mp4", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("video_path"));
+        started(LessonReplyActivity.class);
     }
 
     @Test

@@ -290,6 +290,10 @@ public class LessonReplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
             }
 
             @Override
@@ -322,10 +326,15 @@ public class LessonReplyActivity extends BaseActivity {
                     bindLessonItems(lessonItem);
                     String path = getIntent().getStringExtra("video_path");
                     if (!TextUtils.isEmpty(path)) {
+                        getIntent().removeExtra("video_path");
                         sendFileReply(path);
                     }
                 } else {
                     ToastUtils.showToast(getContext(), "获取数据失败");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
                 }
             }
         });
@@ -474,9 +483,8 @@ public class LessonReplyActivity extends BaseActivity {
     }
     /**
      * The local reply is inserted at index 0 of both lists before the upload starts. The upload
-     * callbacks find their progress bar and failure icon through the view holder at adapter
-     * position 0, so this order is required. A newer reply inserted at 0 would move that row away
-     * from the callbacks.
+     * callbacks find their progress bar and failure icon through the view holder of the row whose
+     * content matches the uploaded file, so newer replies inserted above it do not affect them.
      */
     private void sendFileReply(String path) {
         Logger.error(" 文件路径 path:" + path);
@@ -537,10 +545,10 @@ public class LessonReplyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Logger.error("上传视频 onFailure:" + e.getMessage());
-                        // If row 0 is scrolled off screen there is no view holder, and the update
-                        // is dropped.
-                        if (rv_content.findViewHolderForAdapterPosition(0) != null) {
-                            BaseViewHolder holder = (BaseViewHolder) rv_content.findViewHolderForAdapterPosition(0);
+                        // If the reply row is scrolled off screen there is no view holder, and the
+                        // update is dropped.
+                        BaseViewHolder holder = findUploadHolder(filePath);
+                        if (holder != null) {
                             if (holder == null)
                                 return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
@@ -571,8 +579,8 @@ public class LessonReplyActivity extends BaseActivity {
                     public void run() {
                         Logger.error("上传视频 onResponse:" + response.code());
                         uploading = false;
-                        if (rv_content.findViewHolderForAdapterPosition(0) != null) {
-                            BaseViewHolder holder = (BaseViewHolder) rv_content.findViewHolderForAdapterPosition(0);
+                        BaseViewHolder holder = findUploadHolder(filePath);
+                        if (holder != null) {
                             if (holder == null)
                                 return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
@@ -609,8 +617,8 @@ public class LessonReplyActivity extends BaseActivity {
                     public void run() {
                         Logger.error("上传视频 onProgress:" + current + ", totalBytes:" + totalBytes);
                         //上传视频中的时候
-                        if (rv_content.findViewHolderForAdapterPosition(0) != null) {
-                            BaseViewHolder holder = (BaseViewHolder) rv_content.findViewHolderForAdapterPosition(0);
+                        BaseViewHolder holder = findUploadHolder(filePath);
+                        if (holder != null) {
                             if (holder == null)
                                 return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
@@ -620,7 +628,7 @@ public class LessonReplyActivity extends BaseActivity {
                             // an empty bar out of 100.
                             if (totalBytes > 0) {
                                 pb.setMaxProgress((int) totalBytes);
-                                pb.setProgress((int) (totalBytes - current));
+                                pb.setProgress((int) current);
                             } else {
                                 pb.setMaxProgress(100);
                                 pb.setProgress(0);
@@ -635,6 +643,17 @@ public class LessonReplyActivity extends BaseActivity {
 
 
         });
+    }
+
+    private BaseViewHolder findUploadHolder(String filePath) {
+        List<ReplyDetailModel> replies = lessonItem == null ? null : lessonItem.getReplyList();
+        if (replies == null)
+            return null;
+        for (int i = 0; i < replies.size(); i++) {
+            if (("file://" + filePath).equals(replies.get(i).getReplyContent()))
+                return (BaseViewHolder) rv_content.findViewHolderForAdapterPosition(i);
+        }
+        return null;
     }
 
     /**
