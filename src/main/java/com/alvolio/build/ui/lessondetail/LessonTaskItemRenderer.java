@@ -196,8 +196,8 @@ public class LessonTaskItemRenderer {
 
             @Override
             public void onPlayerStart() {
-                // Restores the position saved under this URL, but only when it differs from the
-                // player by more than 1 s. For example, with the player at 60500, a saved 61000 is
+                // Restores the position saved under this URL, but only when one is saved and it
+                // differs from the player by more than 1 s. For example, with the player at 60500, a saved 61000 is
                 // skipped and a saved 62000 causes a seek.
                 if (AudioPlayer2.get().getPlayMusic() == null
                         || !TextUtils.equals(AudioPlayer2.get().getPlayMusic().getJobContent(),
@@ -210,8 +210,8 @@ public class LessonTaskItemRenderer {
                 // which is why the seek handler casts to (long).
                 long beforePos = (long) PreferenceUtils.get(activity,
                         AudioPlayer2.get().getPlayMusic().getJobContent(), 0L);
-                if (beforePos > ExoPlayerManger.get().getCurrentPosition() + 1000
-                        || beforePos < ExoPlayerManger.get().getCurrentPosition() - 1000) { // +-1s
+                if (beforePos > 0 && (beforePos > ExoPlayerManger.get().getCurrentPosition() + 1000
+                        || beforePos < ExoPlayerManger.get().getCurrentPosition() - 1000)) { // +-1s
                     Logger.error("startPlayer beforePos:" + beforePos + ", CurrentPosition：" +
                             +ExoPlayerManger.get().getCurrentPosition());
                     ExoPlayerManger.get().seekTo((int) beforePos);
@@ -314,7 +314,7 @@ public class LessonTaskItemRenderer {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(currentVideoUrl)
-                        || (videoPlayers.get(currentVideoUrl) != null
+                        && (videoPlayers.get(currentVideoUrl) != null
                             && videoPlayers.get(currentVideoUrl).isInPlayingState() ) ) {
                     pauseVideo();
                 }
@@ -641,10 +641,14 @@ public class LessonTaskItemRenderer {
                         Logger.error("***** onPrepared **** " + objects[1]);
                         super.b(url, objects);
                         //开始播放了才能旋转和全屏
+                        if (orientationUtils != null) {
+                            orientationUtils.releaseListener();
+                        }
                         orientationUtils = new CustomOrientationUtils(activity, videoView);
                         currentVideoUrl = jobModel.getJobContent();
                         orientationUtils.setEnable(true);
                         videoPrepared = true;
+                        videoPaused = false;
                         AudioPlayer2.get().pausePlayer();
 
                         // Video positions are stored and read as int under the URL key, while
@@ -739,7 +743,7 @@ public class LessonTaskItemRenderer {
         videoView.getFullscreenButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentVideoUrl != jobModel.getJobContent()) { // 主item切换了
+                if (!TextUtils.equals(currentVideoUrl, jobModel.getJobContent())) { // 主item切换了
                     return;
                 }
 
@@ -797,8 +801,8 @@ public class LessonTaskItemRenderer {
             getActivePlayer().onVideoPause();
         }
 
-        // Set even when no player exists. Nothing in this class sets it back to false, so
-        // configuration changes stop being forwarded after the first pause.
+        // Set even when no player exists. It is cleared when a video is prepared, so
+        // configuration changes are forwarded again once a video starts.
         videoPaused = true;
     }
 
