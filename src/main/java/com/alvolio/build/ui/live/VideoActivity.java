@@ -96,6 +96,9 @@ public class VideoActivity extends BaseActivity {
 
                         // orientationUtils exists only from here on; the fullscreen button, lock
                         // listener and back handling all check for null until then.
+                        if (orientationUtils != null) {
+                            orientationUtils.releaseListener();
+                        }
                         orientationUtils = new CustomOrientationUtils(VideoActivity.this, mVideoPlayer);
                         //设置旋转
                         orientationUtils.setEnable(true);
@@ -266,10 +269,16 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released only if it got as far as setting prepared.
-        if (prepared) {
+        // The player is released if it got as far as setting prepared or was started by auto play.
+        if (prepared || getIntent().getBooleanExtra("auto_play", false)) {
             bindAudioService().release();
         }
         if (orientationUtils != null)
