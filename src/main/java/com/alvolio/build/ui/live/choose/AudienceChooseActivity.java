@@ -345,7 +345,7 @@ public class AudienceChooseActivity extends BaseActivity {
 
     /**
      * Applies the "parentUserId" extra, in the shape hasSelection builds, to freshly loaded
-     * stages. A user is selected when their id occurs within the comma list for their stage.
+     * stages. A user is selected when their id is one of the ids in the comma list for their stage.
      * Stages absent from the extra keep their flags as loaded, and nothing changes when the extra
      * is missing or empty.
      */
@@ -359,7 +359,7 @@ public class AudienceChooseActivity extends BaseActivity {
                     if (stageModel.getUserList() != null) {
                         for (LiveStageModel user : stageModel.getUserList()) {
                             if (!TextUtils.isEmpty(idModel.getParentUserIds())
-                                    && idModel.getParentUserIds().contains(user.getParentUserId()))
+                                    && containsId(idModel.getParentUserIds(), user.getParentUserId()))
                                 user.setSelected(true);
                             else
                                 user.setSelected(false);
@@ -424,7 +424,7 @@ public class AudienceChooseActivity extends BaseActivity {
     }
 
     /**
-     * Marks each group whose id occurs within the comma-joined "groupIds" extra. With no extra,
+     * Marks each group whose id is one of the ids in the comma-joined "groupIds" extra. With no extra,
      * the loaded flags stay.
      */
     private void applyGroupSelection() {
@@ -433,9 +433,17 @@ public class AudienceChooseActivity extends BaseActivity {
         if(TextUtils.isEmpty(selectedGroupIds))
             return;
         for(LivGroupClassModel group:groupList){
-            group.setSelected(selectedGroupIds.contains(group.getId()));
+            group.setSelected(containsId(selectedGroupIds, group.getId()));
         }
 
+    }
+
+    private static boolean containsId(String ids, String id) {
+        for (String part : ids.split(",")) {
+            if (part.equals(id))
+                return true;
+        }
+        return false;
     }
 
 }
