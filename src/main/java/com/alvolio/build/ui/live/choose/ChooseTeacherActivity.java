@@ -67,10 +67,11 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
     
     private PinyinUtil                pinyinUtil = PinyinUtil.getInstance();
     /**
-     * Filled and emptied by the checkbox listener in the adapter, and also cleared on
-     * pull-to-refresh.
+     * Filled with preselected coaches by showCoachList, filled and emptied by the checkbox
+     * listener in the adapter, and also cleared on pull-to-refresh.
      */
     private ArrayList<CoachInfoModel> selectedCoaches = new ArrayList<>();
+    private List<CoachInfoModel>      shownCoaches;
     private String                    liveId;
     private String                    teacherIds;
     private ChooseFragmentAdapter     adapter;
@@ -179,7 +180,15 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
                 }
             }
         }
+        shownCoaches = tempList;
         adapter.setNewData(tempList);
+    }
+    
+    private boolean containsCoach(CoachInfoModel coach) {
+        for (CoachInfoModel c : selectedCoaches) {
+            if (TextUtils.equals(coach.getId(), c.getId())) return true;
+        }
+        return false;
     }
     
     /**
@@ -196,13 +205,15 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
         
         if (!TextUtils.isEmpty(teacherIds) && coachList != null) {
             for (CoachInfoModel coachInfo : coachList) {
-                // A coach is marked when its id occurs anywhere in the teacherIds string.
-                if (teacherIds.contains(coachInfo.getId())) {
+                // A coach is marked when its id is one of the comma-separated entries of teacherIds.
+                if (("," + teacherIds + ",").contains("," + coachInfo.getId() + ",")) {
                     coachInfo.setSelected(true);
+                    if (!containsCoach(coachInfo)) selectedCoaches.add(coachInfo);
                 }
             }
         }
         
+        shownCoaches = coachList;
         adapter = new ChooseFragmentAdapter(App.getAppContext(), coachList, false);
         View emptyView = ViewInflater.inflate(App.getAppContext(), R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
         adapter.setEmptyView(emptyView);
@@ -314,8 +325,8 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
             "修改直播室设置") {
             @Override
             public void onResponse(ResponseBase base, int id) {
-                // Only status 1 closes the screen. A network error is only logged, and the screen
-                // stays open.
+                // Only status 1 closes the screen. A network error is logged and shown, and the
+                // screen stays open.
                 if (base != null && base.getStatus() == 1) {
                     ActivityManager2.getInstance().removeActivity(ChooseTeacherActivity.this);
                 } else if (base != null) {
@@ -328,6 +339,7 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "修改失败");
             }
         };
         RequestSender.getInstance(App.getInstance()).send(liveSettingRequest, submitSettingCallback);
@@ -372,9 +384,9 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Logger.error("position:" + position + "isChecked:" + isChecked);
                     if (isChecked) {
-                        selectedCoaches.add(contact);
+                        if (!containsCoach(contact)) selectedCoaches.add(contact);
                     } else {
-                        for (int i = 0; i < selectedCoaches.size(); i++) {
+                        for (int i = selectedCoaches.size() - 1; i >= 0; i--) {
                             // Matches by id rather than by object.
                             if (TextUtils.equals(contact.getId(), selectedCoaches.get(i).getId())) {
                                 selectedCoaches.remove(i);
@@ -385,16 +397,16 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
                 }
             });
             // When this changes the box to checked for a contact already marked selected, the
-            // listener adds it to selectedCoaches. Preselected coaches therefore count only once
-            // their row has been bound.
+            // listener adds it to selectedCoaches unless its id is already there. Preselected
+            // coaches are added in showCoachList.
             selectCb.setChecked(contact.isSelected());
         }
         
         public int findLetterPosition(String letter) {
-            for (int i = 0; i < coachList.size(); i++) {
+            for (int i = 0; i < shownCoaches.size(); i++) {
                 // Compares the first character of the upper-cased group name and returns the first
                 // matching position.
-                if (TextUtils.equals(coachList.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
+                if (TextUtils.equals(shownCoaches.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
                 }
             }
@@ -402,7 +414,7 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
         }
         
         public String getLetterAt(int pos) {
-            return coachList.get(pos).getLetter().substring(0, 1);
+            return shownCoaches.get(pos).getLetter().substring(0, 1);
         }
         
         public boolean isSameLetterAsPrevious(int index) {
