@@ -219,7 +219,7 @@ public class ClassListChooseActivity extends BaseActivity {
         recycler_view.setAdapter(treeAdapter);
 
         classList.clear();
-        classList = classes;
+        classList = classes == null ? new ArrayList<LiveClassModel>() : new ArrayList<LiveClassModel>(classes);
         List<c> nodes = b_2.a(classList, ClassItemBinder.class, null);
         treeAdapter.d().b(nodes);
     }
