@@ -233,6 +233,7 @@ public class AudienceChooseActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 ll_stage_content.removeAllViews();
+                ToastUtils.show(getContext(), "获取数据失败");
             }
         });
     }
@@ -263,8 +264,9 @@ public class AudienceChooseActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Network errors are only logged, and the screen stays open.
+                // Network errors are logged and shown, and the screen stays open.
                 LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.show(getContext(), "修改失败");
             }
         });
     }
@@ -291,6 +293,7 @@ public class AudienceChooseActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 ll_group_content.removeAllViews();
+                ToastUtils.show(getContext(), "获取数据失败");
             }
         });
     }

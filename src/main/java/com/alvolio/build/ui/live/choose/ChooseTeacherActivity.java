@@ -155,6 +155,7 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
                 refreshLayout.setRefreshing(false);
                 loading = false;
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "获取数据失败");
             }
         };
         RequestSender.getInstance(App.getInstance()).send(coachListRequest, coachListCallback);

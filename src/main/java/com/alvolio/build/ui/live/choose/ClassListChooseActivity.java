@@ -190,6 +190,7 @@ public class ClassListChooseActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        ToastUtils.showToast(getContext(), "获取数据失败");
                     }
 
                     @Override

@@ -206,6 +206,7 @@ public class StuChooseActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.error(TAG, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "获取数据失败");
             }
 
             public void handleStageResponse(ResultResponse<LiveStageItemContent> response, int requestCode) {
@@ -386,6 +387,7 @@ public class StuChooseActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int requestCode) {
                 Logger.error(TAG, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "修改失败");
             }
 
             @Override
