@@ -117,6 +117,7 @@ public class StudentChooseActivity extends BaseActivity {
                 // On failure nothing is bound, so the list keeps whatever it showed before, or
                 // stays empty on the first load.
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "获取数据失败");
             }
 
             public void handleStageList(ResultResponse<LiveStageItemContent> response, int timeid) {
@@ -224,6 +225,7 @@ public class StudentChooseActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "修改失败");
             }
 
             public void handleSaveResult(ResponseBase response, int timeid) {
