@@ -30,10 +30,10 @@ public class RtcManager {
     }
 
     /**
-     * A 3:4 tile (4:3 when portrait is false) in the room's dark colour, made once.
+     * A 3:4 tile (4:3 when portrait is false) in the room's dark colour, kept until a different orientation is asked for.
      */
     public Bitmap getDefaultBitmap(Context context, boolean portrait) {
-        if (defaultBitmap == null) {
+        if (defaultBitmap == null || (defaultBitmap.getHeight() > defaultBitmap.getWidth()) != portrait) {
             defaultBitmap = Bitmap.createBitmap(portrait ? 120 : 160, portrait ? 160 : 120, Bitmap.Config.ARGB_8888);
             defaultBitmap.eraseColor(context.getResources().getColor(R.color.black_2E));
         }
