@@ -77,8 +77,8 @@ public class OnLineMemberActivity extends BaseActivity {
      * 过滤成员
      */
     private void filterMembers(String query) {
-        // With a null or empty list nothing is redrawn and the current tree stays.
-        if (members != null && members.size() != 0) {
+        // With a null list nothing is redrawn and the current tree stays.
+        if (members != null) {
             List<RoomMemberModel> models = new ArrayList<>();
             if (TextUtils.isEmpty(query)) {
                 // An empty query shows every class.
@@ -139,6 +139,16 @@ public class OnLineMemberActivity extends BaseActivity {
         members = new ArrayList<>();
         recycler_view.setLayoutManager(new GridLayoutManager(this, 2));
         recycler_view.setHasFixedSize(true);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!isLoading) {
+                    isLoading = true;
+                    requestMembers(liveId);
+                }
+            }
+        });
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -241,7 +251,7 @@ public class OnLineMemberActivity extends BaseActivity {
         c_2 header = b_2.a(summary, HeaderNode.class, null);
         treeAdapter.c().a(header);
 
-        // Pull-to-refresh gets its listener only after a list has been shown, and it is set again
+        // Pull-to-refresh gets its listener in initViews too, and it is set again
         // on every call.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
