@@ -97,7 +97,7 @@ public class RoomMsgAdapter extends CommonBaseAdapter<Message> {
 
     // User-supplied text must not be interpreted as markup
     private static String escapeHtml(String text) {
-        return text == null ? "null" : TextUtils.htmlEncode(text);
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     @Override

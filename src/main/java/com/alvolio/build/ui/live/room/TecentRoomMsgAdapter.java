@@ -120,7 +120,7 @@ public class TecentRoomMsgAdapter extends CommonBaseAdapter<Message> {
             }
 
             // user-supplied name and text are escaped before being rendered as HTML
-            String text = "<font color='#C0C0CC'>" +TextUtils.htmlEncode(String.valueOf(name))+ "："+"</font>"+"<font color='#ffffff'>"+TextUtils.htmlEncode(String.valueOf(((TextMessage)content).getContent())) +"</font>";
+            String text = "<font color='#C0C0CC'>" +TextUtils.htmlEncode(name == null ? "" : name)+ "："+"</font>"+"<font color='#ffffff'>"+TextUtils.htmlEncode(String.valueOf(((TextMessage)content).getContent())) +"</font>";
 
             TextView tv = holder.getView(R.id.tv_text_content);
             tv.setText(Html.fromHtml(text));
