@@ -1690,6 +1690,7 @@ public class LiveRoomActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "结束下麦失败");
             }
 
             public void handleResponse(ResponseBase response, int id) {

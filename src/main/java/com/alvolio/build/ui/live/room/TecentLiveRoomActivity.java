@@ -955,6 +955,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtils.d(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.show(getContext(), "结束下麦失败");
             }
         });
     }
