@@ -114,7 +114,7 @@ public class TecentRoomMsgAdapter extends CommonBaseAdapter<Message> {
             ImageView imageView = holder.getView(R.id.iv_icon);
             if(TextUtils.equals(hostId,userId)){
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(R.drawable.icon_live_cocah_tip);
+                imageView.setImageResource(R.drawable.icon_live_host_tip);
             }else{
                 imageView.setVisibility(View.GONE);
             }
