@@ -49,6 +49,9 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
 
     private boolean showEndButton;
 
+    /** Side of the local camera last requested through updateLocalCamera; front until then. */
+    private boolean isFrontCamera = true;
+
     public TecentVideoListAdapter(TecentLiveRoomActivity activity, RecyclerView recyclerView, boolean showButton) {
         super(activity, new ArrayList<>(),false);
         this.recyclerView=recyclerView;
@@ -89,6 +92,9 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
     public void setData(List<String> userIDs) {
         // The base data is replaced first, so the item count read below reflects the new list.
         super.setData(userIDs);
+        if (userIDs == null || !userIDs.contains(activity.getCurrentUserId())) {
+            this.holder = null;
+        }
         if (userIDs == null || userIDs.size() == 0) {
             LogUtils.log("Tecent datas:" + userIDs);
             // A null or empty list hides the grid and strips its child views.
@@ -133,6 +139,9 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
 
         //判断当前用户是否是自己
         if (!TextUtils.equals(activity.getCurrentUserId(), userInfo.mUserId)) {
+            if (this.holder == holder) {
+                this.holder = null;
+            }
             user_voice.setVisibility(View.VISIBLE);
             setViewSelected(user_voice, userInfo.isOpenAudio);
             btn_end.setVisibility(showEndButton ? View.VISIBLE : View.GONE);
@@ -177,7 +186,7 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
                 ll_container.removeAllViews();
                 ll_container.addView(userInfo.mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 switch_camera.setVisibility(View.VISIBLE);
-                switch_camera.setSelected(true);
+                switch_camera.setSelected(isFrontCamera);
                 switch_camera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -254,6 +263,7 @@ public class TecentVideoListAdapter extends CommonBaseAdapter<String> {
                 RtcManager.getInstance().getTrtcCloud().switchCamera();
             }
             RtcManager.getInstance().getTrtcCloud().startLocalPreview(isfront,info.mVideoView);
+            isFrontCamera = isfront;
             switch_camera.setVisibility(View.VISIBLE);
             switch_camera.setSelected(isfront);
             // The listener captures this call's isfront, so each click flips relative to the last
