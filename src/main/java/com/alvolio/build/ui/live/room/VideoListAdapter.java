@@ -218,6 +218,7 @@ public class VideoListAdapter extends CommonBaseAdapter<String> {
         ImageView ivUserVoice = holder.getView(R.id.iv_user_voice);//用户声音
         ImageView ivSwitchCamera = holder.getView(R.id.iv_switch_camera);
         TextView tvUserName = holder.getView(R.id.tv_user_name);
+        tvUserName.setTag(dataUserId);
         Button btnEnd = holder.getView(R.id.btn_end);
         // 当前用户数据
         VideoUserInfoModel userInfo = userInfos.get(dataUserId);
@@ -413,7 +414,7 @@ public class VideoListAdapter extends CommonBaseAdapter<String> {
                             String userImage = TextUtils.isEmpty(data.getUserImage()) ? "" : data.getUserImage();
                             UserInfo info = new UserInfo(data.getId(), data.getName(), Uri.parse(userImage));
                             RongIM.getInstance().refreshUserInfoCache(info);
-                            if ((!TextUtils.isEmpty(data.getName()))) {
+                            if ((!TextUtils.isEmpty(data.getName())) && tv_name.getTag() != null && tv_name.getTag().equals(user_id)) {
                                 tv_name.setText(data.getName().length() > 5 ? data.getName().substring(0, 5) + "..." : data.getName());
                             }
                         }
