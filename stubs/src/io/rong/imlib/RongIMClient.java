@@ -45,7 +45,7 @@ public class RongIMClient {
     private final List<Runnable> storeListeners = new ArrayList<>();
 
     public enum ErrorCode {
-        NOT_CONNECTED("未连接到消息服务"), NOT_IN_CHATROOM("不在聊天室中"), PARAMETER_ERROR("参数错误");
+        NOT_CONNECTED("未连接到消息服务"), NOT_IN_CHATROOM("不在聊天室中"), PARAMETER_ERROR("参数错误"), UNKNOWN("未知错误");
 
         private final String message;
 

@@ -103,8 +103,7 @@ public class ChatRoomManager {
 
     /**
      * Fetches the profile, registers it with RongIM, then sends. If the request fails or status is
-     * not 1, nothing is sent and callback is never invoked, so the caller sees neither success nor
-     * error.
+     * not 1, nothing is sent and callback receives onError.
      */
     private void fetchUserInfoAndSend(final String targetId, final TextMessage textMessage, final IRongCallback.ISendMessageCallback callback) {
         UserInfoRequest userInfoRequest = new UserInfoRequest();
@@ -128,14 +127,23 @@ public class ChatRoomManager {
 
                     Message message = Message.obtain(targetId, Conversation.ConversationType.CHATROOM, textMessage);
                     RongIM.getInstance().sendMessage(message, null, null, callback);
+                } else {
+                    notifySendError(targetId, textMessage, callback);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                notifySendError(targetId, textMessage, callback);
             }
         };
         RequestSender.getInstance(App.getInstance()).send(userInfoRequest, userInfoCallback);
+    }
+
+    private void notifySendError(String targetId, TextMessage textMessage, IRongCallback.ISendMessageCallback callback) {
+        if (callback == null) return;
+        Message message = Message.obtain(targetId, Conversation.ConversationType.CHATROOM, textMessage);
+        callback.onError(message, RongIMClient.ErrorCode.UNKNOWN);
     }
 }
