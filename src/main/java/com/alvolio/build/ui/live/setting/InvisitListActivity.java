@@ -155,7 +155,7 @@ public class InvisitListActivity extends BaseActivity {
             @Override
             public void onDelete(LiveGroupModel groupModel) {
                 // The group leaves the screen before the server answers. If the delete request
-                // fails it is only logged, and the row stays hidden until the next reload.
+                // fails, the list is reloaded from the server.
                 removeGroup(groupModel);
                 deleteClass(groupModel.getGroupId());
             }
@@ -215,14 +215,16 @@ public class InvisitListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
-
+                        initActivity();
                     }
 
                     public void handleResponse(ResponseBase response, int id) {
-                        // Failure is logged only. The user sees no message, and a group already
-                        // removed from the screen is not put back.
+                        // On failure the user sees a message and the list is reloaded, so a
+                        // group already removed from the screen is put back.
                         if (response == null || response.getStatus() != 1) {
                             Logger.error(tag, "删除班组失败");
+                            ToastUtils.showToast(getContext(), "删除班组失败");
+                            initActivity();
                         } else {
                             Logger.error(tag, response.getMessage());
                         }
