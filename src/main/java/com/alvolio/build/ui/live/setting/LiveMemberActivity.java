@@ -69,6 +69,8 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
     SwipeRefreshLayout srl_refresh;
 
     private List<MemberInfoModel> memberList;
+    /** The list the adapter currently shows: memberList or the latest filter result. */
+    private List<MemberInfoModel> shownList;
     private PinyinUtil pinyinHelper = PinyinUtil.getInstance();
     private MemberFragmentAdapter adapter;
     /**
@@ -190,6 +192,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
             }
         }
         updateSidebar(filterList);
+        shownList = filterList;
         adapter.setNewData(filterList);
     }
 
@@ -197,7 +200,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
      * Cuts each member's letter to its first character, upper-cased, and fills the sidebar with
      * distinct first characters in order of first appearance. For example, letters "Bo", "Al",
      * "Bx" give sidebar B, A, and the members end up with B, A, B. A member with an empty letter
-     * gets "" and adds an empty sidebar entry every time.
+     * gets "", and one empty sidebar entry stands for all of them.
      */
     private void updateSidebar(List<MemberInfoModel> members) {
         List<String> letterList = new ArrayList<>();
@@ -212,7 +215,9 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
                 }
                 model.setLetter(letter.substring(0, 1).toUpperCase());
             } else {
-                letterList.add("");
+                if (!letterList.contains("")) {
+                    letterList.add("");
+                }
                 model.setLetter("");
             }
         }
@@ -228,6 +233,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         }
         updateSidebar(memberList);
         // A new adapter is built on every load rather than the old one being refreshed.
+        shownList = memberList;
         adapter = new MemberFragmentAdapter(App.getAppContext(), memberList, false);
         View empty = ViewInflater.inflate(LiveMemberActivity.this,
                 R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
@@ -286,7 +292,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         tv_letter_show.setText(letter);
         // Only the first character is matched. A result of -1 means no member has that letter, and
         // the list stays where it is.
-        int position = adapter.positionOfLetter(letter.substring(0, 1));
+        int position = letter.isEmpty() ? -1 : adapter.positionOfLetter(letter.substring(0, 1));
         if (position != -1) {
             ((LinearLayoutManager) recycler_view.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
@@ -326,12 +332,13 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
 
         /**
          * Returns the first index whose upper-cased letter starts with the given character, or -1.
-         * This and getLetter2 read the activity's memberList, not the adapter's current data.
+         * This and getLetter2 read the list the adapter currently shows.
          */
         public int positionOfLetter(String letter) {
-            for (int i = 0; i < memberList.size(); i++) {
-                MemberInfoModel headerBean = memberList.get(i);
-                if (TextUtils.equals(headerBean.getLetter().toUpperCase().substring(0, 1), letter)) {
+            for (int i = 0; i < shownList.size(); i++) {
+                MemberInfoModel headerBean = shownList.get(i);
+                if (!headerBean.getLetter().isEmpty()
+                        && TextUtils.equals(headerBean.getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
                 }
             }
@@ -339,7 +346,8 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         }
 
         public String getLetter2(int position) {
-            return memberList.get(position).getLetter().substring(0, 1);
+            String letter = shownList.get(position).getLetter();
+            return letter.isEmpty() ? letter : letter.substring(0, 1);
         }
 
         public boolean isSameLetterAsPrevious(int position) {
