@@ -65,6 +65,7 @@ public class LiveSettingActivity extends BaseActivity {
     private RoomSettingDataModel roomData;
     private TimePickerHelper timePicker;
     private int showType;
+    private boolean revertingBan;
 
 
     @Override
@@ -247,7 +248,9 @@ public class LiveSettingActivity extends BaseActivity {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     // Checked maps to lock status "1" and unchecked to "0".
-                                    updateSetting(4, isChecked ? "1" : "0");
+                                    if (!revertingBan) {
+                                        updateSetting(4, isChecked ? "1" : "0");
+                                    }
                                 }
                             });
                             // roomData stays null until the first successful load. The row clicks
@@ -301,6 +304,9 @@ public class LiveSettingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        if (type == 4) {
+                            revertBan(value);
+                        }
                     }
 
                     public void handleResponse(ResponseBase data,
@@ -316,14 +322,26 @@ public class LiveSettingActivity extends BaseActivity {
 
                         } else if (data != null) {
                             ToastUtils.showToast(getContext(), data.getMessage());
+                            if (type == 4) {
+                                revertBan(value);
+                            }
                         } else {
                             ToastUtils.showToast(getContext(), "修改失败");
+                            if (type == 4) {
+                                revertBan(value);
+                            }
                         }
 
                     }
                 });
 
 
+    }
+
+    private void revertBan(String value) {
+        revertingBan = true;
+        toggle_ban.setChecked(!"1".equals(value));
+        revertingBan = false;
     }
 
 }
