@@ -98,6 +98,23 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
         recycler_view.setLayoutManager(mgr);
         recycler_view.setHasFixedSize(true);  //设置固定大小
         sidebar.setLetterTouchListener(this);
+        // The listener is registered once, before the first load. While the search box has text, a
+        // pull is cancelled at once, because a reload would show the unfiltered list while the
+        // search text remains.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!TextUtils.isEmpty(search.getText().toString())) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                // Ignores a pull while a request is still pending.
+                if (!refreshing) {
+                    refreshing = true;
+                    loadCoaches();
+                }
+            }
+        });
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -218,32 +235,29 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 ToastUtils.showToast(CoachAddActivity.this, "添加出错");
-                // Re-enables the button so the user can retry. Resetting the model keeps the
-                // button enabled when the row is rebound.
-                TextView action = (TextView) holder.getView(R.id.tv_action);
-                action.setEnabled(true);
+                // Re-enables the button so the user can retry: rows are rebound from their
+                // models, so whichever view shows this contact is updated.
                 model.setAdd(false);
+                adapter.notifyDataSetChanged();
             }
 
             public void handleResponse(ResponseBase response, int id) {
-                TextView action = (TextView) holder.getView(R.id.tv_action);
                 // On success the model keeps add = true, so convert leaves the button disabled
                 // even after the row is recycled.
                 if (response != null && response.getStatus() == 1) {
                     contactAdded = true;
                     Logger.error(tag, response.getMessage());
                     ToastUtils.showToast(CoachAddActivity.this, "添加成功");
-                    action.setEnabled(false);
                     model.setAdd(true);
                 } else if (response != null) {
-                    action.setEnabled(true);
                     model.setAdd(false);
                     ToastUtils.showToast(CoachAddActivity.this, response.getMessage());
                 } else {
                     ToastUtils.showToast(CoachAddActivity.this, "添加失败");
-                    action.setEnabled(true);
                     model.setAdd(false);
                 }
+                // Rows are rebound from their models, so whichever view shows this contact is updated.
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -291,24 +305,6 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
                 (ViewGroup) recycler_view.getRootView(), false);
         adapter.setEmptyView(emptyView);
         recycler_view.setAdapter(adapter);
-
-        // The listener is registered again after every load. While the search box has text, a pull
-        // is cancelled at once, because a reload would show the unfiltered list while the search
-        // text remains.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (!TextUtils.isEmpty(search.getText().toString())) {
-                    refreshLayout.setRefreshing(false);
-                    return;
-                }
-                // Ignores a pull while a request is still pending.
-                if (!refreshing) {
-                    refreshing = true;
-                    loadCoaches();
-                }
-            }
-        });
     }
 
     /**
@@ -334,7 +330,9 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
                 // compare like values.
                 contact.setLetter(letter.toUpperCase());
             } else {
-                letters.add("");
+                if (!letters.contains("")) {
+                    letters.add("");
+                }
                 contact.setLetter("");
             }
         }
@@ -356,7 +354,7 @@ public class CoachAddActivity extends BaseActivity implements SideBarView.Letter
         tv_letter_show.setText(letter);
         // Only the first character is matched. -1 means no row has that letter, and the list does
         // not move.
-        int position = adapter.getPositionForLetter(letter.substring(0, 1));
+        int position = adapter.getPositionForLetter(letter.isEmpty() ? letter : letter.substring(0, 1));
         if (position != -1) {
             LinearLayoutManager llm = (LinearLayoutManager) recycler_view.getLayoutManager();
             // Offset 0 puts the first contact of the section at the top of the list.
