@@ -574,9 +574,9 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         }
 
         public int findLetterPosition(String letter) {
-            // Searches the full contactList, not the filtered data shown in the adapter.
-            for (int i = 0; i < contactList.size(); i++) {
-                boolean isEqual = TextUtils.equals(contactList.get(i).getLetter().toUpperCase().substring(0, 1), letter);
+            // Searches the data shown in the adapter, filtered or not.
+            for (int i = 0; i < getData().size(); i++) {
+                boolean isEqual = TextUtils.equals(getData().get(i).getLetter().toUpperCase().substring(0, 1), letter);
                 if (isEqual) {
                     return i;
                 }
@@ -585,7 +585,7 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         }
 
         public String getLetterAt(int position) {
-            return contactList.get(position).getLetter().substring(0, 1);
+            return getData().get(position).getLetter().substring(0, 1);
         }
 
         public boolean isSameLetterAsPrevious(int position) {
