@@ -131,9 +131,10 @@ public class FineLiveActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Network errors here are only logged. The list keeps its previous
-                        // contents and no toast is shown.
+                        // Network errors are logged and a toast is shown. The list keeps its
+                        // previous contents.
                         LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        ToastUtils.show(getContext(),"获取数据失败");
                     }
                 });
     };
@@ -271,11 +272,14 @@ public class FineLiveActivity extends BaseActivity {
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.getConvertView().getLayoutParams();
         params.width = itemWidth;
         params.height = itemWidth;
-        // Margins are set only for even positions. Odd positions keep whatever margins their
-        // layout params already hold.
+        // Even positions get a right margin as the gap between columns. Odd positions get no
+        // side margins.
         if(position%2==0){
             params.leftMargin = 0;
             params.rightMargin = itemMargin;
+        }else {
+            params.leftMargin = 0;
+            params.rightMargin = 0;
         }
         holder.getConvertView().setLayoutParams(params);
     }
