@@ -75,6 +75,8 @@ public class LessonPlanActivity extends BaseActivity {
     private ClassModel selectedClass;
     //周次
     private int weekNum = 0;
+    //最近一次加载教案所用的班级id
+    private String loadedClassId;
 
     private List<ClassModel> classList;
 
@@ -291,8 +293,9 @@ public class LessonPlanActivity extends BaseActivity {
         if (data instanceof ClassModel) {
             selectedClass = (ClassModel) data;
             LogUtils.d("select group:" + selectedClass.getClassName() + selectedClass.getWeekNum());
-            //判断tv_class的值和选择的班级的名称是否相同，如果相同则不进行操作
-            if (!tv_class.getText().toString().equals(selectedClass.getClassName())) {
+            //判断tv_class的值和选择的班级的名称是否相同，如果相同且已按该班级加载则不进行操作
+            if (!tv_class.getText().toString().equals(selectedClass.getClassName())
+                    || !TextUtils.equals(loadedClassId, selectedClass.getClassId())) {
                 // "全部" clears the class filter. selectedClass becomes null and later requests
                 // carry no class id.
                 if (TextUtils.equals("全部", selectedClass.getClassName())) {
@@ -360,6 +363,7 @@ public class LessonPlanActivity extends BaseActivity {
         PlanListRequest request = new PlanListRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         LogUtils.i("getPlanList groupId:" + groupId);
+        loadedClassId = groupId;
         if (!TextUtils.isEmpty(groupId)) {
             request.setClassId(groupId);
         }
@@ -385,6 +389,7 @@ public class LessonPlanActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.i(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.show(getContext(), "获取数据失败");
             }
         });
     }
