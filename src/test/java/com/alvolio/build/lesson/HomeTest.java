@@ -127,6 +127,9 @@ public class HomeTest extends LessonBase {
         View root = ((MainHomeWordFragment.FrgPagerAdapter) pager.getAdapter()).getItem(2).getView();
         TextView klass = root.findViewById(R.id.tv_class);
         until("classes", () -> klass.getText().toString().equals("春季一班"));
+        tap(klass);
+        pick("春季一班");
+        until("class 1", () -> rows(list).equals("亲子阅读第一课\n音乐律动\n"));
         assertEquals("第1周", ((TextView) root.findViewById(R.id.tv_class_week)).getText().toString());
         tap(root.findViewById(R.id.tv_class_week));
         pick("第2周");

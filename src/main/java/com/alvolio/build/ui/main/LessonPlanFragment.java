@@ -86,6 +86,8 @@ public class LessonPlanFragment extends BaseFragment {
      * 0 means "no week filter". loadPlans sends the week only when it is above 0.
      */
     private int weekNum = 0;
+    //最近一次加载教案所用的班级id
+    private String loadedClassId;
     //筛选框
     private PopupWindowManager popupManager;
 
@@ -122,8 +124,10 @@ public class LessonPlanFragment extends BaseFragment {
         if (message instanceof ClassModel) {
             selectedClass = (ClassModel) message;
             Logger.info("select group:" + selectedClass.getClassName() + selectedClass.getWeekNum());
-            // Picking the class already shown does nothing, so no request is repeated.
-            if (!tv_class.getText().toString().equals(selectedClass.getClassName())) {
+            // Picking the class already shown and already loaded does nothing, so no request is
+            // repeated.
+            if (!tv_class.getText().toString().equals(selectedClass.getClassName())
+                    || !TextUtils.equals(loadedClassId, selectedClass.getClassId())) {
                 // The "全部" entry clears the class filter. With selectedClass null, the week button
                 // refuses to open.
                 if (TextUtils.equals("全部", selectedClass.getClassName())) {
@@ -281,6 +285,7 @@ public class LessonPlanFragment extends BaseFragment {
         PlanListRequest request = new PlanListRequest();
         String userId=(String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(),"");
         request.setUserId(userId);
+        loadedClassId = classId;
         // A null or empty classId leaves the class filter off the request.
         if (!TextUtils.isEmpty(classId)) {
             request.setClassId(classId);
@@ -298,6 +303,7 @@ public class LessonPlanFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "获取数据失败");
             }
 
             public void handleResponse(ResultResponse<PlanModel> response, int id) {
