@@ -93,15 +93,17 @@ public class MyLiveActivity extends BaseActivity {
         LiveListRequest request = new LiveListRequest();
         request.setUserId((String) SpUtils.get(App.getContext(), PrefKey.USER_ID.name(), ""));
         request.setType(type);
-        request.setPageIndex(pageIndex);
+        final int page = pageIndex;
+        request.setPageIndex(page);
+        loading = true;
         RequestSender.getInstance(App.getInstance()).send(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(App.getContext(), "获取直播列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<LiveObjContent> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     LogUtils.logWithTag(tag, response.getMessage());
-                    showLiveList(pageIndex, response.getData());
+                    showLiveList(page, response.getData());
                     if (response.getData().getHasNext() == 1) {
-                        pageIndex++;
+                        pageIndex = page + 1;
                         hasMore = true;
                         LogUtils.log("页数pageIndex:" + pageIndex);
                     } else {
@@ -322,7 +324,7 @@ public class MyLiveActivity extends BaseActivity {
                     // Loads the next page only when the trigger is not the footer and the last
                     // response reported more pages.
                     if (!isFooter) {
-                        if (hasMore) {
+                        if (hasMore && !loading) {
                             loadLiveList(type == 1 ? 2 : 5);
                         }
                     }
