@@ -110,6 +110,11 @@ public class WorkCorrectActivity extends BaseActivity {
     private List<JobModel> jobList;//作业列表
 
     /**
+     * Advanced by every page-1 load. Responses from an older generation are ignored.
+     */
+    private int loadGeneration;
+
+    /**
      * Set when a filter button opens a popup and cleared together in onDismiss. While any of them
      * is set, no other popup is opened.
      */
@@ -139,6 +144,18 @@ public class WorkCorrectActivity extends BaseActivity {
         selectedWeek = 0;
         classList = new ArrayList<>();
         rv_content.setLayoutManager(new LinearLayoutManager(this));
+        //设置下拉刷新
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                //开始刷新
+                if (!loading) {
+                    loading = true;
+                    pageIndex = 1;
+                    loadJobs(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), selectedWeek, readType);
+                }
+            }
+        });
         loadClassList();
         loadJobs(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), selectedWeek, readType);
     }
@@ -259,6 +276,7 @@ public class WorkCorrectActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.debug(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        ToastUtils.show(getContext(), "获取数据失败");
                     }
                 });
     }
@@ -286,6 +304,8 @@ public class WorkCorrectActivity extends BaseActivity {
                 tv_class_week.setText("筛选周");
                 pageIndex = 1;
                 loadJobs(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), selectedWeek, readType);
+            } else if (TextUtils.equals("全部", selectedClass.getClassName())) {
+                selectedClass = null;
             }
         } else if (obj instanceof WeekNumberModel) {
             WeekNumberModel weekObj = (WeekNumberModel) obj;
@@ -358,10 +378,17 @@ public class WorkCorrectActivity extends BaseActivity {
             request.setWeekNum(week);
         }
         request.setReadType(readType);
+        if (pageIndex == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         RequestSender.getInstance(App.getInstance())
                 .send(request, new ResponseCallback<ResultObjectResponse<JobListResponse>>(App.getContext(), "获取任务回复列表数据") {
                     @Override
                     public void onResponse(ResultObjectResponse<JobListResponse> response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         //返回数据
                         if (response == null || response.getStatus() != 1 || response.getData() == null) {
                             ToastUtils.show(getContext(), "获取数据失败");
@@ -388,7 +415,7 @@ public class WorkCorrectActivity extends BaseActivity {
      */
     private void showJobs(List<JobModel> list) {
         if (adapter == null) {
-            jobList = list;
+            jobList = list != null ? list : new ArrayList<JobModel>();
             adapter = new HomewordFragmentAdapter(this, jobList, true);
             //设置空布局
             View emptyView = ViewInflater.inflate(this, R.layout.fragment_homework_empty_view, (ViewGroup) rv_content.getRootView(), false);
@@ -431,18 +458,6 @@ public class WorkCorrectActivity extends BaseActivity {
                     // Marks the job read locally so its unread dot disappears without a reload.
                     jobModel.setReadStatus(1);
                     adapter.notifyDataSetChanged();
-                }
-            });
-            //设置下拉刷新
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    //开始刷新
-                    if (!loading) {
-                        loading = true;
-                        pageIndex = 1;
-                        loadJobs(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), selectedWeek, readType);
-                    }
                 }
             });
             //设置数据
