@@ -150,6 +150,16 @@ public class HomeworkFragment extends BaseFragment {
         weekNum = 0;
         classList = new ArrayList<>();
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!loading) {
+                    loading = true;
+                    pageIndex = 1;
+                    requestJobList(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), weekNum, readType);
+                }
+            }
+        });
 
 
         // Both requests start together. selectedClass is still null here, so the first job list
@@ -183,6 +193,8 @@ public class HomeworkFragment extends BaseFragment {
                 tv_class_week.setText("筛选周");
                 pageIndex = 1;
                 requestJobList(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), weekNum, readType);
+            } else if (TextUtils.equals("全部", selectedClass.getClassName())) {
+                selectedClass = null;
             }
         } else if (object instanceof WeekNumberModel) {
             WeekNumberModel weekNumberModel = (WeekNumberModel) object;
@@ -341,17 +353,23 @@ public class HomeworkFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int requestId) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                rollBackPage(pageIndex);
                 refreshLayout.setRefreshing(false);
                 loading = false;
             }
 
-            // Only status 1 with non-null data counts as success. Either way, the loading state
-            // and the refresh spinner are cleared.
+            // A response for a page other than the current one is dropped. Otherwise, only status
+            // 1 with non-null data counts as success, and the loading state and the refresh
+            // spinner are cleared.
             public void handleJobListResponse(ResultObjectResponse<JobListResponse> response, int requestId) {
+                if (pageIndex != HomeworkFragment.this.pageIndex) {
+                    return;
+                }
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     Logger.error(tag, response.getMessage());
                     setJobList(response.getData().getList());
                 } else {
+                    rollBackPage(pageIndex);
                     ToastUtils.showToast(getContext(), "获取数据失败");
                 }
 
@@ -414,13 +432,18 @@ public class HomeworkFragment extends BaseFragment {
     }
 
 
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && pageIndex == failedPage) {
+            pageIndex--;
+        }
+    }
+
     private void setJobList(List<JobModel> list) {
         // The first successful response builds the adapter and installs the listeners.
-        // Pull-to-refresh is wired only from then on.
         if (adapter == null) {
             // jobList now refers to the response's own list, and the adapter shares it; later
             // pages mutate it in place.
-            jobList = list;
+            jobList = list == null ? new ArrayList<JobModel>() : list;
             Context context;
             // The application context is preferred, then the activity, then getContext().
             if (App.getAppContext() == null) {
@@ -459,17 +482,6 @@ public class HomeworkFragment extends BaseFragment {
                     // status 0), without reloading.
                     jobModel.setReadStatus(1);
                     adapter.notifyDataSetChanged();
-                }
-            });
-
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    if (!loading) {
-                        loading = true;
-                        pageIndex = 1;
-                        requestJobList(pageIndex, selectedClass == null ? null : selectedClass.getClassId(), weekNum, readType);
-                    }
                 }
             });
 
