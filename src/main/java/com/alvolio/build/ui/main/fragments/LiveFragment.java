@@ -94,6 +94,10 @@ public class LiveFragment extends BaseFragment {
      */
     private boolean hasNextPage;
     private boolean enteringRoom = false; // 正在进入直播间
+    /**
+     * Incremented for every list request. Only the reply to the latest request is applied.
+     */
+    private int listRequestSeq;
 
     @Nullable
     @Override
@@ -338,6 +342,7 @@ public class LiveFragment extends BaseFragment {
         // The page sent is the value at call time. The response handler reads pageIndex again when
         // the reply arrives.
         request.setPageIndex(pageIndex);
+        final int requestSeq = ++listRequestSeq;
         sender.send(request, new ResponseCallback<ResultObjectResponse<LiveObjContent>>(getActivity(), "获取直播列表数据") {
 
             @Override
@@ -355,6 +360,9 @@ public class LiveFragment extends BaseFragment {
             }
 
             public void handleResponse(ResultObjectResponse<LiveObjContent> response, int requestId) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     Logger.error(tag, response.getMessage());
 
@@ -471,7 +479,7 @@ public class LiveFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder holder, LiveItemContent item, int position) {
             CircleImageView userHeader = holder.getView(R.id.civ_user);
-            Glide.with(App.getAppContext()).load(item.getCoachImage()).a(R.drawable.img_default_user_head).into(userHeader);
+            Glide.with(App.getAppContext()).load(item.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(userHeader);
             holder.setText(R.id.tv_live_time, item.getLiveTimeStr());
             holder.setText(R.id.tv_live_name, item.getName());
             //  直播状态0未开播，1预告，2直播中，3回播
