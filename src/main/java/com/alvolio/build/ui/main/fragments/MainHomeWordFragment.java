@@ -248,8 +248,8 @@ public class MainHomeWordFragment extends BaseFragment {
         }
 
         /**
-         * Returns the instances built in setupViewPager. getItem hands out these same objects and
-         * does not create new ones.
+         * Returns the page instances, which instantiateItem swaps for any restored pages. getItem
+         * hands out these same objects and does not create new ones.
          */
         public BaseFragment getFragment(int position) {
             return fragments.get(position);
@@ -269,7 +269,9 @@ public class MainHomeWordFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (BaseFragment) item);
+            return item;
         }
 
         @Override
