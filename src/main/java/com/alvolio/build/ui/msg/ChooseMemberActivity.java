@@ -95,6 +95,11 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
      */
     private ArrayList<String> selectedIds = new ArrayList<String>();
 
+    /**
+     * The rows the adapter currently shows: the full list, or the search result.
+     */
+    private List<ContactInfoModel> shownContacts = new ArrayList<ContactInfoModel>();
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_choose_member;
@@ -112,6 +117,17 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setHasFixedSize(true);
         sidebar.setLetterTouchListener(this);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!refreshing) {
+                    selectedIds.clear();
+                    tv_next.setText("下一步");
+                    refreshing = true;
+                    loadContacts((String) null);
+                }
+            }
+        });
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -196,6 +212,7 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
                 }
             }
         }
+        shownContacts = filteredContacts;
         chooseAdapter.setNewData(filteredContacts);
     }
 
@@ -209,24 +226,12 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
             contacts = buildContactList(contactList);
         }
 
+        shownContacts = contacts;
         chooseAdapter = new ChooseFragmentAdapter(App.getAppContext(), contacts, false);
         View emptyView = ViewInflater.inflate(App.getAppContext(), R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
         chooseAdapter.setEmptyView(emptyView);
         recycler_view.setAdapter(chooseAdapter);
         tv_all.setText("全选");
-        // Pull-to-refresh is wired only here, so there is no refresh listener until a load has
-        // reached this point. Setting it again replaces the earlier one.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (!refreshing) {
-                    selectedIds.clear();
-                    tv_next.setText("下一步");
-                    refreshing = true;
-                    loadContacts((String) null);
-                }
-            }
-        });
 
     }
 
@@ -412,10 +417,10 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
          * @return 位置
          */
         public int findLetterPosition(String letter) {
-            // Scans the activity's full contact list. It compares the uppercased first character
+            // Scans the rows currently shown. It compares the uppercased first character
             // of each row's letter and returns the first match, or -1.
-            for (int i = 0; i < contacts.size(); i++) {
-                if (TextUtils.equals(contacts.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
+            for (int i = 0; i < shownContacts.size(); i++) {
+                if (TextUtils.equals(shownContacts.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
                 }
             }
@@ -430,7 +435,7 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
          */
 
         public String getLetter3(int position) {
-            return contacts.get(position).getLetter().substring(0, 1);
+            return shownContacts.get(position).getLetter().substring(0, 1);
         }
 
         /**
