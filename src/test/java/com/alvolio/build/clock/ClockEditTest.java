@@ -69,6 +69,11 @@ public class ClockEditTest extends ClockScreens {
 
         ClockEditActivity again = open("k2");
         until("reloaded", () -> tiles(again) == 1 && tile(again, 0).findViewById(R.id.iv_play).isShown());
+        // saved again without a new upload, the clock keeps its video
+        slowClick(again, R.id.tool_right_txt);
+        until("saved again", again::isFinishing);
+        ClockEditActivity third = open("k2");
+        until("video kept", () -> tiles(third) == 1 && tile(third, 0).findViewById(R.id.iv_play).isShown());
     }
 
     @Test

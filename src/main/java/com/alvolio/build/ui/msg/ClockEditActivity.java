@@ -179,11 +179,11 @@ public class ClockEditActivity extends BaseActivity {
         // matches bindClockData, which shows 1 as "仅一次" and other values as "每日".
         request.setRepeatType(TextUtils.equals("每日", tv_clock_repeat.getText().toString().trim()) ? 2 : 1);
         // Builds a comma-joined list with a trailing comma, for example "u1,u2,". The placeholder
-        // and local video paths (no "/image") are left out.
+        // and local video paths (starting with "/") are left out.
         String imagelist = "";
         for (String s : picList) {
             if (!TextUtils.equals("#", s)) {
-                if (s.contains("/image")) {
+                if (s.contains("/image") || (s.contains("/video") && !s.startsWith("/"))) {
                     imagelist = imagelist + s + ",";
                 }
             }
@@ -729,7 +729,12 @@ public class ClockEditActivity extends BaseActivity {
                             // null, the camera file from CameraFileHolder is used.
                             if (filePath.startsWith("content") || filePath.startsWith("file")) {
                                 if (data != null) {
-                                    file = new File(UriUtils.getPath(this, Uri.parse(filePath)));
+                                    String resolvedPath = UriUtils.getPath(this, Uri.parse(filePath));
+                                    if (resolvedPath == null) {
+                                        Toast.makeText(this, "图片无法获取", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    file = new File(resolvedPath);
                                 } else if (CameraFileHolder.photoFile != null) {
                                     file = CameraFileHolder.photoFile;
                                 }
@@ -768,7 +773,12 @@ public class ClockEditActivity extends BaseActivity {
                             File file = new File(filePath);
                             if (filePath.startsWith("content") || filePath.startsWith("file")) {
                                 if (data != null) {
-                                    file = new File(UriUtils.getPath(this, Uri.parse(filePath)));
+                                    String resolvedPath = UriUtils.getPath(this, Uri.parse(filePath));
+                                    if (resolvedPath == null) {
+                                        Toast.makeText(this, "图片或视频无法获取", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    file = new File(resolvedPath);
                                 } else if (CameraFileHolder.photoFile != null) {
                                     file = CameraFileHolder.photoFile;
                                 }
