@@ -115,6 +115,7 @@ public class ClockListActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ClockDeleteNotifier.setOnDeleteListener(null);
         super.onDestroy();
     }
 
