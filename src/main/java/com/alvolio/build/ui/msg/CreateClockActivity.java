@@ -369,12 +369,12 @@ public class CreateClockActivity extends BaseActivity {
                         if(progressBar == null) {
                             return;
                         }
-                        // With a positive total, the bar is set to the bytes still to send, total
-                        // minus uploaded. With no positive total, the bar is shown empty out of
+                        // With a positive total, the bar is set to the bytes already sent. With
+                        // no positive total, the bar is shown empty out of
                         // 100.
                         if(total > 0) {
                             progressBar.setMaxProgress((int)total);
-                            progressBar.setProgress((int)(total-uploaded));
+                            progressBar.setProgress((int)uploaded);
                         } else {
                             progressBar.setMaxProgress(100);
                             progressBar.setProgress(0);
@@ -434,10 +434,21 @@ public class CreateClockActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read here, off the main thread, and the response is then closed.
+                final String parsedUrl = (response.code() >= 200 && response.code() < 300) ? parseVideoUrl(response) : null;
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.log("上传视频 onResponse:" + response.code());
+                        videoUploading = false;
+                        uploadCall = null;
+                        if(response.code() >= 200 && response.code() < 300) {
+                            // May be "" or null when the reply carries no URL. Submit treats both
+                            // as no video.
+                            uploadedVideoUrl = parsedUrl;
+                            LogUtils.log("视频地址：" + uploadedVideoUrl);
+                        }
                         RecyclerView.ViewHolder viewHolder = rv_pic_content.findViewHolderForAdapterPosition(0);
                         if(viewHolder == null) {
                             return;
@@ -456,17 +467,10 @@ public class CreateClockActivity extends BaseActivity {
                             return;
                         }
 
-                        videoUploading = false;
-                        uploadCall = null;
-                        // Only a 2xx reply is parsed for the URL. Any other code shows the retry
-                        // button.
+                        // A code outside 2xx shows the retry button.
                         if(response.code() >= 200 && response.code() < 300) {
                             progressBar.setVisibility(View.GONE);
                             tv_upload.setVisibility(View.GONE);
-                            // May be "" or null when the reply carries no URL. Submit treats both
-                            // as no video.
-                            uploadedVideoUrl = parseVideoUrl(response);
-                            LogUtils.log("视频地址：" + uploadedVideoUrl);
                         } else {
                             tv_upload.setVisibility(View.VISIBLE);
                             tv_upload.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +770,12 @@ public class CreateClockActivity extends BaseActivity {
                     // data, the camera file is used instead.
                     if (localPath.startsWith("content") || localPath.startsWith("file")) {
                         if (data != null) {
-                            file = new File(UriUtils.getPath(this, Uri.parse(localPath)));
+                            String resolvedPath = UriUtils.getPath(this, Uri.parse(localPath));
+                            if (resolvedPath == null) {
+                                Toast.makeText(this, "图片无法获取", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            file = new File(resolvedPath);
                         } else if (CameraFileHolder.cameraFile != null) {
                             file = CameraFileHolder.cameraFile;
                         }
@@ -804,7 +813,12 @@ public class CreateClockActivity extends BaseActivity {
                     File file = new File(localPath);
                     if (localPath.startsWith("content") || localPath.startsWith("file")) {
                         if (data != null) {
-                            file = new File(UriUtils.getPath(this, Uri.parse(localPath)));
+                            String resolvedPath = UriUtils.getPath(this, Uri.parse(localPath));
+                            if (resolvedPath == null) {
+                                Toast.makeText(this, "图片或视频无法获取", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            file = new File(resolvedPath);
                         } else if (CameraFileHolder.cameraFile != null) {
                             file = CameraFileHolder.cameraFile;
                         }

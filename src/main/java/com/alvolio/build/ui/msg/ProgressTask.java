@@ -33,11 +33,11 @@ class ProgressTask implements Runnable {
             if (progressBar == null) {
                 return;
             }
-            // The bar shows the bytes still to send. With 1000 total and 250 sent, it shows 750 of
+            // The bar shows the bytes already sent. With 1000 total and 250 sent, it shows 250 of
             // 1000. An unknown length (0 or less) shows 0 of 100.
             if (this.totalBytes > 0) {
                 progressBar.setMaxProgress((int) this.totalBytes);
-                progressBar.setProgress((int) (this.totalBytes - this.bytesDone));
+                progressBar.setProgress((int) this.bytesDone);
             } else {
                 progressBar.setMaxProgress(100);
                 progressBar.setProgress(0);
