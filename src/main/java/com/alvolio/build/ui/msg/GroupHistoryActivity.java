@@ -38,6 +38,7 @@ import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.utils.ToastUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -88,6 +89,18 @@ public class GroupHistoryActivity extends BaseActivity {
 
 
         rv_content.setLayoutManager(new LinearLayoutManager(this));
+
+        srl_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                if (!isLoading) {
+                    isLoading = true;
+                    pageIndex = 1;
+                    requestHistory(pageIndex);
+                }
+            }
+        });
     }
 
     @Override
@@ -116,6 +129,9 @@ public class GroupHistoryActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                if (pageIndex > 1 && GroupHistoryActivity.this.pageIndex == pageIndex) {
+                    GroupHistoryActivity.this.pageIndex = pageIndex - 1;
+                }
                 // Stop the spinner and release the refresh guard on failure too, or
                 // pull-to-refresh would stay blocked for good.
                 srl_refresh.setRefreshing(false);
@@ -130,6 +146,7 @@ public class GroupHistoryActivity extends BaseActivity {
                         && response.getData() != null) {
                     Logger.error(tag, response.getMessage());
 
+                    GroupHistoryActivity.this.pageIndex = pageIndex;
                     showHistory(response.getData().getList());
                 } else {
                     ToastUtils.showToast(getContext(), "获取数据失败");
@@ -152,7 +169,7 @@ public class GroupHistoryActivity extends BaseActivity {
         if (adapter == null) {
             // The adapter holds this same list object, so the clear and addAll below act on
             // exactly what the adapter shows.
-            dataList = list;
+            dataList = list == null ? new ArrayList<MultiItemModel>() : list;
             adapter = new HistoryFragmentAdapter(this, dataList, true);
             View emptyView = ViewInflater.inflate(this, R.layout.fragment_homework_empty_view, (ViewGroup) rv_content.getRootView(), false);
             ((TextView) emptyView.findViewById(R.id.tv_tip)).setText("暂无群发记录");
@@ -184,21 +201,9 @@ public class GroupHistoryActivity extends BaseActivity {
                 }
             });
             rv_content.setAdapter(adapter);
-
-            srl_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-
-                @Override
-                public void onRefresh() {
-                    if (!isLoading) {
-                        isLoading = true;
-                        pageIndex = 1;
-                        requestHistory(pageIndex);
-                    }
-                }
-            });
         } else {
-            // Both refresh and onStart set pageIndex to 1 before sending, so their response
-            // replaces the list.
+            // Each response sets pageIndex to the page it was requested for, so a page 1
+            // response replaces the list.
             if (pageIndex == 1) {
                 dataList.clear();
             }
