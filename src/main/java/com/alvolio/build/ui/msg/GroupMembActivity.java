@@ -113,6 +113,7 @@ public class GroupMembActivity extends BaseActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 Logger.error("onCheckedChanged " + isChecked);
+                                final CompoundButton.OnCheckedChangeListener listener = this;
                                 // Checked maps to DO_NOT_DISTURB and unchecked to NOTIFY, the same
                                 // mapping used when the status was read.
                                 RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP,
@@ -133,7 +134,9 @@ public class GroupMembActivity extends BaseActivity {
                                                 // On failure the switch goes back to the state it
                                                 // had before the tap, so it keeps matching the
                                                 // server.
+                                                toggle_ban.setOnCheckedChangeListener(null);
                                                 toggle_ban.setChecked(!isChecked);
+                                                toggle_ban.setOnCheckedChangeListener(listener);
                                                 ToastUtils.showToast(GroupMembActivity.this, "设置失败");
                                             }
 
