@@ -255,11 +255,13 @@ public class MemberRecordActivity extends BaseActivity {
 
             // Sender name and portrait come only from the Rong user cache.
             UserInfo userInfo = RongContext.getInstance().getUserInfoFromCache(msg.getSenderUserId());
-            i request = (i) c_2.b(App.getAppContext()).a(userInfo.getPortraitUri()).a(R.drawable.img_default_user_head);
-            request.a(img_face);
-            holder.setText(R.id.tv_name, userInfo.getName());
-            // hh is a 12-hour field with no AM/PM marker, e.g. 14:05 shows as 02:05.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            if (userInfo != null) {
+                i request = (i) c_2.b(App.getAppContext()).a(userInfo.getPortraitUri()).a(R.drawable.img_default_user_head);
+                request.a(img_face);
+                holder.setText(R.id.tv_name, userInfo.getName());
+            }
+            // HH is a 24-hour field, e.g. 14:05 shows as 14:05.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             holder.setText(R.id.tv_time, format.format(new Date(msg.getSentTime())));
             // The encoded content is read as JSON and only its "content" field is shown; non-JSON
             // content, a missing field or an empty value all show "非文本消息".

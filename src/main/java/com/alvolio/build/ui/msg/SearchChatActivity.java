@@ -197,11 +197,11 @@ public class SearchChatActivity extends BaseActivity {
             CircleImageView iv_icon = (CircleImageView) holder.getView(R.id.iv_img);
             UserInfo userInfo = RongContext.getInstance().getUserInfoFromCache(data.getSenderUserId());
             //头像
-            Glide.with(App.getAppContext()).load(userInfo.getPortraitUri())
+            Glide.with(App.getAppContext()).load(userInfo == null ? null : userInfo.getPortraitUri())
                     .placeholder(R.drawable.img_default_user_head)
                     .into(iv_icon);
             //名字
-            holder.setText(R.id.tv_name, userInfo.getName());
+            holder.setText(R.id.tv_name, userInfo == null ? "" : userInfo.getName());
             //时间
             holder.setText(R.id.tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(data.getSentTime())));
 
