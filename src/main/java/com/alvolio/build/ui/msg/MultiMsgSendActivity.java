@@ -220,12 +220,13 @@ public class MultiMsgSendActivity extends BaseActivity implements FuncLayout.OnF
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, "回复失败");
                     }
                     break;
                 case 0://选择
                     try {
-                        // A null data or path throws inside the try, and the exception is only
-                        // printed.
+                        // A null data or path throws inside the try; the exception is printed and
+                        // a toast tells that nothing was sent.
                         String picturePath = BitmapUtil.getFilePathFromUri(this, data.getData());
                         File picturefile = new File(picturePath);
                         if (!picturefile.exists()) {
@@ -236,6 +237,7 @@ public class MultiMsgSendActivity extends BaseActivity implements FuncLayout.OnF
                         sendPickedFile(data.getData());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, "回复失败");
                     }
                     break;
                 case 2:
