@@ -67,6 +67,7 @@ public class MyConversationFragment extends ConversationFragment {
     private ListView messageListView;
     private LinearLayout inputLayout;
     private DTStoreEditView inputEditView;
+    private DTStoreSendMessageListener sendMessageListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,13 +125,13 @@ public class MyConversationFragment extends ConversationFragment {
 
         addCollectAction();
 
-        // DongtuStore holds these statically, so the fragment whose view was created last owns the
-        // keyboard, edit box and send listener. The listener captures this fragment's target id
-        // and conversation type.
+        // DongtuStore holds these statically, so the fragment whose view was created or resumed
+        // last owns the keyboard, edit box and send listener. The listener captures this
+        // fragment's target id and conversation type.
         DongtuStore.setKeyboard(keyboard);
         DongtuStore.setEditText(editText);
         DongtuStore.setupSearchPopupAboveView(inputLayout, inputEditView);
-        DongtuStore.setSendMessageListener(new DTStoreSendMessageListener() {
+        DongtuStore.setSendMessageListener(sendMessageListener = new DTStoreSendMessageListener() {
             @Override
             public void onSendSticker(DTStoreSticker sticker) {
                 Logger.error("发送 onSendSticker");
@@ -341,6 +342,11 @@ public class MyConversationFragment extends ConversationFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A chat opened on top and closed again has left the store to itself; this chat takes it
+        // back.
+        DongtuStore.setKeyboard(keyboard);
+        DongtuStore.setEditText(editText);
+        DongtuStore.setSendMessageListener(sendMessageListener);
         // The flag is read once per resume, defaulting to false. A change while the screen is
         // visible takes effect only on the next onResume, as the toast text tells the user.
         final boolean isAlied = (Boolean) PreferenceUtils.get(App.getAppContext(), PrefKey.IS_ALIED.name(), false);
@@ -374,6 +380,18 @@ public class MyConversationFragment extends ConversationFragment {
             //移除触摸监听，不弹出录音控件
             extension.findViewById(R.id.rc_audio_input_toggle).setOnTouchListener(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Only the chat that still holds the store clears it; a chat below has already taken it
+        // back in its onResume.
+        if (DongtuStore.getSendMessageListener() == sendMessageListener) {
+            DongtuStore.setSendMessageListener(null);
+            DongtuStore.setEditText(null);
+            DongtuStore.setKeyboard(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
