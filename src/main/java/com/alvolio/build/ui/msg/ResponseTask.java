@@ -13,10 +13,18 @@ import okhttp3.Response;
 class ResponseTask implements Runnable {
     final UploadCallback uploadCallback;
     final Response response;
+    /**
+     * Read from the body where this task is built, on the upload's worker thread, because run()
+     * is posted to the UI thread. Null for a reply outside 200–299.
+     */
+    final String videoUrl;
 
     ResponseTask(UploadCallback uploadCallback, Response response) {
         this.uploadCallback = uploadCallback;
         this.response = response;
+        // The server status inside the body decides between a URL and "" in parseVideoUrl.
+        this.videoUrl = response.code() >= 200 && response.code() < 300 ? uploadCallback.activity.parseVideoUrl(response) : null;
+        response.close();
     }
 
     @Override
@@ -25,6 +33,10 @@ class ResponseTask implements Runnable {
         // Any HTTP reply, success or not, ends the uploading state.
         this.uploadCallback.activity.uploading = false;
         this.uploadCallback.activity.uploadCall = null;
+        if (this.response.code() >= 200 && this.response.code() < 300) {
+            this.uploadCallback.activity.uploadedVideoUrl = this.videoUrl;
+            LogUtils.d("视频地址：" + this.uploadCallback.activity.uploadedVideoUrl);
+        }
         if (this.uploadCallback.activity.rv_pic_content.findViewHolderForAdapterPosition(this.uploadCallback.index) != null) {
             BaseViewHolder holder = (BaseViewHolder) this.uploadCallback.activity.rv_pic_content.findViewHolderForAdapterPosition(this.uploadCallback.index);
             if (holder == null) {
@@ -47,10 +59,6 @@ class ResponseTask implements Runnable {
             }
             progressBar.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
-            // The URL is read from the body here. The server status inside the body decides
-            // between a URL and "" in parseVideoUrl.
-            this.uploadCallback.activity.uploadedVideoUrl = this.uploadCallback.activity.parseVideoUrl(this.response);
-            LogUtils.d("视频地址：" + this.uploadCallback.activity.uploadedVideoUrl);
         }
     }
 
