@@ -212,7 +212,7 @@ public class SearchChatActivity extends BaseActivity {
             try {
                 // The encoded message is parsed as JSON and its "content" field is shown. A
                 // message without that field throws JSONException, which is caught, and tv_content
-                // is not set for that row.
+                // is cleared for that row.
                 JSONObject jsonObject = new JSONObject(content);
                 // 转义后再拼接 HTML，避免消息内容被当作标签解析
                 String s1 = TextUtils.htmlEncode(search.getText().toString().trim());
@@ -225,6 +225,7 @@ public class SearchChatActivity extends BaseActivity {
                 tv_content.setText(Html.fromHtml(s2));
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.setText(R.id.tv_content, "");
             }
         }
     }
