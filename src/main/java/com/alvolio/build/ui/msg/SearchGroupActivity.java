@@ -84,6 +84,16 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setHasFixedSize(true);
         sidebar.setLetterTouchListener(this);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // requesting stops repeated pulls from starting overlapping requests.
+                if (!requesting) {
+                    requesting = true;
+                    requestMembers(recordId);
+                }
+            }
+        });
         // filterMembers returns early while members is empty, so typing before the response
         // arrives changes nothing.
         search.addTextChangedListener(new TextWatcher() {
@@ -155,8 +165,9 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
                         }
                     }
                     // initActivity builds a new adapter each time, so every successful refresh
-                    // replaces the adapter and sets the refresh listener again.
+                    // replaces the adapter; the search text is then applied to it again.
                     initActivity();
+                    filterMembers(search.getText().toString());
                 } else {
                     ToastUtils.showToast(SearchGroupActivity.this, "获取成员数据失败");
                 }
@@ -219,17 +230,6 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
                 (ViewGroup) recycler_view.getRootView(), false);
         adapter.setEmptyView(emptyView);
         recycler_view.setAdapter(adapter);
-
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                // requesting stops repeated pulls from starting overlapping requests.
-                if (!requesting) {
-                    requesting = true;
-                    requestMembers(recordId);
-                }
-            }
-        });
     }
 
     /**
@@ -245,10 +245,12 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
         for (UserTokenModel member : members) {
             charName = member.getLetter();
             Logger.error("charName:" + charName);
-            // A null or empty letter becomes "" and adds an empty sidebar entry each time it
-            // occurs.
+            // A null or empty letter becomes "", and one empty sidebar entry stands for all of
+            // them.
             if (TextUtils.isEmpty(charName) || TextUtils.isEmpty(charName.substring(0, 1))) {
-                letters.add("");
+                if (!letters.contains("")) {
+                    letters.add("");
+                }
                 member.setLetter("");
                 continue;
             } else {
@@ -284,7 +286,7 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
 
         // Matches only the first character against members' letters, which updateLetterSidebar has
         // already reduced to one character. -1 means no member has that letter.
-        int position = adapter.getPositionForLetter(letter.substring(0, 1));
+        int position = adapter.getPositionForLetter(letter.length() > 0 ? letter.substring(0, 1) : letter);
         if (position != -1) {
             ((LinearLayoutManager) recycler_view.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
