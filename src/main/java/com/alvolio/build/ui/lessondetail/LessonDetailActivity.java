@@ -541,7 +541,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
                         File file = null;
                         // Uses the returned URI's file when present, otherwise the crop file that
                         // AvatarUtils holds.
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             String filePathString = BitmapUtil.getFilePathFromUri(this, data.getData());
                             file = new File(filePathString);
                         } else if (AvatarUtils.cropFile != null) {

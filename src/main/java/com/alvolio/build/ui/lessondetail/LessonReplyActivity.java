@@ -450,7 +450,7 @@ public class LessonReplyActivity extends BaseActivity {
                     case 2:
                         File files = null;
 
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             files = new File(BitmapUtil.getFilePathFromUri(this, data.getData()));
                         } else if (AvatarUtils.cropFile != null) {
                             files = AvatarUtils.cropFile;

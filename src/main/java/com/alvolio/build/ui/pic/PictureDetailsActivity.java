@@ -137,7 +137,7 @@ public class PictureDetailsActivity extends BaseActivity {
                             // The Uri returned with the result takes priority;
                             // AvatarUtils.cropFile is the fallback. With neither, nothing is
                             // uploaded and super is skipped.
-                            if (data.getData() != null) {
+                            if (data != null && data.getData() != null) {
                                 file = new File(UriUtils.getFilePath(this, data.getData()));
                             } else if (AvatarUtils.cropFile != null) {
                                 file = AvatarUtils.cropFile;
@@ -178,6 +178,7 @@ public class PictureDetailsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.showToast(getContext(), "上传头像失败");
             }
 
             public void handleResponse(ResultObjectResponse<ImgModel> response, int id) {
