@@ -103,6 +103,7 @@ public class ChangeGenderActivity extends BaseActivity {
                             AppManager.getInstance().finishActivity(ChangeGenderActivity.this);
 
                         } else {
+                            showSexMarks(sex == 1 ? 2 : 1);
                             ToastUtils.show(App.getContext(), "修改失败，请稍后重试");
                         }
                     }
@@ -111,12 +112,18 @@ public class ChangeGenderActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
 
+                        showSexMarks(sex == 1 ? 2 : 1);
                         ToastUtils.show(App.getContext(), "修改失败，请稍后重试");
                     }
                 });
 
     }
 
+
+    private void showSexMarks(int sex) {
+        iv_man_choose.setVisibility(sex == 1 ? View.VISIBLE : View.GONE);
+        iv_woman_choose.setVisibility(sex == 1 ? View.GONE : View.VISIBLE);
+    }
 
     @Override
     public int getLayoutId() {
