@@ -203,6 +203,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 if (TextUtils.equals(tv_title_tip.getText().toString(), "请重新设置密码")) {
                     showForgotPasswordView();
                 } else if (TextUtils.equals(tv_title_tip.getText().toString(), "验证码已发送")) {
+                    cancelCountdown();
                     showForgotPasswordView();
                 } else {
                     AppManager.getInstance().finishActivity(this);
@@ -312,6 +313,8 @@ public class ResetPasswordActivity extends BaseActivity {
             iv_new_password_see.setVisibility(View.GONE);
             iv_new_password_clear.setVisibility(View.GONE);
         }
+        String confirmPassword = et_vali_password.getText().toString();
+        btn_reset.setEnabled(text.length() > 5 && text.toString().equals(confirmPassword));
     }
 
     @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.et_vali_password)
@@ -328,7 +331,7 @@ public class ResetPasswordActivity extends BaseActivity {
         }
         String newPassword = et_new_password.getText().toString();
         // Reset is enabled only when the new password has at least 6 characters (length > 5) and
-        // equals the confirmation. This is recomputed only when the confirmation field changes.
+        // equals the confirmation. This is recomputed whenever either password field changes.
         boolean newPasswordOk = newPassword != null && newPassword.length() > 5
                 && password.equals(newPassword) ? true : false;
         btn_reset.setEnabled(newPasswordOk);
