@@ -191,6 +191,8 @@ public class ResetPwActivity extends BaseActivity {
             iv_new_password_see.setVisibility(View.GONE);
             iv_new_password_clear.setVisibility(View.GONE);
         }
+        String vali_password = et_vali_password.getText().toString();
+        btn_reset.setEnabled(text.length() > 5 && text.toString().equals(vali_password));
     }
 
     @OnTextChanged(value = R.id.et_vali_password, callback = OnTextChanged.Callback.TEXT_CHANGED)
@@ -205,8 +207,7 @@ public class ResetPwActivity extends BaseActivity {
             iv_veri_password_clear.setVisibility(View.GONE);
         }
         // Reset is enabled when the new password has at least 6 characters and both fields match,
-        // for example "abc123" in both. This is checked only when the confirmation field changes,
-        // not when the new password field changes.
+        // for example "abc123" in both. This is checked whenever either password field changes.
         String new_password = et_new_password.getText().toString();
         btn_reset.setEnabled(new_password != null && new_password.length() > 5 && code.equals(new_password));
     }
@@ -267,6 +268,7 @@ public class ResetPwActivity extends BaseActivity {
                 if (TextUtils.equals(tv_title_tip.getText().toString(), "请重新设置密码")) {
                     bindAudioService();
                 } else if (TextUtils.equals(tv_title_tip.getText().toString(), "验证码已发送")) {
+                    cancelCountDown();
                     bindAudioService();
                 } else {
                     ActivityManager2.getInstance().removeActivity(this);
