@@ -159,11 +159,11 @@ public class AudioFloatActionBarManager implements View.OnClickListener {
                 // onBuffering.
                 long beforePos = (Long) PreferenceUtils.get(context, AudioPlayer2.get().getPlayMusic().getJobContent(), 0L);
 
-                // Seeks only if the stored position is more than one second away from the current
-                // one. For example, stored 5000 ms and current 4500 ms gives no seek; current 3000
-                // ms seeks to 5000.
-                if (beforePos > ExoPlayerManger.get().getCurrentPosition() + 1000L
-                        || beforePos < ExoPlayerManger.get().getCurrentPosition() - 1000L) {
+                // Seeks only if a position is stored and it is more than one second away from the
+                // current one. For example, stored 5000 ms and current 4500 ms gives no seek;
+                // current 3000 ms seeks to 5000.
+                if (beforePos > 0L && (beforePos > ExoPlayerManger.get().getCurrentPosition() + 1000L
+                        || beforePos < ExoPlayerManger.get().getCurrentPosition() - 1000L)) {
                     Logger.error("startPlayer beforePos:" + beforePos + ", CurrentPosition：" + ExoPlayerManger.get().getCurrentPosition());
                     ExoPlayerManger.get().seekTo((int) beforePos);
                 }
