@@ -27,6 +27,7 @@ import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.utils.SignUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.alvolio.build.ui.service.AudioPlayer2;
 import com.alvolio.build.ui.service.AudioPlayerService;
 
 import org.junit.After;
@@ -97,6 +98,9 @@ public abstract class AppTest {
         for (View view : windows.getWindowViews()) {
             windows.removeView(view, true);
         }
+        // The audio player outlives the test as a singleton: release it, and its receiver, as the
+        // end of the app's process would.
+        AudioPlayer2.get().release();
     }
 
     /** Logs in with a seed user the way LoginActivity does, and stores what it stores. */

@@ -34,6 +34,7 @@ public class AudioPlayer2 {
     private final List<OnPlayerEventListener> listeners = new ArrayList<>();
     private Handler handler;
     private IntentFilter noisyFilter;
+    private NoisyAudioStreamReceiver noisyReceiver;
     private AudioFocusManager audioFocusManager;
 
     /**
@@ -66,8 +67,11 @@ public class AudioPlayer2 {
         handler = new Handler(Looper.getMainLooper());
         noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // Android 8+ no longer hands this broadcast to receivers named only in the manifest.
-        this.context.registerReceiver(new NoisyAudioStreamReceiver(), noisyFilter);
-        ExoPlayerManger.get().init(context);
+        if (noisyReceiver == null) {
+            noisyReceiver = new NoisyAudioStreamReceiver();
+            this.context.registerReceiver(noisyReceiver, noisyFilter);
+        }
+        ExoPlayerManger.get().init(this.context);
         // ExoPlayerManger holds a single ExoEventListener. Calling init again replaces this one
         // and reinitializes the player.
         ExoPlayerManger.get().setEventListener(new ExoPlayerManger.ExoEventListener() {
@@ -109,7 +113,7 @@ public class AudioPlayer2 {
                     Logger.error("ExoEventListener pause position:" + position);
                     //记录播放进度
                     if (position != 0)
-                        PreferenceUtils.put(context, get().getPlayMusic().getJobContent(), position);
+                        PreferenceUtils.put(AudioPlayer2.this.context, get().getPlayMusic().getJobContent(), position);
                 }
                 for (OnPlayerEventListener listener : listeners) {
                     listener.onPlayerPause();
@@ -121,7 +125,7 @@ public class AudioPlayer2 {
             public void end() {
                 Logger.error("ExoEventListener end ");
                 //这里做一个处理，以便下次循环播放
-                PreferenceUtils.put(context, get().getPlayMusic().getJobContent(), 0L);
+                PreferenceUtils.put(AudioPlayer2.this.context, get().getPlayMusic().getJobContent(), 0L);
                 for (OnPlayerEventListener listener : listeners) {
                     listener.onCompletion(null);
                 }
@@ -188,8 +192,9 @@ public class AudioPlayer2 {
         }
         try {
             ExoPlayerManger.get().player(model);
-            // Each post starts another self-rescheduling progress loop. pausePlayer's
-            // removeCallbacks clears all of them.
+            // Any earlier self-rescheduling progress loop is removed first, so only one runs.
+            // pausePlayer's removeCallbacks clears it.
+            handler.removeCallbacks(mPublishRunnable);
             handler.post(mPublishRunnable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,6 +207,7 @@ public class AudioPlayer2 {
      */
     public void startPlayer() {
         ExoPlayerManger.get().setPlayWhenReady(true);
+        handler.removeCallbacks(mPublishRunnable);
         handler.post(mPublishRunnable);
     }
 
@@ -335,6 +341,10 @@ public class AudioPlayer2 {
      */
     public void release() {
         ExoPlayerManger.get().release();
+        if (noisyReceiver != null) {
+            context.unregisterReceiver(noisyReceiver);
+            noisyReceiver = null;
+        }
         if (audioFocusManager != null) {
             audioFocusManager.abandonAudioFocus();
             audioFocusManager = null;

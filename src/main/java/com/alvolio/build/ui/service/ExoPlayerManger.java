@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class ExoPlayerManger {
     /**
-     * Holds whatever context init receives. AudioPlayer2 passes its own init argument unchanged.
+     * Holds whatever context init receives. AudioPlayer2 passes the application context.
      */
     private static Context mContext = null;
 
