@@ -791,9 +791,10 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
                 if (isInCall2()) {
 
                     callListAdapter.setUsers(VideoCallManager.getInstance().getCallUsers());
-                    // Unlike the setup screens, this refresh shows the invite button to any user
-                    // whenever there are three participants.
-                    if (VideoCallManager.getInstance().getCallUsers().size() == 3) {
+                    // Same rule as the setup screens: exactly three users and the current user is
+                    // the coach.
+                    if (VideoCallManager.getInstance().getCallUsers().size() == 3
+                            && callInfo != null && TextUtils.equals(getCurrentUserId(), callInfo.getCoachId())) {
                         iv_add.setVisibility(View.VISIBLE);
                     } else {
                         iv_add.setVisibility(View.GONE);
@@ -849,6 +850,9 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
         // Stops the ringtone in case the screen is destroyed while still ringing.
         if (ringtone != null) {
             ringtone.stop(); //停止响铃
+        }
+        if (waitTimer != null) {
+            waitTimer.cancel();
         }
         super.onDestroy();
     }
