@@ -21,6 +21,7 @@ import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class MultiCallListAdapter extends CommonBaseAdapter<CallUserInfoModel> {
 
     /**
      * Holders are keyed by user id and filled in convert, so the update methods change views only
-     * for rows already bound. A reused holder stays mapped under each id it was bound to.
+     * for rows already bound. A reused holder is mapped only under the id it was last bound to.
      */
     private Map<String, BaseViewHolder> viewHolders = new HashMap<>();
     private List<CallUserInfoModel> userList = new ArrayList<>();
@@ -163,6 +164,7 @@ public class MultiCallListAdapter extends CommonBaseAdapter<CallUserInfoModel> {
     protected void convert(BaseViewHolder holder, CallUserInfoModel object, int position) {
         Logger.error("ALiRTC convert data:" + object.getId());
         adjustItemLayout(holder, position);
+        viewHolders.values().removeAll(Collections.singleton(holder));
         viewHolders.put(object.getId(), holder);
         SophonSurfaceView ssv_user_video = holder.getView(R.id.ssv_user_video);
         ImageView iv_user = holder.getView(R.id.iv_user);
@@ -287,8 +289,7 @@ public class MultiCallListAdapter extends CommonBaseAdapter<CallUserInfoModel> {
         layoutParams.width = windowWidth / 2;
         layoutParams.height = layoutParams.width;
         layoutParams.setFullSpan(false);
-        // Positions above 3 match no case and keep the margins already on the view's params, which
-        // may come from an earlier binding.
+        // Positions above 3 share the layout of position 3, with no margins.
         switch (position) {
             case 0:
             case 1:
@@ -313,6 +314,7 @@ public class MultiCallListAdapter extends CommonBaseAdapter<CallUserInfoModel> {
                 }
                 break;
             case 3:
+            default:
                 layoutParams.topMargin = 0;
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
