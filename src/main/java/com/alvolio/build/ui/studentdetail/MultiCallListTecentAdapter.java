@@ -37,8 +37,8 @@ import java.util.Map;
 public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoModel> {
 
     /**
-     * Maps a user id to the holder that convert last bound for that user. Entries are only added
-     * or replaced here, never removed.
+     * Maps a user id to the holder that convert last bound for that user. A holder's previous
+     * entry is removed when convert binds it to another user.
      */
     private Map<String, BaseViewHolder> holderMap = new HashMap<>();
     private MultiCallTecentActivity activity;
@@ -62,6 +62,7 @@ public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoMo
         applyItemLayoutParams(holder, position);
 
         //记录holeder容器
+        holderMap.values().remove(holder);
         holderMap.put(userInfoModel.getId(), holder);
 
 
@@ -188,6 +189,10 @@ public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoMo
                 }
             }
 
+            if (userInfoModel == null) {
+                return;
+            }
+
             //清楚容器上的视频渲染view
             videoContainer.removeAllViews();
 
@@ -229,6 +234,9 @@ public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoMo
                         ((ViewGroup) videoViewParent).removeAllViews();
                     }
                 }
+            }
+            if (userInfoModel == null) {
+                return;
             }
             fl.removeAllViews();
             if (userInfoModel.videoView == null) {
