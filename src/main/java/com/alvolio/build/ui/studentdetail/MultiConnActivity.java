@@ -336,6 +336,7 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
                         // open.
                         if (response.getData().getCallStatus() == 1) {
                             PreferenceUtils.put(App.getAppContext(), PrefKey.IS_ALIED.name(), false);
+                            isSubmitting = false;
                             return;
                         }
 
