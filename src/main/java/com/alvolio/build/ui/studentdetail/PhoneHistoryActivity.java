@@ -123,6 +123,9 @@ public class PhoneHistoryActivity extends BaseActivity {
                 }else if (hour>18 && hour<24){
                     holder.setText(R.id.tv_time,("晚上 "+time));
                 }
+            }else{
+                tv_date.setText("");
+                holder.setText(R.id.tv_time,"");
             }
             if (item.getCallStatus() ==1) {  //通话成功显示通话时长
                 // activeLong is in seconds. 3725 gives "去电1小时2分钟5秒", zero parts are left out, and
