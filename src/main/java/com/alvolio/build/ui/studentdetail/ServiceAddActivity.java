@@ -163,8 +163,9 @@ public class ServiceAddActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are only logged. The form stays open with no message shown.
+                // Errors are logged and a message is shown. The form stays open.
                 LogUtils.logWithTag(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                ToastUtils.show(getContext(), "新增服务记录失败");
             }
         });
 

@@ -203,7 +203,7 @@ public class ServiceEditActivity extends BaseActivity {
                     public void onResponse(ResponseBase response, int id) {
                         // On success a RefreshModel with needFresh set is posted before finishing,
                         // which makes ServiceDetailActivity reload the record. Network errors are
-                        // only logged, with no toast.
+                        // logged and shown with the same failure toast.
                         if (response != null && response.getStatus() == 1) {
                             LogUtils.log(tag, response.getMessage());
 
@@ -221,6 +221,7 @@ public class ServiceEditActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.log(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        ToastUtils.show(getContext(), "修改服务记录失败");
                     }
                 });
     }
