@@ -211,6 +211,17 @@ public class CallRulesTest extends CallBase {
     }
 
     @Test
+    public void aCoachsCallToSeveralStaysOpenAfterTheWaitAndTakesTheCamera() throws Exception {
+        loginAs("13800000001", "abc123");
+        MultiCallActivity call = callScreen(startCall("2001,2002"));
+        skipSeconds(VideoCallManager.class, VideoCallManager.getInstance(), "joinWaitSeconds", 58);
+        Thread.sleep(3000);
+        tap(call.findViewById(R.id.btn_open_camera));
+        until("camera published", RtcEngineManager.getInstance().getEngine()::isCameraPublished);
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
     public void aCallNobodyAnswersEndsOnTheServerAfterTheRingTime() throws Exception {
         loginAs("13800000001", "abc123");
         RecordIdModel started = startCall("2001");

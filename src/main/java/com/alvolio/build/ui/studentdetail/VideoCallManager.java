@@ -319,6 +319,8 @@ public class VideoCallManager  implements VideoCallListener{
                     // Ticks once per second. After 60 ticks without a remote connection the engine
                     // is released, except when the current user is the room's coach and the room
                     // type is 2, where counting just stops.
+                    joinTimer.cancel();
+                    joinTimer = new Timer();
                     joinTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
