@@ -93,8 +93,10 @@ public class BitmapUtil {
             } else {
                 if (cursor.moveToNext()) { //将游标移至第一条记录
                     //获取图片的路径
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    picPath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0) {
+                        picPath = cursor.getString(columnIndex);
+                    }
                 }
                 cursor.close();
             }
