@@ -90,12 +90,13 @@ public class CalendarView extends FrameLayout
     /**
      * 当前选中日期所在月份的位置
      */
-    private static int currentPosition;
+    private int currentPosition;
 
 
     public CalendarView (@NonNull Context context)
     {
         super (context);
+        initViews();
     }
 
     public CalendarView (@NonNull Context context, @Nullable AttributeSet attrs)
@@ -355,6 +356,7 @@ public class CalendarView extends FrameLayout
 
                 if (date.isMonth && date.getMillion() <= today)
                 {
+                    view.setEnabled (true);
                     viewHolder.titleView.setText (date.day);
                     // A match on the day value marks the selection and records which container
                     // child holds it, for the delayed scroll.
@@ -376,6 +378,8 @@ public class CalendarView extends FrameLayout
                 {
                     //禁用非本月或晚于今天的日期
                     view.setEnabled (false);
+                    viewHolder.titleView.setText ("");
+                    viewHolder.titleView.setSelected (false);
                 }
                 // This runs for every cell, enabled or not, so the today marker follows recycled
                 // views.
