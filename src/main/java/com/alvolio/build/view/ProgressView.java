@@ -55,12 +55,13 @@ public class ProgressView extends View {
         // Indexes into StyleAttrs.progressView: 0 is stroke width, 1 is color, 2 is style.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.progressView);
         style = typedArray.getInt(2, 0);
-        strokeWidth = typedArray.getDimensionPixelSize(0, 3);
+        strokeWidth = typedArray.getDimensionPixelSize(0, ScreenUtils.dpToPx(context, 3));
         color = typedArray.getInt(1, getResources().getColor(R.color.colorAccent));
+        typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
-        // The stored strokeWidth is treated as dp here. onMeasure applies the same scaling.
-        paint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), strokeWidth));
+        // The stored strokeWidth is already in pixels. onMeasure uses the same value.
+        paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
     }
 
@@ -85,7 +86,7 @@ public class ProgressView extends View {
 
         if (style == 0) {
             //圆半径= 宽/2 - 圆环宽度less/2 - paading值
-            radius = min / 2 - ScreenUtils.dpToPx(getContext(), strokeWidth) / 2 - pading;
+            radius = min / 2 - strokeWidth / 2 - pading;
         }
 
         if (style == 1) {
