@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvolio.build.R;
-import com.alvolio.build.config.App;
-import com.alvolio.build.utils.DensityUtils;
 
 public class SideBarView extends View {
 
@@ -67,9 +65,9 @@ public class SideBarView extends View {
 
         for (int i = 0; i < letters.length; i++) {
             float dx = viewWidth / 2 - paint.measureText(letters[i]) / 2;
-            // Baseline of letter i is dy*(i+1) plus i gaps of 5dp plus offsetY. The gaps are not
-            // counted in contentHeight.
-            float cy = dy + (i * dy) + DensityUtils.dpToPx(App.getAppContext(), 5.0F) * i + offsetY;
+            // Baseline of letter i is dy*(i+1) plus offsetY, matching the touch mapping over
+            // contentHeight.
+            float cy = dy + (i * dy) + offsetY;
 
             if (selectedIndex == i) {
                 paint.setColor(getResources().getColor(R.color.major_color));
@@ -112,8 +110,9 @@ public class SideBarView extends View {
                     isTouching = true;
                 }
                 break;
-            // Lifting the finger clears the highlight and hides the indicator.
+            // Lifting the finger or a cancelled gesture clears the highlight and hides the indicator.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 listener.onTouchStateChanged(View.GONE);
                 selectedIndex = -1;
                 isTouching = false;
