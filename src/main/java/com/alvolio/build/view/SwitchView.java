@@ -73,6 +73,7 @@ public class SwitchView extends FrameLayout {
 
     public void setQuestionDatas(List<YFSSubmitShowBean> questions) {
         this.questionDatas = questions;
+        answerDatas.clear();
         // Cleared so the scroll target is searched for again among the new questions.
         firstUnansweredView = null;
         renderQuestions();
@@ -125,7 +126,7 @@ public class SwitchView extends FrameLayout {
             rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.scrollBy(0, rootLayout.getTop() + firstUnansweredView.getTop());
+                    scrollView.scrollTo(0, rootLayout.getTop() + firstUnansweredView.getTop());
                 }
             });
         }
