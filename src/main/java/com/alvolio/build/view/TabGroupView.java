@@ -83,8 +83,10 @@ public abstract class TabGroupView extends LinearLayout {
     protected void onTabClicked(TabItem tabItem, TabSelectListener listener, View view) {
         // Runs even when the tab is already selected. When the selection does change, setSelected
         // has already notified the stored listener before this call.
+        final boolean notified = listener == this.listener && getSelectedItemId() != tabItem.id
+                && !view.isSelected();
         setSelected(tabItem);// & 标签点击后保持选中
-        if (listener != null) {
+        if (listener != null && !notified) {
             listener.onTabSelected(view, tabItem);
         }
     }
