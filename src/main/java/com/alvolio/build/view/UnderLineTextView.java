@@ -127,11 +127,13 @@ public class UnderLineTextView extends AppCompatTextView {
 
     public void setUnderLineColor(int color) {
         this.underLineColor = color;
+        paint.setColor(color);
         invalidate();
     }
 
     public void setUnderlineWidth(float width) {
         this.underlineWidth = width;
+        paint.setStrokeWidth(width);
         invalidate();
     }
 }
