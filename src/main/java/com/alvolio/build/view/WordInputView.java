@@ -183,7 +183,7 @@ public class WordInputView extends AppCompatEditText {
         width = w;
 
       //  总宽度需减去间隔部分
-        computedCellWidth = (width - (maxLength - 1) * cellSpacing - DensityUtils.dp2px(context,strokeWidth) - getPaddingLeft() - getPaddingRight()) / 6;
+        computedCellWidth = (width - (maxLength - 1) * cellSpacing - DensityUtils.dp2px(context,strokeWidth) - getPaddingLeft() - getPaddingRight()) / Math.max(1, maxLength);
         // Cells never grow wider than the view is tall. Example: width 360, 6 cells, spacing 10,
         // 2dp stroke = 4px, no padding: (360 - 50 - 4) / 6 = 51.
         cellWidth = (computedCellWidth > h) ? h : computedCellWidth;//格子宽度不超过控件高度
@@ -289,7 +289,7 @@ public class WordInputView extends AppCompatEditText {
         int widthSize = measureWidth(widthMeasureSpec);
         // Height follows width and the height spec is ignored. Example: width 360, spacing 10, no
         // padding gives (360 - 50) / 6 = 51, plus the stroke margin above and below.
-        int itemSize = (widthSize - (maxLength - 1) * cellSpacing - getPaddingLeft() - getPaddingRight()) / 6;
+        int itemSize = (widthSize - (maxLength - 1) * cellSpacing - getPaddingLeft() - getPaddingRight()) / Math.max(1, maxLength);
 
 
     //  控件高度就是格子大小加上下边距
