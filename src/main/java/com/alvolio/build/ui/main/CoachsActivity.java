@@ -16,10 +16,10 @@ import android.widget.TextView;
 import b.d.a.c_2;
 import b.d.a.j;
 
-import b.r.a.a.a_2;
 
 import butterknife.BindView;
 
+import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -239,7 +239,7 @@ public class CoachsActivity extends BaseActivity {
                         ToastUtils.show(App.getContext(), "服务电话需要获取用户信息，请先同意隐私政策");
                         return;
                     }
-                    if (a_2.e().c()) {
+                    if (FloatWindowManager.getInstance().isLiving()) {
                         ToastUtils.show(App.getContext(), "正在直播中");
                         return;
                     }

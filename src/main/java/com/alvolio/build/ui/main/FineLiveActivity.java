@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import b.d.a.c_2;
 
-import b.r.a.a.a_2;
 
 import butterknife.BindView;
 
+import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -217,7 +217,7 @@ public class FineLiveActivity extends BaseActivity {
                 // When IS_ALIED is stored as true, the tap only shows one of two toasts and never
                 // opens VideoActivity.
                 if (isAliedLive) {
-                    if (a_2.e().c()) {
+                    if (FloatWindowManager.getInstance().isLiving()) {
                         ToastUtils.show(App.getAppContext(), "正在直播中");
                         return;
                     } else {

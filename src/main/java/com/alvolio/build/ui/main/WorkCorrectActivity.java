@@ -18,6 +18,7 @@ import b.d.a.j;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -449,7 +450,7 @@ public class WorkCorrectActivity extends BaseActivity {
                 public void onItemClick(BaseViewHolder holder, JobModel jobModel, int position) {
                     // While this check holds, the reply page is not opened and a toast is shown
                     // instead.
-                    if (b.r.a.a.a_2.e().c()) {
+                    if (FloatWindowManager.getInstance().isLiving()) {
                         ToastUtils.show(App.getContext(), "正在直播中");
                         return;
                     }

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseFragment;
 import com.alvolio.build.config.App;
@@ -256,7 +257,7 @@ public class StudyTaskFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener<StuJobModel>() {
             @Override
             public void onItemClick(BaseViewHolder viewHolder, StuJobModel data, int position) {
-                if (b.r.a.a.a_2.e().c()) {
+                if (FloatWindowManager.getInstance().isLiving()) {
                     ToastUtils.show(App.getContext(), "正在直播中");
                     return;
                 }
