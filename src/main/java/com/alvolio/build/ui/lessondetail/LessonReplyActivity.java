@@ -549,8 +549,6 @@ public class LessonReplyActivity extends BaseActivity {
                         // update is dropped.
                         BaseViewHolder holder = findUploadHolder(filePath);
                         if (holder != null) {
-                            if (holder == null)
-                                return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
                             if (pb == null)
                                 return;
@@ -581,8 +579,6 @@ public class LessonReplyActivity extends BaseActivity {
                         uploading = false;
                         BaseViewHolder holder = findUploadHolder(filePath);
                         if (holder != null) {
-                            if (holder == null)
-                                return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
                             if (pb == null)
                                 return;
@@ -619,8 +615,6 @@ public class LessonReplyActivity extends BaseActivity {
                         //上传视频中的时候
                         BaseViewHolder holder = findUploadHolder(filePath);
                         if (holder != null) {
-                            if (holder == null)
-                                return;
                             final CustomCircleProgressBar pb = (CustomCircleProgressBar) holder.getView(R.id.upload_progress);
                             if (pb == null)
                                 return;
