@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.g.b_2;
-import b.g.c_2;
-import b.g.e_2;
-import b.g.f_2;
-import b.g.p.a_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 
 import com.alvolio.build.config.App;
 import com.alvolio.build.utils.ClickUtils;
@@ -40,24 +41,24 @@ public class DownloadClickListener implements View.OnClickListener {
         // below to build the scan path.
         String name = System.currentTimeMillis() + ".mp4";
 
-        a_2 download = f_2.a(downloadUrl, UriUtils.getDownloadDir(App.j()),
+        DownloadRequest download = PRDownloader.download(downloadUrl, UriUtils.getDownloadDir(App.j()),
                 name)
-                .a();
+                .build();
 
-        download.a(new e_2() {
+        download.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
                 ToastUtils.showToast(App.j(), "开始下载视频");
             }
         });
-        download.a(new c_2() {
+        download.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
 
             }
 
         });
-        download.a(new b_2() {
+        download.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 ToastUtils.showToast(App.j(), "下载成功");
@@ -74,7 +75,7 @@ public class DownloadClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(b.g.a_2 error) {
+            public void onError(Error error) {
                 ToastUtils.showToast(App.j(), "下载错误，请稍后重试");
             }
         });

@@ -1,8 +1,7 @@
-// Stand-in for PRDownloader's DownloadRequest (obfuscated): a(e_2) = setOnStartOrResumeListener,
-// a(c_2) = setOnPauseListener, a(b_2) = start. Downloads over OkHttp on a worker thread into
+// Stand-in for PRDownloader's DownloadRequest. start downloads over OkHttp on a worker thread into
 // dirPath/fileName and reports on the main thread. Nothing pauses it, so the pause listener is
 // never called.
-package b.g.p;
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,40 +12,41 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import b.g.b_2;
-import b.g.c_2;
-import b.g.e_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnStartOrResumeListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a_2 {
+public class DownloadRequest {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url;
     private final String dirPath;
     private final String fileName;
-    private e_2 startListener;
+    private OnStartOrResumeListener startListener;
 
-    public a_2(String url, String dirPath, String fileName) {
+    public DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
-    public a_2 a(e_2 listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         startListener = listener;
         return this;
     }
 
-    public a_2 a(c_2 listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         return this;
     }
 
-    public void a(final b_2 listener) {
+    public void start(final OnDownloadListener listener) {
         if (startListener != null) {
             startListener.onStartOrResume();
         }
@@ -85,14 +85,14 @@ public class a_2 {
         });
     }
 
-    private static void finish(final b_2 listener, final Exception error) {
+    private static void finish(final OnDownloadListener listener, final Exception error) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (error == null) {
                     listener.onDownloadComplete();
                 } else {
-                    listener.onError(new b.g.a_2());
+                    listener.onError(new Error());
                 }
             }
         });

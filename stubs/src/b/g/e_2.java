@@ -1,7 +1,0 @@
-// Stand-in for PRDownloader's OnStartOrResumeListener (obfuscated name).
-package b.g;
-
-public interface e_2 {
-
-    void onStartOrResume();
-}

@@ -1,0 +1,5 @@
+// Stand-in for PRDownloader's Error (the app only learns that a download failed).
+package com.downloader;
+
+public class Error {
+}
