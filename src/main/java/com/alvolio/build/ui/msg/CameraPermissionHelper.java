@@ -3,8 +3,8 @@ package com.alvolio.build.ui.msg;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.a_2;
-import b.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import com.alvolio.build.emoticonskeyboard.AppBean;
 
@@ -22,12 +22,12 @@ final class CameraPermissionHelper {
      * Static, so it holds at most one pending action; a new request replaces one that was not yet
      * answered.
      */
-    private static a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     static void sendWithPermission(MultiMsgSendActivity activity, AppBean bean) {
-        // When b_2.a accepts cameraPermissions, the action runs at once. Otherwise it is stored
-        // and the permission is requested.
-        if (b_2.a(activity, cameraPermissions)) {
+        // When PermissionUtils.hasSelfPermissions accepts cameraPermissions, the action runs at
+        // once. Otherwise it is stored and the permission is requested.
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.onAppClick(bean);
         } else {
             pendingAction = new PendingSendAction(activity, bean);
@@ -40,10 +40,10 @@ final class CameraPermissionHelper {
         switch (requestCode) {
             case 4: {
                 // Received permission result for camera permissions.
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // Camera permissions were granted. Resume the action.
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 } else {
                     // Permission request was denied.
@@ -59,7 +59,7 @@ final class CameraPermissionHelper {
         }
     }
 
-    private static final class PendingSendAction implements a_2 {
+    private static final class PendingSendAction implements GrantableRequest {
         /**
          * Held weakly so the static pendingAction does not keep the activity alive. If it has been
          * collected, the action is dropped.
@@ -73,7 +73,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             MultiMsgSendActivity activity = activityRef.get();
             if (activity == null) {
                 return;

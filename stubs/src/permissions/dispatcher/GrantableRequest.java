@@ -1,0 +1,8 @@
+// Stand-in for PermissionsDispatcher's GrantableRequest (only grant(); the real one also extends
+// PermissionRequest).
+package permissions.dispatcher;
+
+public interface GrantableRequest {
+
+    void grant();
+}
