@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -209,7 +209,7 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
             @Override
             public void onClick(View v) {
                 // Toolbar back goes through ActivityManager2, not onBackPressed, so the helper
-                // call and the c_2 check there are skipped.
+                // call and the GSYVideoManager check there are skipped.
                 ActivityManager2.getInstance().removeActivity(LessonDetailActivity.this);
             }
         });
@@ -520,11 +520,12 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
     @Override
     public void onBackPressed() {
         if (adapter != null) {
-            // Runs before the c_2 check, so it happens even when the back press is consumed.
+            // Runs before the GSYVideoManager check, so it happens even when the back press is
+            // consumed.
             adapter.getHelper().restoreOrientation();
         }
         // A true result consumes the back press, and the activity stays open.
-        if (c_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

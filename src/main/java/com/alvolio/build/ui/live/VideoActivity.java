@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.shuyu.gsyvideoplayer.c.d;
 import com.shuyu.gsyvideoplayer.c.g;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -300,8 +300,9 @@ public class VideoActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        // When c_2.a(this) returns true, the back press is consumed and the activity stays open.
-        if (c_2.a(this)) {
+        // When GSYVideoManager.backFromWindowFull(this) returns true, the back press is consumed and
+        // the activity stays open.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
