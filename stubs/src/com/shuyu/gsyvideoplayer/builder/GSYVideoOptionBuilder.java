@@ -2,9 +2,9 @@ package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
 
-import com.shuyu.gsyvideoplayer.c.b_2;
 import com.shuyu.gsyvideoplayer.c.d;
 import com.shuyu.gsyvideoplayer.c.g;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -20,7 +20,7 @@ public class GSYVideoOptionBuilder {
     private String title;
     private View thumb;
     private boolean needLockFull;
-    private b_2 callBack;
+    private GSYSampleCallBack callBack;
     private LockClickListener lockListener;
     private d progressListener;
 
@@ -86,7 +86,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setVideoAllCallBack(b_2 callBack) {
+    public GSYVideoOptionBuilder setVideoAllCallBack(GSYSampleCallBack callBack) {
         this.callBack = callBack;
         return this;
     }

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.b_2;
 import com.shuyu.gsyvideoplayer.c.d;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -46,7 +46,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     private float speed = 1;
     private String url;
     private String title;
-    private b_2 callBack = new b_2();
+    private GSYSampleCallBack callBack = new GSYSampleCallBack();
     private LockClickListener lockListener;
     private boolean needLockFull, locked, hideStatusBar;
     private View thumb;
@@ -63,7 +63,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
             if (duration > 0 && position >= duration) {
                 setState(NORMAL);
                 position = 0;
-                callBack.k(url, title, StandardGSYVideoPlayer.this);
+                callBack.onAutoComplete(url, title, StandardGSYVideoPlayer.this);
             } else {
                 handler.postDelayed(this, 1000);
             }
@@ -123,7 +123,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         setState(NORMAL);
     }
 
-    public void setVideoAllCallBack(b_2 callBack) {
+    public void setVideoAllCallBack(GSYSampleCallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -177,9 +177,9 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
 
     private void clickStart() {
         if (TextUtils.isEmpty(url)) {
-            callBack.d(url, title, this);
+            callBack.onClickStartError(url, title, this);
         } else if (state == NORMAL) {
-            callBack.c(url, title, this);
+            callBack.onClickStartIcon(url, title, this);
             setState(PREPARING);
             handler.post(new Runnable() {
                 @Override
@@ -192,9 +192,9 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         } else if (state == PLAYING) {
             onVideoPause();
             if (mIfCurrentIsFullscreen) {
-                callBack.f(url, title, this);
+                callBack.onClickStopFullscreen(url, title, this);
             } else {
-                callBack.e(url, title, this);
+                callBack.onClickStop(url, title, this);
             }
         } else if (state == PAUSED) {
             setState(PLAYING);
@@ -221,7 +221,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
             }
         }
         setState(PLAYING);
-        callBack.b(url, title, this);
+        callBack.onPrepared(url, title, this);
     }
 
     private void setState(int newState) {
@@ -322,7 +322,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
                 new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         fullPlayer = full;
         handler.removeCallbacks(tick);
-        callBack.l(url, title, full);
+        callBack.onEnterFullscreen(url, title, full);
         return full;
     }
 
@@ -342,7 +342,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         small.position = position;
         small.setState(state);
         small.backToNormal();
-        callBack.m(url, title, small);
+        callBack.onQuitFullscreen(url, title, small);
         return true;
     }
 

@@ -620,8 +620,8 @@ public class LessonTaskItemRenderer {
                 .setVideoAllCallBack(new GSYSampleCallBack() {
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         Logger.error("***** onEnterFullscreen url **** " + url);
                         Logger.error("***** onEnterFullscreen **** " + objects[0]);
                         Logger.error("***** onEnterFullscreen **** " + objects[1]);
@@ -630,16 +630,16 @@ public class LessonTaskItemRenderer {
                     // Stores 0 under the URL, so the prepared callback's seek starts from the
                     // beginning.
                     @Override
-                    public void k(String url, Object... objects) {
-                        super.k(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         PreferenceUtils.put(activity, url, 0);
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         Logger.error("***** onPrepared **** " + objects[0]);
                         Logger.error("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         if (orientationUtils != null) {
                             orientationUtils.releaseListener();
@@ -660,8 +660,8 @@ public class LessonTaskItemRenderer {
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onClickStop(String url, Object... objects) {
+                        super.onClickStop(url, objects);
                         // A zero position is never written, so it cannot overwrite a stored one.
                         if (lastPlayPosition != 0) {
                             PreferenceUtils.put(activity, url, lastPlayPosition);
@@ -669,24 +669,24 @@ public class LessonTaskItemRenderer {
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
+                    public void onClickStopFullscreen(String url, Object... objects) {
+                        super.onClickStopFullscreen(url, objects);
                         if (lastPlayPosition != 0) {
                             PreferenceUtils.put(activity, url, lastPlayPosition);
                         }
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onClickStartIcon(String url, Object... objects) {
+                        super.onClickStartIcon(url, objects);
                         // Clears the pending position, so later callbacks that save it have
                         // nothing to store.
                         lastPlayPosition = 0;
                     }
 
                     @Override
-                    public void s(String url, Object... objects) {
-                        super.s(url, objects);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         Logger.error("***** onPlayError url **** " + url);
 
                         if (lastPlayPosition != 0) {
@@ -695,13 +695,13 @@ public class LessonTaskItemRenderer {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         Logger.error("***** onQuitFullscreen **** " + objects[0]);
                         Logger.error("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationUtils != null) {

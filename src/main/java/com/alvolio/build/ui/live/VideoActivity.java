@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.shuyu.gsyvideoplayer.c.d;
 import com.shuyu.gsyvideoplayer.c.g;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -87,12 +88,12 @@ public class VideoActivity extends BaseActivity {
                 .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         Logger.error("***** onPrepared **** " + objects[0]);
                         Logger.error("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
 
                         // orientationUtils exists only from here on; the fullscreen button, lock
                         // listener and back handling all check for null until then.
@@ -118,8 +119,8 @@ public class VideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onClickStop(String url, Object... objects) {
+                        super.onClickStop(url, objects);
                         // Positions are saved only when non-zero; when the position is 0 the key
                         // keeps its earlier value.
                         if (lastPosition != 0) {
@@ -128,24 +129,24 @@ public class VideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
+                    public void onClickStopFullscreen(String url, Object... objects) {
+                        super.onClickStopFullscreen(url, objects);
                         if (lastPosition != 0) {
                             PreferenceUtils.put(VideoActivity.this, url, lastPosition);
                         }
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onClickStartIcon(String url, Object... objects) {
+                        super.onClickStartIcon(url, objects);
                         // Resetting the field here makes the saves in the other callbacks skip
                         // until progress is reported again.
                         lastPosition = 0;
                     }
 
                     @Override
-                    public void s(String url, Object... objects) {
-                        super.s(url, objects);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         Logger.error("***** onPlayError url **** " + url);
                         if (lastPosition != 0) {
                             PreferenceUtils.put(VideoActivity.this, url, lastPosition);
@@ -153,8 +154,8 @@ public class VideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         Logger.error("***** onEnterFullscreen **** " + objects[0]);
                         Logger.error("***** onEnterFullscreen **** " + objects[1]);
 
@@ -163,20 +164,20 @@ public class VideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void k(String url, Object... objects) {
-                        super.k(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Writes 0 under the url so the next open starts from the beginning.
                         PreferenceUtils.put(VideoActivity.this, url, 0);
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         Logger.error("***** onQuitFullscreen **** " + objects[0]);
                         Logger.error("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationUtils != null) {
