@@ -2,8 +2,6 @@ package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
 
-import com.shuyu.gsyvideoplayer.c.d;
-import com.shuyu.gsyvideoplayer.c.g;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -22,7 +20,7 @@ public class GSYVideoOptionBuilder {
     private boolean needLockFull;
     private GSYSampleCallBack callBack;
     private LockClickListener lockListener;
-    private d progressListener;
+    private GSYVideoProgressListener progressListener;
 
     public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) {
         return this;
@@ -52,16 +50,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setGSYVideoProgressListener(final GSYVideoProgressListener listener) {
-        return setGSYVideoProgressListener(new d() {
-            @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
-                listener.onProgress(progress, secProgress, currentPosition, duration);
-            }
-        });
-    }
-
-    public GSYVideoOptionBuilder setGSYVideoProgressListener(d listener) {
+    public GSYVideoOptionBuilder setGSYVideoProgressListener(GSYVideoProgressListener listener) {
         this.progressListener = listener;
         return this;
     }
@@ -94,15 +83,6 @@ public class GSYVideoOptionBuilder {
     public GSYVideoOptionBuilder setLockClickListener(LockClickListener lockListener) {
         this.lockListener = lockListener;
         return this;
-    }
-
-    public GSYVideoOptionBuilder setLockClickListener(final g lockListener) {
-        return setLockClickListener(new LockClickListener() {
-            @Override
-            public void onClick(View view, boolean lock) {
-                lockListener.a(view, lock);
-            }
-        });
     }
 
     public void build(StandardGSYVideoPlayer player) {

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.d;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -42,7 +42,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     private int state = NORMAL;
     private long position;
     private long duration;
-    private d progressListener;
+    private GSYVideoProgressListener progressListener;
     private float speed = 1;
     private String url;
     private String title;
@@ -58,7 +58,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         public void run() {
             position += 1000;
             if (progressListener != null) {
-                progressListener.a(duration > 0 ? (int) (position * 100 / duration) : 0, 0, (int) position, (int) duration);
+                progressListener.onProgress(duration > 0 ? (int) (position * 100 / duration) : 0, 0, (int) position, (int) duration);
             }
             if (duration > 0 && position >= duration) {
                 setState(NORMAL);
@@ -127,7 +127,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         this.callBack = callBack;
     }
 
-    public void setGSYVideoProgressListener(d progressListener) {
+    public void setGSYVideoProgressListener(GSYVideoProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 

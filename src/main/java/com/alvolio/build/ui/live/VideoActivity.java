@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.shuyu.gsyvideoplayer.c.d;
-import com.shuyu.gsyvideoplayer.c.g;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -185,17 +185,17 @@ public class VideoActivity extends BaseActivity {
                         }
                     }
 
-                }).setLockClickListener(new g() {
+                }).setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     //配合下方的onConfigurationChanged
                     orientationUtils.setEnable(!lock);
                 }
             }
-        }).setGSYVideoProgressListener(new d() {
+        }).setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress,
+            public void onProgress(int progress, int secProgress,
                              int currentPosition, int duration) {
 
                 Logger.error(" progress " + progress
