@@ -22,7 +22,7 @@ public class af {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<y.a_2> listeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
     private MediaPlayer player;
     private b_2 audioAttributes;
     private boolean playWhenReady;
@@ -33,11 +33,11 @@ public class af {
         this.context = context;
     }
 
-    public void a(y.a_2 listener) {
+    public void a(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void b(y.a_2 listener) {
+    public void b(Player.EventListener listener) {
         listeners.remove(listener);
     }
 
@@ -165,8 +165,8 @@ public class af {
             }
         }
         state = 1;
-        h_2 error = new h_2(0, e);
-        for (y.a_2 listener : new ArrayList<>(listeners)) {
+        ExoPlaybackException error = new ExoPlaybackException(0, e);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
             listener.onPlayerError(error);
         }
         releasePlayer();
@@ -175,7 +175,7 @@ public class af {
 
     private void setState(int state) {
         this.state = state;
-        for (y.a_2 listener : new ArrayList<>(listeners)) {
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
             listener.onPlayerStateChanged(playWhenReady, state);
         }
     }

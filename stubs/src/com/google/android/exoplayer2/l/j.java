@@ -2,12 +2,12 @@ package com.google.android.exoplayer2.l;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.k.e;
-import com.google.android.exoplayer2.y;
 
 /** Stand-in for ExoPlayer 2's obfuscated EventLogger: logs the player's events. */
-public class j implements y.a_2 {
+public class j implements Player.EventListener {
 
     private static final String TAG = "EventLogger";
 
@@ -20,7 +20,7 @@ public class j implements y.a_2 {
     }
 
     @Override
-    public void onPlayerError(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(TAG, "playerFailed", error);
     }
 }

@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ac;
 import com.google.android.exoplayer2.af;
 import com.google.android.exoplayer2.b.b_2;
-import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.i.k;
 import com.google.android.exoplayer2.j_2;
 import com.google.android.exoplayer2.k.c;
@@ -17,9 +18,9 @@ import com.google.android.exoplayer2.k.f;
 import com.google.android.exoplayer2.k.h;
 import com.google.android.exoplayer2.l.ag;
 import com.google.android.exoplayer2.l.j;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.y;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.TaskDetailModel;
 import com.alvolio.build.utils.PrefKey;
@@ -97,7 +98,7 @@ public class ExoPlayerManger {
             simpleExoPlayer.a(eventListener);
             simpleExoPlayer.a(new j(new e() {
                 @Override
-                protected Pair<ac[], f[]> selectTracks(e.a_2 parameters, int[][][] rendererFormats, int[] rendererIndices) throws h_2 {
+                protected Pair<ac[], f[]> selectTracks(e.a_2 parameters, int[][][] rendererFormats, int[] rendererIndices) throws ExoPlaybackException {
                     return null;
                 }
             }));
@@ -252,7 +253,7 @@ public class ExoPlayerManger {
     }
 
     //音乐播放器事件监听器
-    private class ExoPlayerEventListener implements y.a_2 {
+    private class ExoPlayerEventListener implements Player.EventListener {
 
         /**
          * 用于处理回调时的播放状态
@@ -300,17 +301,17 @@ public class ExoPlayerManger {
         }
 
         @Override
-        public void onPlayerError(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Logger.error("onPlayerError error:" + error.getCause() + ", current:" + simpleExoPlayer.u());
             // Saves the position under the current URL, the same key that the pause and end
             // callbacks use.
             PreferenceUtils.put(mContext, prePlayData.getJobContent(), simpleExoPlayer.u());
-            if (error.a == 0) {
-                IOException ioException = error.a();
-                if (ioException instanceof s.c) {
-                    s.c sourceException = (s.c) ioException;
-                    com.google.android.exoplayer2.upstream.j dataSpec = sourceException.b;
-                    if (sourceException instanceof s.e) {
+            if (error.type == 0) {
+                IOException ioException = error.getSourceException();
+                if (ioException instanceof HttpDataSource.HttpDataSourceException) {
+                    HttpDataSource.HttpDataSourceException sourceException = (HttpDataSource.HttpDataSourceException) ioException;
+                    DataSpec dataSpec = sourceException.dataSpec;
+                    if (sourceException instanceof HttpDataSource.InvalidResponseCodeException) {
 
                     }
                 }
