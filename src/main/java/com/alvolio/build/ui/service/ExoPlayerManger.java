@@ -7,20 +7,21 @@ import android.util.Pair;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.RendererConfiguration;
 import com.google.android.exoplayer2.af;
 import com.google.android.exoplayer2.b.b_2;
 import com.google.android.exoplayer2.i.k;
 import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.c;
-import com.google.android.exoplayer2.k.e;
-import com.google.android.exoplayer2.k.f;
-import com.google.android.exoplayer2.k.h;
 import com.google.android.exoplayer2.l.ag;
-import com.google.android.exoplayer2.l.j;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.TaskDetailModel;
 import com.alvolio.build.utils.PrefKey;
@@ -44,8 +45,8 @@ public class ExoPlayerManger {
 
     private static final String TAG = "ExoPlayerManger";
     private af simpleExoPlayer;
-    private h trackSelector;
-    private f.a_2 videoTrackSelectionFactory;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory videoTrackSelectionFactory;
 
     // 1:空闲 2:缓冲中 3:就绪 4:结束
     private int playerState = 1;
@@ -90,15 +91,17 @@ public class ExoPlayerManger {
     public af init(Context context) {
         try {
             mContext = context;
-            videoTrackSelectionFactory = new com.google.android.exoplayer2.k.a_2.a_3();
-            trackSelector = new c(videoTrackSelectionFactory);
+            videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             simpleExoPlayer = j_2.a(mContext, trackSelector);
             //简单的Player事件监听
             eventListener = new ExoPlayerEventListener();
             simpleExoPlayer.a(eventListener);
-            simpleExoPlayer.a(new j(new e() {
+            simpleExoPlayer.a(new EventLogger(new MappingTrackSelector() {
                 @Override
-                protected Pair<ac[], f[]> selectTracks(e.a_2 parameters, int[][][] rendererFormats, int[] rendererIndices) throws ExoPlaybackException {
+                protected Pair<RendererConfiguration[], TrackSelection[]> selectTracks(
+                        MappingTrackSelector.MappedTrackInfo parameters, int[][][] rendererFormats,
+                        int[] rendererIndices) throws ExoPlaybackException {
                     return null;
                 }
             }));

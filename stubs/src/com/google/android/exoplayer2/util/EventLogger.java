@@ -1,17 +1,17 @@
-package com.google.android.exoplayer2.l;
+package com.google.android.exoplayer2.util;
 
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.k.e;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-/** Stand-in for ExoPlayer 2's obfuscated EventLogger: logs the player's events. */
-public class j implements Player.EventListener {
+/** Stand-in for ExoPlayer 2's EventLogger: logs the player's events. */
+public class EventLogger implements Player.EventListener {
 
     private static final String TAG = "EventLogger";
 
-    public j(e trackSelector) {
+    public EventLogger(MappingTrackSelector trackSelector) {
     }
 
     @Override

@@ -1,5 +1,0 @@
-package com.google.android.exoplayer2;
-
-/** Stand-in for ExoPlayer 2's obfuscated RendererConfiguration (a type in a signature only). */
-public class ac {
-}
