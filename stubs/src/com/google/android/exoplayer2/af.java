@@ -1,13 +1,12 @@
 package com.google.android.exoplayer2;
 
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.b.b_2;
-import com.google.android.exoplayer2.i.k;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public class af {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Player.EventListener> listeners = new ArrayList<>();
     private MediaPlayer player;
-    private b_2 audioAttributes;
+    private AudioAttributes audioAttributes;
     private boolean playWhenReady;
     private int state = 1;
     private long pendingSeek;
@@ -41,16 +40,16 @@ public class af {
         listeners.remove(listener);
     }
 
-    public void a(b_2 audioAttributes, boolean handleAudioFocus) {
+    public void a(AudioAttributes audioAttributes, boolean handleAudioFocus) {
         this.audioAttributes = audioAttributes;
     }
 
     /** Prepares the source; ready (3) follows when MediaPlayer has prepared it. */
-    public void a(k source) {
+    public void a(ExtractorMediaSource source) {
         releasePlayer();
         player = new MediaPlayer();
         if (audioAttributes != null) {
-            player.setAudioAttributes(new AudioAttributes.Builder()
+            player.setAudioAttributes(new android.media.AudioAttributes.Builder()
                     .setContentType(audioAttributes.contentType).setUsage(audioAttributes.usage).build());
         }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -9,19 +9,19 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RendererConfiguration;
 import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.b.b_2;
-import com.google.android.exoplayer2.i.k;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.l.ag;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.m;
 import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.TaskDetailModel;
 import com.alvolio.build.utils.PrefKey;
@@ -121,15 +121,15 @@ public class ExoPlayerManger {
             return;
         }
         // 设置限定播放类型
-        b_2 audioAttributes = new b_2.a_2()
-                .a(2)
-                .b(1)
-                .a();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setContentType(2)
+                .setUsage(1)
+                .build();
         simpleExoPlayer.a(audioAttributes, true);
-        m factory = new m(mContext, ag.a(mContext, "build_coach"));
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "build_coach"));
 
-        k mediaSource = new k.a_2(factory)
-                .a(Uri.parse(model.getJobContent()));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(factory)
+                .createMediaSource(Uri.parse(model.getJobContent()));
 
         simpleExoPlayer.a(mediaSource);
         // This takes effect only if playerState is already 2 or 3. actionState and prePlayData are
