@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.TaskDetailModel;
 import com.alvolio.build.ui.receiver.NoisyAudioStreamReceiver;
@@ -351,7 +351,7 @@ public class AudioPlayer2 {
         }
     }
 
-    public af getMediaPlayer() {
+    public SimpleExoPlayer getMediaPlayer() {
         return ExoPlayerManger.get().getSimpleExoPlayer();
     }
 

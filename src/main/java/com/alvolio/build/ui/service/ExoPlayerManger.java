@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RendererConfiguration;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.j_2;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -44,7 +44,7 @@ public class ExoPlayerManger {
     private static Context mContext = null;
 
     private static final String TAG = "ExoPlayerManger";
-    private af simpleExoPlayer;
+    private SimpleExoPlayer simpleExoPlayer;
     private TrackSelector trackSelector;
     private TrackSelection.Factory videoTrackSelectionFactory;
 
@@ -88,16 +88,16 @@ public class ExoPlayerManger {
      * Exceptions are printed and swallowed. If creation fails, the returned player is null and the
      * null-guarded methods do nothing.
      */
-    public af init(Context context) {
+    public SimpleExoPlayer init(Context context) {
         try {
             mContext = context;
             videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            simpleExoPlayer = j_2.a(mContext, trackSelector);
+            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
             //简单的Player事件监听
             eventListener = new ExoPlayerEventListener();
-            simpleExoPlayer.a(eventListener);
-            simpleExoPlayer.a(new EventLogger(new MappingTrackSelector() {
+            simpleExoPlayer.addListener(eventListener);
+            simpleExoPlayer.addAnalyticsListener(new EventLogger(new MappingTrackSelector() {
                 @Override
                 protected Pair<RendererConfiguration[], TrackSelection[]> selectTracks(
                         MappingTrackSelector.MappedTrackInfo parameters, int[][][] rendererFormats,
@@ -125,13 +125,13 @@ public class ExoPlayerManger {
                 .setContentType(2)
                 .setUsage(1)
                 .build();
-        simpleExoPlayer.a(audioAttributes, true);
+        simpleExoPlayer.setAudioAttributes(audioAttributes, true);
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "build_coach"));
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(factory)
                 .createMediaSource(Uri.parse(model.getJobContent()));
 
-        simpleExoPlayer.a(mediaSource);
+        simpleExoPlayer.prepare(mediaSource);
         // This takes effect only if playerState is already 2 or 3. actionState and prePlayData are
         // updated either way.
         setPlayWhenReady(true);
@@ -153,7 +153,7 @@ public class ExoPlayerManger {
         }
         // In states 1 and 4 the request is dropped silently.
         if (simpleExoPlayer != null && (playerState == 2 || playerState == 3)) {
-            simpleExoPlayer.a(playWhenReady);
+            simpleExoPlayer.setPlayWhenReady(playWhenReady);
         }
     }
 
@@ -166,14 +166,14 @@ public class ExoPlayerManger {
 
     public void stop() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.c();
+            simpleExoPlayer.stop();
             actionState = Status.STOP;
         }
     }
 
     public void seekTo(int position) {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.a((long) position);
+            simpleExoPlayer.seekTo((long) position);
         }
     }
 
@@ -184,20 +184,20 @@ public class ExoPlayerManger {
         if (simpleExoPlayer != null) {
             // The position is cut to int and then widened back to long. Past 2147483647 ms (about
             // 24.8 days) it wraps to a negative value.
-            return (int) simpleExoPlayer.u();
+            return (int) simpleExoPlayer.getCurrentPosition();
         }
         return 0;
     }
 
     public int getAudioSessionId() {
         if (simpleExoPlayer != null) {
-            return simpleExoPlayer.q();
+            return simpleExoPlayer.getAudioSessionId();
         }
         return 0;
     }
 
 
-    public af getSimpleExoPlayer() {
+    public SimpleExoPlayer getSimpleExoPlayer() {
         return simpleExoPlayer;
     }
 
@@ -207,7 +207,7 @@ public class ExoPlayerManger {
      */
     public long getDuration() {
         if (simpleExoPlayer != null) {
-            return simpleExoPlayer.t();
+            return simpleExoPlayer.getDuration();
         }
         return 0;
     }
@@ -219,14 +219,14 @@ public class ExoPlayerManger {
     public boolean isPlaying() {
         // Both this and isPause require state 3 and differ only in the player flag, so buffering
         // counts as neither playing nor paused.
-        return simpleExoPlayer != null && playerState == 3 && simpleExoPlayer.m();
+        return simpleExoPlayer != null && playerState == 3 && simpleExoPlayer.getPlayWhenReady();
     }
 
     /**
      * 暂停状态没有缓冲状态吗
      */
     public boolean isPause() {
-        return simpleExoPlayer != null && playerState == 3 && !simpleExoPlayer.m();
+        return simpleExoPlayer != null && playerState == 3 && !simpleExoPlayer.getPlayWhenReady();
     }
 
     /**
@@ -248,9 +248,9 @@ public class ExoPlayerManger {
     public void release() {
         if (simpleExoPlayer != null) {
             if (eventListener != null) {
-                simpleExoPlayer.b(eventListener);
+                simpleExoPlayer.removeListener(eventListener);
             }
-            simpleExoPlayer.r();
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
     }
@@ -305,10 +305,10 @@ public class ExoPlayerManger {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            Logger.error("onPlayerError error:" + error.getCause() + ", current:" + simpleExoPlayer.u());
+            Logger.error("onPlayerError error:" + error.getCause() + ", current:" + simpleExoPlayer.getCurrentPosition());
             // Saves the position under the current URL, the same key that the pause and end
             // callbacks use.
-            PreferenceUtils.put(mContext, prePlayData.getJobContent(), simpleExoPlayer.u());
+            PreferenceUtils.put(mContext, prePlayData.getJobContent(), simpleExoPlayer.getCurrentPosition());
             if (error.type == 0) {
                 IOException ioException = error.getSourceException();
                 if (ioException instanceof HttpDataSource.HttpDataSourceException) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.util.EventLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,10 +15,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for ExoPlayer 2's obfuscated SimpleExoPlayer: plays through android.media.MediaPlayer
+ * Stand-in for ExoPlayer 2's SimpleExoPlayer: plays through android.media.MediaPlayer
  * and reports the states 1 idle, 2 buffering, 3 ready and 4 ended to its listeners.
  */
-public class af {
+public class SimpleExoPlayer {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,24 +29,29 @@ public class af {
     private int state = 1;
     private long pendingSeek;
 
-    af(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context;
     }
 
-    public void a(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void b(Player.EventListener listener) {
+    /** The stand-in EventLogger hears the same events as a Player.EventListener. */
+    public void addAnalyticsListener(EventLogger listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Player.EventListener listener) {
         listeners.remove(listener);
     }
 
-    public void a(AudioAttributes audioAttributes, boolean handleAudioFocus) {
+    public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
         this.audioAttributes = audioAttributes;
     }
 
     /** Prepares the source; ready (3) follows when MediaPlayer has prepared it. */
-    public void a(ExtractorMediaSource source) {
+    public void prepare(ExtractorMediaSource source) {
         releasePlayer();
         player = new MediaPlayer();
         if (audioAttributes != null) {
@@ -93,7 +99,7 @@ public class af {
         }
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (state == 3 && playWhenReady != player.isPlaying()) {
             if (playWhenReady) {
@@ -105,16 +111,16 @@ public class af {
         setState(state);
     }
 
-    public boolean m() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public void c() {
+    public void stop() {
         releasePlayer();
         setState(1);
     }
 
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         if (state == 3 || state == 4) {
             player.seekTo((int) positionMs);
             if (state == 4) {
@@ -128,20 +134,20 @@ public class af {
         }
     }
 
-    public long u() {
+    public long getCurrentPosition() {
         return state == 3 || state == 4 ? player.getCurrentPosition() : pendingSeek;
     }
 
     /** The duration, 0 while unknown. */
-    public long t() {
+    public long getDuration() {
         return state == 3 || state == 4 ? player.getDuration() : 0;
     }
 
-    public int q() {
+    public int getAudioSessionId() {
         return player != null ? player.getAudioSessionId() : 0;
     }
 
-    public void r() {
+    public void release() {
         releasePlayer();
         state = 1;
         handler.removeCallbacksAndMessages(null);
