@@ -1,5 +1,7 @@
 package image.transform.glide.effects;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /** The blurred call background made from the user's picture: the blur transformation. */
-public class BackgroundTransformation extends a.a.a.a.b_2 {
+public class BackgroundTransformation extends BlurTransformation {
 }

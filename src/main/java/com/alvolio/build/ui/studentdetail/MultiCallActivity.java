@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import okhttp3.Call;
 
 import org.webrtc.alirtcInterface.AliStatusInfo;
@@ -195,7 +197,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void showAnswerLayout() {
         callInfo = VideoCallManager.getInstance().getRoomInfo();
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new a.a.a.a.b_2()).a(iv_bg);
+        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
         tv_title.setText("等待接听");
         tv_title.setVisibility(View.VISIBLE);
         ll_container.removeAllViews();
@@ -261,7 +263,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
 
         CircleImageView userImage = callInLayout.findViewById(R.id.civ_user);
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new a.a.a.a.b_2()).a(iv_bg);
+        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
 
         c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_default_user_head).a(userImage);
 
@@ -269,7 +271,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
         userName.setText(callInfo.getCoachName());
 
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(f.b(new a.a.a.a.b_2(25, 3))).a(iv_bg);
+        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(f.b(new BlurTransformation(25, 3))).a(iv_bg);
 
 
         RelativeLayout rl_other_tip = callInLayout.findViewById(R.id.rl_other_tip);
@@ -336,7 +338,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
         tv_title.setText("等待接听");
         tv_title.setVisibility(View.VISIBLE);
 
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new a.a.a.a.b_2()).a(iv_bg);
+        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
 
         // startCall is also reached by answering an incoming call, where showIncomingLayout has
         // already filled the user list and added the coach. So only type 1 fills them here.

@@ -1,21 +1,21 @@
-// Stand-in for glide-transformations' BlurTransformation (obfuscated name): scales the bitmap
-// down by sampling, then box-blurs it with the given radius.
-package a.a.a.a;
+// Stand-in for glide-transformations' BlurTransformation: scales the bitmap down by sampling,
+// then box-blurs it with the given radius.
+package jp.wasabeef.glide.transformations;
 
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.Transformation;
 
-public class b_2 implements Transformation {
+public class BlurTransformation implements Transformation {
 
     private final int radius;
     private final int sampling;
 
-    public b_2() {
+    public BlurTransformation() {
         this(25, 1);
     }
 
-    public b_2(int radius, int sampling) {
+    public BlurTransformation(int radius, int sampling) {
         this.radius = radius;
         this.sampling = Math.max(1, sampling);
     }
