@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.a.c_2;
-
 import butterknife.BindView;
 import butterknife.OnTextChanged;
 
@@ -45,6 +43,7 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.utils.UriUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -347,7 +346,7 @@ public class FeedbackActivity extends BaseActivity {
             // The placeholder has no delete button, and tapping it opens the image picker popup.
             if (TextUtils.equals(item, "#")) {
                 tv_delete.setVisibility(View.GONE);
-                c_2.a(FeedbackActivity.this).a(R.drawable.img_feedback_upload).a(iv_img);
+                Glide.with(FeedbackActivity.this).load(R.drawable.img_feedback_upload).into(iv_img);
                 iv_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -356,7 +355,7 @@ public class FeedbackActivity extends BaseActivity {
                 });
             } else {
                 tv_delete.setVisibility(View.VISIBLE);
-                c_2.a(FeedbackActivity.this).a(item).a(iv_img);
+                Glide.with(FeedbackActivity.this).load(item).into(iv_img);
                 iv_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,10 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-import b.d.a.j;
-
-
 import butterknife.BindView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
@@ -42,6 +38,8 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imkit.RongIM;
 
@@ -217,9 +215,9 @@ public class CoachsActivity extends BaseActivity {
             if (data.getContactType() == 1) {
                 civ_user.setImageResource(R.drawable.img_group_chat);
             } else {
-                ((j) c_2.a(CoachsActivity.this).a(data.getContactImage())
-                        .b(R.drawable.img_default_user_head))
-                        .a(civ_user);
+                ((RequestBuilder) Glide.with(CoachsActivity.this).load(data.getContactImage())
+                        .placeholder(R.drawable.img_default_user_head))
+                        .into(civ_user);
             }
             holder.setText(R.id.tv_name,data.getContactName());
             //同一个首字母添加一个分组标题

@@ -11,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-
-
 import butterknife.BindView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
@@ -39,6 +36,7 @@ import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,9 +254,9 @@ public class FineLiveActivity extends BaseActivity {
             // Size is set on every bind, so each cell is square whatever the loaded image's shape.
             resizeItem(holder,pos);
             ImageView imageView = holder.getView(R.id.iv_pic);
-            c_2.e(App.getAppContext()).a(item.getImage())
-                    .b(R.drawable.img_msg_default)
-                    .a(imageView);
+            Glide.with(App.getAppContext()).load(item.getImage())
+                    .placeholder(R.drawable.img_msg_default)
+                    .into(imageView);
             holder.setText(R.id.tv_live_name,item.getName());
         }
     }

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-
 import butterknife.BindView;
 
 import com.alvolio.build.R;
@@ -35,6 +33,7 @@ import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
+import com.bumptech.glide.Glide;
 
 import io.rong.imkit.RongIM;
 
@@ -175,9 +174,9 @@ public class GroupsActivity extends BaseActivity {
         protected void convert(BaseViewHolder holder, ContactInfoModel item, int pos) {
             CircleImageView imageView = holder.getView(R.id.civ_group_head);
             int loadHead = R.drawable.img_group_chat;
-            c_2.e(App.getAppContext()).a(item.getContactImage())
-                    .b(loadHead)
-                    .a(imageView);
+            Glide.with(App.getAppContext()).load(item.getContactImage())
+                    .placeholder(loadHead)
+                    .into(imageView);
             holder.setText(R.id.tv_group_name,item.getContactName());
         }
     }

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d.a.j;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -45,6 +43,8 @@ import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -498,11 +498,11 @@ public class WorkCorrectActivity extends BaseActivity {
         protected void convert(BaseViewHolder holder, JobModel model, int position) {
             //设置用户头像
             ImageView iv_user = (ImageView) holder.getView(R.id.civ_user);
-            ((j) b.d.a.c_2
-                    .e(App.getContext())
-                    .a(model.getJobImage())
-                    .b(R.drawable.img_default_user_head))
-                    .a(iv_user);
+            ((RequestBuilder) Glide
+                    .with(App.getContext())
+                    .load(model.getJobImage())
+                    .placeholder(R.drawable.img_default_user_head))
+                    .into(iv_user);
 
             //设置用户名
             String userName = model.getUserName();

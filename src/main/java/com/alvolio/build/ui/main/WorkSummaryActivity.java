@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -37,6 +35,7 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 
@@ -202,7 +201,7 @@ public class WorkSummaryActivity extends BaseActivity {
                     LogUtils.log(tag, response.getMessage());
                     UserInfoModel userInfo = response.getData();
                     if (userInfo != null) {
-                        c_2.e(App.getContext()).a(userInfo.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+                        Glide.with(App.getContext()).load(userInfo.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
                     }
                 } else {
                     ToastUtils.show(getContext(), "获取头像失败");
@@ -241,7 +240,7 @@ public class WorkSummaryActivity extends BaseActivity {
                     DecimalFormat df = new DecimalFormat("0.00");
                     // Same division as the header total: num 150 shows "2.50小时".
                     tv_grade.setText(df.format(timeRankModel.getNum() / 60f) + "小时");
-                    c_2.e(App.getContext()).a(timeRankModel.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+                    Glide.with(App.getContext()).load(timeRankModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
                     if (i == 0) {
                         ll_item.setBackgroundColor(getResources().getColor(R.color.blue_f2));
                     } else {
@@ -265,7 +264,7 @@ public class WorkSummaryActivity extends BaseActivity {
                     tv_user_name.setText(timeRankModel.getUserName());
                     // Raw value with a minutes label, not divided by 60.
                     tv_grade.setText(timeRankModel.getNum() + "分钟");
-                    c_2.e(App.getContext()).a(timeRankModel.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+                    Glide.with(App.getContext()).load(timeRankModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
                     if (i == 0) {
                         ll_item.setBackgroundColor(getResources().getColor(R.color.blue_f2));
                     } else {
@@ -289,7 +288,7 @@ public class WorkSummaryActivity extends BaseActivity {
                     tv_user_name.setText(timeRankModel.getUserName());
                     // Raw value with a count label.
                     tv_grade.setText(timeRankModel.getNum() + "次");
-                    c_2.e(App.getContext()).a(timeRankModel.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+                    Glide.with(App.getContext()).load(timeRankModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
                     if (i == 0) {
                         ll_item.setBackgroundColor(getResources().getColor(R.color.blue_f2));
                     } else {

@@ -45,6 +45,7 @@ import com.alvolio.build.video.StandardLayoutVideo;
 import com.alvolio.build.video.custom.MyGSYVideoPlayer;
 import com.alvolio.build.view.CircleImageView;
 import com.alvolio.build.view.CustomCircleProgressBar;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -273,7 +274,7 @@ public class ClockDetailActivity extends BaseActivity {
         if (data == null){
             return;
         }
-        b.d.a.c_2.e(App.getAppContext()).a(data.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+        Glide.with(App.getAppContext()).load(data.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
         tv_teacher_name.setText(data.getUserName());
         //时间；
         if (data.getRepeatType() == 1){
@@ -534,7 +535,7 @@ public class ClockDetailActivity extends BaseActivity {
             if (imageUrl.contains("/image")) {
                 iv_play.setVisibility(View.GONE);
                 iv_img.setVisibility(View.VISIBLE);
-                b.d.a.c_2.a(ClockDetailActivity.this).a(imageUrl).b(R.drawable.img_msg_default).a(iv_img);
+                Glide.with(ClockDetailActivity.this).load(imageUrl).placeholder(R.drawable.img_msg_default).into(iv_img);
                 iv_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -549,7 +550,7 @@ public class ClockDetailActivity extends BaseActivity {
                 iv_play.setVisibility(View.VISIBLE);
                 iv_img.setVisibility(View.VISIBLE);
 
-                b.d.a.c_2.a(ClockDetailActivity.this).a(imageUrl).a(200L).b(R.drawable.img_msg_default).a(iv_img);
+                Glide.with(ClockDetailActivity.this).load(imageUrl).frame(200L).placeholder(R.drawable.img_msg_default).into(iv_img);
                 iv_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -592,7 +593,7 @@ public class ClockDetailActivity extends BaseActivity {
             }else{
                 tv_user_name.setText("");
             }
-            b.d.a.c_2.a(ClockDetailActivity.this).a(item.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+            Glide.with(ClockDetailActivity.this).load(item.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
 
         }
     }

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -482,9 +483,9 @@ public class ClockEditActivity extends BaseActivity {
                 tv_upload.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 iv_pic_item.setVisibility(View.VISIBLE);
-                b.d.a.c_2.a(ClockEditActivity.this)
-                        .a(R.drawable.img_feedback_upload)
-                        .a(iv_pic_item);
+                Glide.with(ClockEditActivity.this)
+                        .load(R.drawable.img_feedback_upload)
+                        .into(iv_pic_item);
                 iv_pic_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -497,9 +498,9 @@ public class ClockEditActivity extends BaseActivity {
                     tv_upload.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     iv_pic_item.setVisibility(View.VISIBLE);
-                    b.d.a.c_2.a(ClockEditActivity.this)
-                            .a(item)
-                            .a(iv_pic_item);
+                    Glide.with(ClockEditActivity.this)
+                            .load(item)
+                            .into(iv_pic_item);
                     iv_pic_item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -514,11 +515,11 @@ public class ClockEditActivity extends BaseActivity {
                 } else {
                     iv_play_item.setVisibility(View.VISIBLE);
                     iv_pic_item.setVisibility(View.VISIBLE);
-                    b.d.a.c_2.a(ClockEditActivity.this)
-                            .a(item)
-                            .a(200L)
-                            .b(R.drawable.img_msg_default)
-                            .a(iv_pic_item);
+                    Glide.with(ClockEditActivity.this)
+                            .load(item)
+                            .frame(200L)
+                            .placeholder(R.drawable.img_msg_default)
+                            .into(iv_pic_item);
 
                     iv_pic_item.setOnClickListener(new View.OnClickListener() {
                         @Override

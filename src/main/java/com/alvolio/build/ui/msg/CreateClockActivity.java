@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -211,7 +212,7 @@ public class CreateClockActivity extends BaseActivity {
                 tv_upload.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 iv_img.setVisibility(View.VISIBLE);
-                b.d.a.c_2.a(CreateClockActivity.this).a(R.drawable.img_feedback_upload).a(iv_img);
+                Glide.with(CreateClockActivity.this).load(R.drawable.img_feedback_upload).into(iv_img);
                 iv_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -225,7 +226,7 @@ public class CreateClockActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     tv_upload.setVisibility(View.GONE);
                     iv_img.setVisibility(View.VISIBLE);
-                    b.d.a.c_2.a(CreateClockActivity.this).a(item).a(iv_img);
+                    Glide.with(CreateClockActivity.this).load(item).into(iv_img);
                     iv_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -242,11 +243,11 @@ public class CreateClockActivity extends BaseActivity {
                     iv_play.setVisibility(View.VISIBLE);
                     iv_img.setVisibility(View.VISIBLE);
 
-                    b.d.a.c_2.a(CreateClockActivity.this)
-                            .a(item)
-                            .a(200L)
-                            .b(R.drawable.img_msg_default)
-                            .a(iv_img);
+                    Glide.with(CreateClockActivity.this)
+                            .load(item)
+                            .frame(200L)
+                            .placeholder(R.drawable.img_msg_default)
+                            .into(iv_img);
 
                     iv_img.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -2,8 +2,6 @@ package com.alvolio.build.ui.msg;
 
 import android.widget.TextView;
 
-import b.d.a.c_2;
-
 import butterknife.BindView;
 
 import com.alvolio.build.R;
@@ -11,6 +9,7 @@ import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.base.BaseTitleBar;
 import com.alvolio.build.model.ClockUserInfoModel;
 import com.alvolio.build.view.CircleImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * 文件描述： 打卡详情
@@ -38,7 +37,7 @@ public class UserClockDetailActivity extends BaseActivity {
         // missing, the views keep their layout defaults.
         userInfo = (ClockUserInfoModel) getIntent().getSerializableExtra("user");
         if (null != userInfo) {
-            c_2.a(this).a(userInfo.getUserImage()).b(R.drawable.img_default_user_head).a(civ_user_head);
+            Glide.with(this).load(userInfo.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
             tv_name.setText(userInfo.getUserName());
             tv_set_time.setText(userInfo.getClockTime());
             tv_content.setText(userInfo.getClockContent());

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-import b.d.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.alvolio.build.R;
 import com.alvolio.build.config.App;
@@ -74,7 +73,7 @@ public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoMo
         TextView tvName = (TextView) holder.getView(R.id.tv_user_name);
         tvName.setText(userInfoModel.getUserName());
         ivUser.setVisibility(userInfoModel.isOpenCamera() ? View.GONE : View.VISIBLE);
-        ((j) c_2.e(App.getContext()).a(userInfoModel.getUserImage()).b(R.drawable.img_rangle_default_user_head)).a(ivUser);
+        ((RequestBuilder) Glide.with(App.getContext()).load(userInfoModel.getUserImage()).placeholder(R.drawable.img_rangle_default_user_head)).into(ivUser);
 
         // An audioStatus of 1 means the mic is off (see updateLocalStatus), and it shows as the
         // selected icon.

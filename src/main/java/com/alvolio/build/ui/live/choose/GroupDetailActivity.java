@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -19,6 +17,7 @@ import com.alvolio.build.model.response.LivGroupClassModel;
 import com.alvolio.build.model.response.LiveStageModel;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class GroupDetailActivity extends BaseActivity {
         protected void convert(BaseViewHolder holder, LiveStageModel liveStageModel, int position) {
             holder.setText(R.id.tv_name, liveStageModel.getUserName());
             ImageView iv_user_head = holder.getView(R.id.iv_user_head);
-            c_2.e(App.getContext()).a(liveStageModel.getUserImage()).b(R.drawable.img_default_user_head).a((iv_user_head));
+            Glide.with(App.getContext()).load(liveStageModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into((iv_user_head));
         }
     }
 }

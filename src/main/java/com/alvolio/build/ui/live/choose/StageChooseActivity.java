@@ -2,6 +2,7 @@ package com.alvolio.build.ui.live.choose;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -13,9 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import b.d.a.c_2;
-import b.d.a.j;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +27,8 @@ import com.alvolio.build.recyclertview.recyclerviewAdapter.BaseViewHolder;
 import com.alvolio.build.recyclertview.recyclerviewAdapter.CommonBaseAdapter;
 import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.PinyinUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,10 +191,10 @@ public class StageChooseActivity extends BaseActivity {
 
             //加载头像
             ImageView iv_user_head = (ImageView) holder.getView(R.id.iv_user_head);
-            j builder = c_2.e(App.getContext())
-                    .a(model.getUserImage())
-                    .b(R.drawable.img_default_user_head);
-            builder.a(iv_user_head);
+            RequestBuilder<Drawable> builder = Glide.with(App.getContext())
+                    .load(model.getUserImage())
+                    .placeholder(R.drawable.img_default_user_head);
+            builder.into(iv_user_head);
 
             CheckBox cb_select = (CheckBox) holder.getView(R.id.cb_select);
             cb_select.setTag(model.getParentUserId());

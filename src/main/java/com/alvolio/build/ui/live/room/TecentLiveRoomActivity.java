@@ -29,12 +29,11 @@ import android.widget.TextView;
 import app.live.room.listener.ChatMessageListener;
 import app.live.room.window.LiveStatusManager;
 
-import b.d.a.c_2;
-import b.d.a.j;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -332,9 +331,9 @@ public class TecentLiveRoomActivity extends BaseActivity {
 
             if (LiveRoomManager.getInstance().getCurrentMusic() != null) {
                 currentMusic = LiveRoomManager.getInstance().getCurrentMusic();
-                c_2.a(this).c().a(Integer.valueOf(R.drawable.iv_live_music_play)).a(iv_live_music_tip);
+                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.iv_live_music_play)).into(iv_live_music_tip);
             } else {
-                c_2.a(this).a(Integer.valueOf(R.drawable.iv_live_music_card)).a(iv_live_music_tip);
+                Glide.with(this).load(Integer.valueOf(R.drawable.iv_live_music_card)).into(iv_live_music_tip);
             }
 
         } else {
@@ -373,7 +372,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
             }
             tv_name.setText(name);
         }
-        ((j) c_2.a(this).a(roomDetail.getCoachImage()).b(R.drawable.img_default_user_head)).a(cir_user);
+        ((RequestBuilder) Glide.with(this).load(roomDetail.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(cir_user);
         roomMsgAdapter.setHostId(roomDetail.getCoachId());
         tv_num.setText("" + roomDetail.getUserCount());
         initVideoGrid();
@@ -483,11 +482,11 @@ public class TecentLiveRoomActivity extends BaseActivity {
                                 public void run() {
                                     if (isSelected) {
                                         LiveRoomManager.getInstance().playMusic();
-                                        c_2.a(TecentLiveRoomActivity.this).c().a(Integer.valueOf(R.drawable.iv_live_music_play)).a(iv_live_music_tip);
+                                        Glide.with(TecentLiveRoomActivity.this).asGif().load(Integer.valueOf(R.drawable.iv_live_music_play)).into(iv_live_music_tip);
                                     } else {
                                         LiveRoomManager.getInstance().stopMusic();
                                         LiveRoomManager.getInstance().setCurrentMusic((LiveMusic) null);
-                                        c_2.a(TecentLiveRoomActivity.this).a(Integer.valueOf(R.drawable.iv_live_music_card)).a(iv_live_music_tip);
+                                        Glide.with(TecentLiveRoomActivity.this).load(Integer.valueOf(R.drawable.iv_live_music_card)).into(iv_live_music_tip);
                                     }
                                 }
                             });

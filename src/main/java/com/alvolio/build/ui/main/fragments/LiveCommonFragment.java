@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.c_2;
-import b.d.a.j;
-
 import live.rtc.room.state.LiveStatusManager;
 
 import butterknife.BindView;
@@ -50,6 +47,8 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +309,7 @@ public class LiveCommonFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder vh, final LiveItemContent item, int position) {
             CircleImageView civ_user_head = vh.getView(R.id.civ_user_head);
-            ((j) c_2.e(App.getAppContext()).a(item.getCoachImage()).b(R.drawable.img_default_user_head)).a(civ_user_head);
+            ((RequestBuilder) Glide.with(App.getAppContext()).load(item.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(civ_user_head);
             ImageView iv_status = vh.getView(R.id.iv_status); //直播状态
             // The icon follows the status: 0 unopened, 2 opening, 1 waiting, and any other value
             // shows the record icon.

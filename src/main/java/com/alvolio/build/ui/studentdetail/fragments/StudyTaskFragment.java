@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d.a.j;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,6 +47,8 @@ import com.alvolio.build.utils.LogUtils;
 import com.alvolio.build.utils.ScreenUtils;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,10 +290,10 @@ public class StudyTaskFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder holder, StuJobModel stuJobModel, int position) {
             ImageView view = (ImageView) holder.getView(R.id.iv_task);
-            ((j) b.d.a.c_2.e(App.getContext())
-                    .a(stuJobModel.getJobImage())
-                    .b(R.drawable.img_default_user_head))
-                    .a(view);
+            ((RequestBuilder) Glide.with(App.getContext())
+                    .load(stuJobModel.getJobImage())
+                    .placeholder(R.drawable.img_default_user_head))
+                    .into(view);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             TextView tv_job_name = (TextView) holder.getView(R.id.tv_job_name);
             tv_job_name.setText(stuJobModel.getName());
