@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestManager: starts a RequestBuilder for a model (a = load); after
-// asGif the builders it starts decode the resource as an animation.
+// Stand-in for Glide's RequestManager: starts a RequestBuilder for a model; after asGif the
+// builders it starts decode the resource as an animation.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -30,13 +30,5 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Integer resId) {
         return new RequestBuilder<>(context, resId, gif);
-    }
-
-    public RequestBuilder<Drawable> a(String url) {
-        return load(url);
-    }
-
-    public RequestBuilder<Drawable> a(Uri uri) {
-        return load(uri);
     }
 }

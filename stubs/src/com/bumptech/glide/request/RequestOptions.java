@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestOptions: placeholder (b), decode size and transformation.
+// Stand-in for Glide's RequestOptions: placeholder, decode size and transformation.
 package com.bumptech.glide.request;
 
 import com.bumptech.glide.Priority;
@@ -11,7 +11,13 @@ public class RequestOptions {
     public int height;
     public Transformation transformation;
 
-    public RequestOptions b(int placeholder) {
+    public static RequestOptions bitmapTransform(Transformation transformation) {
+        RequestOptions options = new RequestOptions();
+        options.transformation = transformation;
+        return options;
+    }
+
+    public RequestOptions placeholder(int placeholder) {
         this.placeholder = placeholder;
         return this;
     }

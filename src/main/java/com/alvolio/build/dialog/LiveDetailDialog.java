@@ -94,7 +94,7 @@ public class LiveDetailDialog extends AppCompatDialogFragment implements View.On
 
     private void bindData() {
         liveNameTv.setText(liveData.getName());
-        ((RequestBuilder) Glide.with(App.getAppContext()).load(liveData.getCoachImage()).a(R.drawable.img_default_user_head)).into(coachHeadIv);
+        ((RequestBuilder) Glide.with(App.getAppContext()).load(liveData.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(coachHeadIv);
         coachNameTv.setText(liveData.getCoachName());
         timeTv.setText(liveData.getLiveTimeStr());
         // The setting entry shows only when getCreateStatus() is 1. Otherwise it is INVISIBLE, so

@@ -867,7 +867,7 @@ public class PopupWindowManager {
                 if (userInfo != null) {
                     Glide.with(activity)
                             .load(userInfo.getPortraitUri())
-                            .a(R.drawable.img_default_user_head)
+                            .placeholder(R.drawable.img_default_user_head)
                             .into(holder.avatar1);
                 }
                 holder.avatar2.setVisibility(View.GONE);
@@ -896,14 +896,14 @@ public class PopupWindowManager {
                 if (userInfo1 != null) {
                     Glide.with(activity)
                             .load(userInfo1.getPortraitUri())
-                            .a(R.drawable.img_default_user_head)
+                            .placeholder(R.drawable.img_default_user_head)
                             .into(holder.avatar1);
                 }
                 holder.avatar2.setVisibility(View.VISIBLE);
                 // avatarUrl comes from setCoachImage, which should be called before this state.
                 Glide.with(activity)
                         .load(avatarUrl)
-                        .a(R.drawable.img_default_user_head)
+                        .placeholder(R.drawable.img_default_user_head)
                         .into(holder.avatar2);
                 holder.loadingView.setVisibility(View.VISIBLE);
                 Glide.with(activity)
@@ -964,7 +964,7 @@ public class PopupWindowManager {
             RelativeLayout rlBg = (RelativeLayout) viewHolder.getView(R.id.rl_bg);
             Glide.with(App.getAppContext())
                     .load(item.getUserImage())
-                    .a(R.drawable.img_default_user_head)
+                    .placeholder(R.drawable.img_default_user_head)
                     .into(avatarView);
             viewHolder.setText(R.id.tv_name, item.getUserName());
             TextView statusView = (TextView) viewHolder.getView(R.id.tv_status);

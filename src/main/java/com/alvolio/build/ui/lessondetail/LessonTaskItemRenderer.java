@@ -373,7 +373,7 @@ public class LessonTaskItemRenderer {
         CircleImageView imageView = (CircleImageView) holder.getView(R.id.civ_user);
         Glide.with(activity)
                 .load(reply.getSendImage())
-                .a(R.drawable.img_default_user_head)
+                .placeholder(R.drawable.img_default_user_head)
                 .into(imageView);
 
         final StandardLayoutVideo videoView = (StandardLayoutVideo) holder.getView(R.id.detail_player);
@@ -412,7 +412,7 @@ public class LessonTaskItemRenderer {
         CircleImageView imageView = (CircleImageView) holder.getView(R.id.civ_user);
         Glide.with(activity)
                 .load(reply.getSendImage())
-                .a(R.drawable.img_default_user_head)
+                .placeholder(R.drawable.img_default_user_head)
                 .into(imageView);
     }
 
@@ -434,20 +434,20 @@ public class LessonTaskItemRenderer {
         final ImageView iv = (ImageView) holder.getView(R.id.iv_img);
         Glide.with(activity)
                 .load(reply.getSendImage())
-                .a(R.drawable.img_default_user_head)
+                .placeholder(R.drawable.img_default_user_head)
                 .into(imageView);
 
         // The decode is capped at screen width. The 30000 height leaves room for tall images.
         final int screenWidth = ScreenUtils.getScreenWidth(activity);
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.img_msg_default)
+                .placeholder(R.drawable.img_msg_default)
                 .override(screenWidth, 30000)
                 .priority(Priority.NORMAL);
 
         Glide.with(activity)
                 .load(reply.getReplyContent())
                 .apply(options)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -471,7 +471,7 @@ public class LessonTaskItemRenderer {
                         return false;
                     }
                 })
-                .a(R.drawable.img_msg_default)
+                .placeholder(R.drawable.img_msg_default)
                 .into(iv);
 
         iv.setOnClickListener(new OnClickListener() {
@@ -568,7 +568,7 @@ public class LessonTaskItemRenderer {
             CircleImageView imageView = (CircleImageView) holder.getView(R.id.civ_user);
             Glide.with(activity)
                     .load(lessonItem.getJobCoachImage())
-                    .a(R.drawable.img_default_user_head)
+                    .placeholder(R.drawable.img_default_user_head)
                     .into(imageView);
         } else {
             holder.setVisibility(R.id.rl_user_head, View.GONE);

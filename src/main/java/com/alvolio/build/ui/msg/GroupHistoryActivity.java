@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.base.BaseTitleBar;
@@ -265,9 +265,9 @@ public class GroupHistoryActivity extends BaseActivity {
                 holder.setVisibility(R.id.tv_text, View.GONE);
                 ImageView view = (ImageView) holder.getView(R.id.iv_img);
 
-                ((i) c_2.b(App.getAppContext())
-                        .a(item.getContent())
-                        .a(R.drawable.img_msg_default)).a(view);
+                ((RequestBuilder) Glide.with(App.getAppContext())
+                        .load(item.getContent())
+                        .placeholder(R.drawable.img_msg_default)).into(view);
             }
 
             Logger.error("msg:" + item.getSendTime());

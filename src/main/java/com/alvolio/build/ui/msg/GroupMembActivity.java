@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -271,9 +271,9 @@ public class GroupMembActivity extends BaseActivity {
                 holder.nameView.setText("");
             }
 
-            ((i) c_2.a(GroupMembActivity.this)
-                    .a(member.getUserImage())
-                    .a(R.drawable.img_default_user_head)).a(holder.avatarView);
+            ((RequestBuilder) Glide.with(GroupMembActivity.this)
+                    .load(member.getUserImage())
+                    .placeholder(R.drawable.img_default_user_head)).into(holder.avatarView);
             return holder.itemView;
         }
 

@@ -319,7 +319,7 @@ public class SearchGroupActivity extends BaseActivity implements SideBarView.Let
             CircleImageView imageView = (CircleImageView) holder.getView(R.id.civ_user);
             Glide.with(App.getAppContext())
                     .load(data.getUserImage())
-                    .a(R.drawable.img_default_user_head)
+                    .placeholder(R.drawable.img_default_user_head)
                     .into(imageView);
             holder.setText(R.id.tv_name, data.getName());
 

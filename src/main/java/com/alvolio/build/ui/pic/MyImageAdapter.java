@@ -39,7 +39,7 @@ public class MyImageAdapter extends PagerAdapter {
         String url = imageUrls.get(position);
         uk.co.senab.photoview.PhotoView view = new uk.co.senab.photoview.PhotoView(activity);
         new PhotoViewAttacher(view);
-        ((RequestBuilder) Glide.with(App.getAppContext()).load(url).a(R.drawable.img_msg_default)).into(view);
+        ((RequestBuilder) Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_msg_default)).into(view);
         container.addView(view);
         return view;
     }

@@ -206,7 +206,7 @@ public class PictureDetailsActivity extends BaseActivity {
         // activity is destroyed. The request uses the application context and so is not tied to
         // this activity's lifecycle.
         if (!this.isDestroyed()) {
-            ((RequestBuilder) Glide.with(App.getAppContext()).load(url).a(R.drawable.img_rangle_default_user_head)).into(image);
+            ((RequestBuilder) Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_rangle_default_user_head)).into(image);
         }
     }
 

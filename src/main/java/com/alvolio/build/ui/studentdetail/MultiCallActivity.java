@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alivc.rtc.AliRtcEngine;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.FloatWindow.permission.FloatWindowChecker;
 import com.alvolio.build.R;
@@ -197,7 +197,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void showAnswerLayout() {
         callInfo = VideoCallManager.getInstance().getRoomInfo();
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
+        Glide.with(App.getAppContext()).load(callInfo.getCoachImage()).placeholder(R.drawable.img_rangle_default_user_head).transform(new BlurTransformation()).into(iv_bg);
         tv_title.setText("等待接听");
         tv_title.setVisibility(View.VISIBLE);
         ll_container.removeAllViews();
@@ -263,15 +263,15 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
 
         CircleImageView userImage = callInLayout.findViewById(R.id.civ_user);
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
+        Glide.with(App.getAppContext()).load(callInfo.getCoachImage()).placeholder(R.drawable.img_rangle_default_user_head).transform(new BlurTransformation()).into(iv_bg);
 
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_default_user_head).a(userImage);
+        Glide.with(App.getAppContext()).load(callInfo.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(userImage);
 
         TextView userName = callInLayout.findViewById(R.id.tv_user_name);
 
         userName.setText(callInfo.getCoachName());
 
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(f.b(new BlurTransformation(25, 3))).a(iv_bg);
+        Glide.with(App.getAppContext()).load(callInfo.getCoachImage()).placeholder(R.drawable.img_rangle_default_user_head).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).into(iv_bg);
 
 
         RelativeLayout rl_other_tip = callInLayout.findViewById(R.id.rl_other_tip);
@@ -293,10 +293,10 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
                 if (civ_one.getVisibility() == View.VISIBLE) {
                     civ_two.setVisibility(View.VISIBLE);
-                    c_2.b(App.getAppContext()).a(userModel.getUserImage()).a(R.drawable.img_default_user_head).a(civ_two);
+                    Glide.with(App.getAppContext()).load(userModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_two);
                 } else {
                     civ_one.setVisibility(View.VISIBLE);
-                    c_2.b(App.getAppContext()).a(userModel.getUserImage()).a(R.drawable.img_default_user_head).a(civ_one);
+                    Glide.with(App.getAppContext()).load(userModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_one);
                     civ_two.setVisibility(View.GONE);
                 }
             }
@@ -338,7 +338,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
         tv_title.setText("等待接听");
         tv_title.setVisibility(View.VISIBLE);
 
-        c_2.b(App.getAppContext()).a(callInfo.getCoachImage()).a(R.drawable.img_rangle_default_user_head).a(new BlurTransformation()).a(iv_bg);
+        Glide.with(App.getAppContext()).load(callInfo.getCoachImage()).placeholder(R.drawable.img_rangle_default_user_head).transform(new BlurTransformation()).into(iv_bg);
 
         // startCall is also reached by answering an incoming call, where showIncomingLayout has
         // already filled the user list and added the coach. So only type 1 fills them here.

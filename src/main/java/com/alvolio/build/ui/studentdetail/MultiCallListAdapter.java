@@ -175,7 +175,7 @@ public class MultiCallListAdapter extends CommonBaseAdapter<CallUserInfoModel> {
         tv_user_name.setText(object.getUserName());
         ssv_user_video.setVisibility(object.isOpenCamera() ? View.VISIBLE : View.GONE);
         iv_user.setVisibility(object.isOpenCamera() ? View.GONE : View.VISIBLE);
-        Glide.with(App.getAppContext()).load(object.getUserImage()).a(R.drawable.img_rangle_default_user_head).into(iv_user);
+        Glide.with(App.getAppContext()).load(object.getUserImage()).placeholder(R.drawable.img_rangle_default_user_head).into(iv_user);
 
         // A call status of 0 shows the animated loader and 1 shows the voice icon. Any other value
         // hides both.

@@ -218,7 +218,7 @@ public class StudentInfoActivity extends BaseActivity {
      */
     private void showStudentDetail(StudentDetailModel data) {
         RequestBuilder<Drawable> load = Glide.with(App.getAppContext()).load(data.getUserImage());
-        ((RequestBuilder) load.a(R.drawable.img_default_user_head)).into(userHead);
+        ((RequestBuilder) load.placeholder(R.drawable.img_default_user_head)).into(userHead);
         userName.setText("" + data.getName());
         if (data.getClassList() == null || data.getClassList().size() == 0) {
             tv_class_group.setText("暂无班组");

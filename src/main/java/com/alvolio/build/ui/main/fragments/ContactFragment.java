@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.listener.CallOverListener;
@@ -551,9 +551,9 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
             if (content.getContactType() == 1) {
                 imageView.setImageResource(R.drawable.img_group_chat);
             } else {
-                ((i) Glide.with(ContactFragment.this.getContext()).load(content.getContactImage())
-                        .a(R.drawable.img_default_user_head))
-                        .a(imageView);
+                ((RequestBuilder) Glide.with(ContactFragment.this.getContext()).load(content.getContactImage())
+                        .placeholder(R.drawable.img_default_user_head))
+                        .into(imageView);
             }
             viewHolder.setText(R.id.tv_name, content.getContactName());
             // A header shows only at the first item of a run with the same first letter. This

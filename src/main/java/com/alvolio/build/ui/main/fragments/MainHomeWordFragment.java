@@ -154,7 +154,7 @@ public class MainHomeWordFragment extends BaseFragment {
                 RongIM.getInstance().refreshUserInfoCache(info);
                 ((RequestBuilder) Glide.with(App.getAppContext())
                         .load(response.getData().getUserImage())
-                        .a(R.drawable.img_default_user_head)).into(civ_user_head);
+                        .placeholder(R.drawable.img_default_user_head)).into(civ_user_head);
                 tv_user_name.setText(response.getData().getName());
 
             }

@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment {
         Logger.error("url: " + userInfo.getUserImage());
         ((RequestBuilder) Glide.with(App.getAppContext())
                 .load(userInfo.getUserImage())
-                .a(R.drawable.img_default_user_head)).into(cir_user_head);
+                .placeholder(R.drawable.img_default_user_head)).into(cir_user_head);
         tv_user_name.setText(userInfo.getName());
 
         // Sex code: 0 is unknown, 1 is male, and any other value is shown as female.
