@@ -1,5 +1,4 @@
-// Stand-in for TreeRecyclerView's ViewHolder: a(id) = getView, a(id, text) = setText,
-// a(id, resId) = setImageResource, a(id, listener) = setOnClickListener.
+// Stand-in for TreeRecyclerView's ViewHolder.
 package com.baozi.treerecyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,22 +13,22 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T getView(int id) {
         return (T) itemView.findViewById(id);
     }
 
-    public ViewHolder a(int id, String text) {
-        ((TextView) a(id)).setText(text);
+    public ViewHolder setText(int id, String text) {
+        ((TextView) getView(id)).setText(text);
         return this;
     }
 
-    public ViewHolder a(int id, int resId) {
-        ((ImageView) a(id)).setImageResource(resId);
+    public ViewHolder setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
         return this;
     }
 
-    public ViewHolder a(int id, View.OnClickListener listener) {
-        a(id).setOnClickListener(listener);
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
         return this;
     }
 }

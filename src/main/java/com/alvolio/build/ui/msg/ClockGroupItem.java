@@ -34,7 +34,7 @@ public class ClockGroupItem extends e_2<ClockListModel> {
 
     @Override
     public void a(@NonNull ViewHolder holder) {
-        holder.a(R.id.tv_clock_type, a.getClockType());
+        holder.setText(R.id.tv_clock_type, a.getClockType());
     }
 
     public static class ClockItem extends c_2<ClockListItemModel> implements d_2 {
@@ -46,9 +46,9 @@ public class ClockGroupItem extends e_2<ClockListModel> {
 
         @Override
         public void a(@NonNull ViewHolder holder) {
-            holder.a(R.id.tv_title, a.getTitle());
+            holder.setText(R.id.tv_title, a.getTitle());
             // Repeat type 1 is a one-off clock; any other value repeats daily.
-            holder.a(R.id.tv_time, a.getStartTime() + " " + (a.getRepeatType() == 1 ? "仅一次" : "每日"));
+            holder.setText(R.id.tv_time, a.getStartTime() + " " + (a.getRepeatType() == 1 ? "仅一次" : "每日"));
         }
 
         @Override
@@ -63,7 +63,7 @@ public class ClockGroupItem extends e_2<ClockListModel> {
 
         @Override
         public void a(@NonNull ViewHolder holder, int position, final a_2 manager) {
-            holder.a(R.id.tv_delete, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     manager.a();

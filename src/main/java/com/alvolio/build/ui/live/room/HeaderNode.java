@@ -19,6 +19,6 @@ public class HeaderNode extends c_2<String> {
 
     @Override
     public void a(@NonNull ViewHolder holder) {
-        holder.a(R.id.tv_summary, a);
+        holder.setText(R.id.tv_summary, a);
     }
 }

@@ -32,10 +32,10 @@ public class MemberNode extends e_2<RoomMemberModel> {
 
     @Override
     public void a(@NonNull ViewHolder holder) {
-        holder.a(R.id.iv_left, b() ? R.drawable.btn_down_arrow : R.drawable.btn_right_arrow);
-        holder.a(R.id.tv_class_name, a.getClassName());
+        holder.setImageResource(R.id.iv_left, b() ? R.drawable.btn_down_arrow : R.drawable.btn_right_arrow);
+        holder.setText(R.id.tv_class_name, a.getClassName());
         // Members in the live out of all members of the class, e.g. "12/15".
-        holder.a(R.id.tv_class_num, a.getClassIn() + "/" + a.getClassNum());
+        holder.setText(R.id.tv_class_num, a.getClassIn() + "/" + a.getClassNum());
     }
 
     public static class UserNode extends c_2<RoomMemberUserModel> {
@@ -47,11 +47,11 @@ public class MemberNode extends e_2<RoomMemberModel> {
 
         @Override
         public void a(@NonNull ViewHolder holder) {
-            ImageView head = holder.a(R.id.iv_user_head);
+            ImageView head = holder.getView(R.id.iv_user_head);
             Glide.with(head.getContext()).load(a.getUserImage()).placeholder(R.drawable.img_default_user_head).into(head);
-            holder.a(R.id.tv_name, a.getUserName());
+            holder.setText(R.id.tv_name, a.getUserName());
             // inStatus 1 counts as taking part in the live; any other value as absent.
-            holder.a(R.id.tv_status, a.getInStatus() == 1 ? "在线" : "缺席");
+            holder.setText(R.id.tv_status, a.getInStatus() == 1 ? "在线" : "缺席");
         }
 
         @Override

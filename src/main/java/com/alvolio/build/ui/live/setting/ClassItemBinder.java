@@ -52,12 +52,12 @@ public class ClassItemBinder extends e {
     @Override
     public void a(@NonNull final ViewHolder holder) {
         if (b()) {
-            holder.a(R.id.iv_left, R.drawable.btn_down_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_down_arrow);
         } else {
-            holder.a(R.id.iv_left, R.drawable.btn_right_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_right_arrow);
         }
-        holder.a(R.id.tv_class_name, ((LiveClassModel) g()).getClassName());
-        final CheckBox checkBox = ((CheckBox) holder.a(R.id.cb_select));
+        holder.setText(R.id.tv_class_name, ((LiveClassModel) g()).getClassName());
+        final CheckBox checkBox = ((CheckBox) holder.getView(R.id.cb_select));
         // The tag holds the class id. The checked state is restored from the model because
         // RecyclerView reuses row views.
         checkBox.setTag(((LiveClassModel) a).getClassId());
@@ -93,9 +93,9 @@ public class ClassItemBinder extends e {
     public void b(ViewHolder holder) {
         super.b(holder);
         if (b()) {
-            holder.a(R.id.iv_left, R.drawable.btn_down_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_down_arrow);
         } else {
-            holder.a(R.id.iv_left, R.drawable.btn_right_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_right_arrow);
         }
     }
 

@@ -42,20 +42,20 @@ public class ClassNodeBinder extends e {
         // The arrow icon depends on b(): down when true, right otherwise. The same choice is
         // repeated in b(ViewHolder) after the super call.
         if (b()) {
-            holder.a(R.id.iv_left, R.drawable.btn_down_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_down_arrow);
         } else {
-            holder.a(R.id.iv_left, R.drawable.btn_right_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_right_arrow);
         }
-        holder.a(R.id.tv_class_name, ((LiveClassModel) g()).getClassName());
+        holder.setText(R.id.tv_class_name, ((LiveClassModel) g()).getClassName());
     }
 
     @Override
     public void b(ViewHolder holder) {
         super.b(holder);
         if (b()) {
-            holder.a(R.id.iv_left, R.drawable.btn_down_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_down_arrow);
         } else {
-            holder.a(R.id.iv_left, R.drawable.btn_right_arrow);
+            holder.setImageResource(R.id.iv_left, R.drawable.btn_right_arrow);
         }
 
     }

@@ -33,8 +33,8 @@ public class GroupItemBinder extends c<LiveGroupModel> {
 
     @Override
     public void a(@NonNull final ViewHolder holder) {
-        holder.a(R.id.tv_class_name, a.getGroupName());
-        final CheckBox checkBox = ((CheckBox) holder.a(R.id.cb_select));
+        holder.setText(R.id.tv_class_name, a.getGroupName());
+        final CheckBox checkBox = ((CheckBox) holder.getView(R.id.cb_select));
         // The tag holds the group id. The checked state is restored from the model because
         // RecyclerView reuses row views.
         checkBox.setTag(a.getGroupId());

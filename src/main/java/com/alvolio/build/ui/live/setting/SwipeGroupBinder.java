@@ -25,7 +25,7 @@ public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
 
     @Override
     public void a(@NonNull ViewHolder holder) {
-        holder.a(R.id.tv_class_name, a.getGroupName());
+        holder.setText(R.id.tv_class_name, a.getGroupName());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
 
     @Override
     public void a(@NonNull ViewHolder holder, int parentPosition, final a_2 swipeItem) {
-        holder.a(R.id.tv_delete, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // swipeItem.a() runs first. The callback then receives this row's g() value.
