@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.baozi.treerecyclerview.adpater.a_2;
 import com.baozi.treerecyclerview.base.BaseRecyclerAdapter;
 import com.baozi.treerecyclerview.base.ViewHolder;
-import com.baozi.treerecyclerview.c.c;
+import com.baozi.treerecyclerview.item.TreeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
 public class TreeSortAdapter extends BaseRecyclerAdapter {
 
     private final a_2 type;
-    private final List<c> items = new ArrayList<>();
-    private final List<c> shown = new ArrayList<>();
+    private final List<TreeItem> items = new ArrayList<>();
+    private final List<TreeItem> shown = new ArrayList<>();
     private final RecyclerView.ItemDecoration offsets = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             if (position >= 0 && position < shown.size()) {
-                shown.get(position).a(outRect, (RecyclerView.LayoutParams) view.getLayoutParams(), position);
+                shown.get(position).getItemOffsets(outRect, (RecyclerView.LayoutParams) view.getLayoutParams(), position);
             }
         }
     };
@@ -70,7 +70,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
     }
 
     public void a(Object item) {
-        items.add((c) item);
+        items.add((TreeItem) item);
         refresh();
     }
 
@@ -80,17 +80,17 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
 
     private void refresh() {
         shown.clear();
-        for (c item : items) {
+        for (TreeItem item : items) {
             show(item);
         }
         notifyDataSetChanged();
     }
 
-    private void show(c item) {
+    private void show(TreeItem item) {
         shown.add(item);
-        List<c> children = item.getChildren();
+        List<TreeItem> children = item.getChildren();
         if (children != null && (type == a_2.SHOW_ALL || item.isExpand())) {
-            for (c child : children) {
+            for (TreeItem child : children) {
                 show(child);
             }
         }
@@ -103,7 +103,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return shown.get(position).a();
+        return shown.get(position).getLayoutId();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        shown.get(position).a(holder);
+        shown.get(position).onBindViewHolder(holder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,12 +121,12 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
                 if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
-                c item = shown.get(pos);
+                TreeItem item = shown.get(pos);
                 boolean toggle = type != a_2.SHOW_ALL && item.getChildren() != null;
                 if (toggle) {
                     item.setExpand(!item.isExpand());
                 }
-                item.b(holder);
+                item.onClick(holder);
                 if (toggle) {
                     refresh();
                 }
@@ -144,7 +144,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int span = shown.get(position).a(grid.getSpanCount());
+                    int span = shown.get(position).getSpanSize(grid.getSpanCount());
                     return span > 0 && span <= grid.getSpanCount() ? span : grid.getSpanCount();
                 }
             });

@@ -14,6 +14,9 @@ import com.baozi.treerecyclerview.adpater.a_2;
 import com.baozi.treerecyclerview.adpater.wrapper.SwipeWrapper;
 import com.baozi.treerecyclerview.base.BaseRecyclerAdapter;
 import com.baozi.treerecyclerview.base.ViewHolder;
+import com.baozi.treerecyclerview.factory.ItemHelperFactory;
+import com.baozi.treerecyclerview.item.TreeItem;
+import com.baozi.treerecyclerview.item.TreeItemGroup;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
@@ -184,7 +187,7 @@ public class ClockListActivity extends BaseActivity{
                 }
                 swipeWrapper.c().a();
                 // The nodes are derived again from clockGroups after the removal above.
-                List<b.b.a.e.c_2> nodes = b.b.a.d.b_2.a(clockGroups, ClockGroupItem.class, null);
+                List<TreeItem> nodes = ItemHelperFactory.createTreeItemList(clockGroups, ClockGroupItem.class, null);
                 swipeWrapper.c().b(nodes);
             }
         });
@@ -192,11 +195,11 @@ public class ClockListActivity extends BaseActivity{
         treeAdapter.a(new BaseRecyclerAdapter.c_2() {
             @Override
             public void a(@NonNull ViewHolder holder, int position) {
-                // Positions holding a b.b.a.e.e_2 node open nothing.
-                if (treeAdapter.c().b(position) instanceof b.b.a.e.e_2) {
+                // Positions holding a TreeItemGroup node open nothing.
+                if (treeAdapter.c().b(position) instanceof TreeItemGroup) {
                     return;
                 }
-                ClockListItemModel item = (ClockListItemModel) ((b.b.a.e.c_2) treeAdapter.b(position)).c();
+                ClockListItemModel item = (ClockListItemModel) ((TreeItem) treeAdapter.b(position)).getData();
                 boolean isClose = false;
                 // model is the response this adapter was built from. A clock counts as closed when
                 // its id appears in that response's close list, and the flag reaches the detail
@@ -220,7 +223,7 @@ public class ClockListActivity extends BaseActivity{
         // Each load makes a new adapter pair, which replaces the previous one on the RecyclerView.
         swipeWrapper = new SwipeWrapper(treeAdapter);
         recycler_view.setAdapter(swipeWrapper);
-        List<b.b.a.e.c_2> nodes = b.b.a.d.b_2.a(clockGroups, ClockGroupItem.class, null);
+        List<TreeItem> nodes = ItemHelperFactory.createTreeItemList(clockGroups, ClockGroupItem.class, null);
         swipeWrapper.c().b(nodes);
 
         // When all three sections are empty, the list is hidden and the empty view is shown.

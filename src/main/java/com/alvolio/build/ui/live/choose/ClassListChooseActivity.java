@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baozi.treerecyclerview.b.b_2;
-import com.baozi.treerecyclerview.c.c;
+import com.baozi.treerecyclerview.factory.ItemHelperFactory;
+import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.alvolio.build.R;
@@ -136,7 +136,7 @@ public class ClassListChooseActivity extends BaseActivity {
             }
         }
         treeAdapter.d().b();
-        List<c> nodes = b_2.a(filtered, ClassItemBinder.class, null);
+        List<TreeItem> nodes = ItemHelperFactory.createTreeItemList(filtered, ClassItemBinder.class, null);
         treeAdapter.d().b(nodes);
     }
 
@@ -221,7 +221,7 @@ public class ClassListChooseActivity extends BaseActivity {
 
         classList.clear();
         classList = classes == null ? new ArrayList<LiveClassModel>() : new ArrayList<LiveClassModel>(classes);
-        List<c> nodes = b_2.a(classList, ClassItemBinder.class, null);
+        List<TreeItem> nodes = ItemHelperFactory.createTreeItemList(classList, ClassItemBinder.class, null);
         treeAdapter.d().b(nodes);
     }
 }

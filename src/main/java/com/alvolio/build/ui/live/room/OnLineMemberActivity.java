@@ -13,12 +13,11 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.b.a.d.b_2;
-import b.b.a.e.c_2;
-
 import butterknife.BindView;
 
 import com.baozi.treerecyclerview.adpater.a_2;
+import com.baozi.treerecyclerview.factory.ItemHelperFactory;
+import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
@@ -244,11 +243,11 @@ public class OnLineMemberActivity extends BaseActivity {
         // moment.
         treeAdapter = new TreeSortAdapter(a_2.SHOW_DEFAULT);
         recycler_view.setAdapter(treeAdapter);
-        List<c_2> memberNodes = b_2.a(members, MemberNode.class, null);
+        List<TreeItem> memberNodes = ItemHelperFactory.createTreeItemList(members, MemberNode.class, null);
         treeAdapter.c()
                 .b(memberNodes);
 
-        c_2 header = b_2.a(summary, HeaderNode.class, null);
+        TreeItem header = ItemHelperFactory.createTreeItem(summary, HeaderNode.class, null);
         treeAdapter.c().a(header);
 
         // Pull-to-refresh gets its listener in initViews too, and it is set again

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baozi.treerecyclerview.adpater.wrapper.SwipeWrapper;
+import com.baozi.treerecyclerview.factory.ItemHelperFactory;
+import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
@@ -168,7 +170,7 @@ public class InvisitListActivity extends BaseActivity {
         // The old list is emptied, then the field takes the server's list as the new source for
         // removeGroup.
         classList = data;
-        List<com.baozi.treerecyclerview.c.c> list = com.baozi.treerecyclerview.b.b_2.a(classList, ClassNodeBinder.class, null);
+        List<TreeItem> list = ItemHelperFactory.createTreeItemList(classList, ClassNodeBinder.class, null);
         swipeWrapper.a().b(list);
     }
 
@@ -189,7 +191,7 @@ public class InvisitListActivity extends BaseActivity {
             }
         }
         swipeWrapper.a().b();
-        List<com.baozi.treerecyclerview.c.c> list = com.baozi.treerecyclerview.b.b_2.a(classList, ClassNodeBinder.class, null);
+        List<TreeItem> list = ItemHelperFactory.createTreeItemList(classList, ClassNodeBinder.class, null);
         swipeWrapper.a().b(list);
     }
 

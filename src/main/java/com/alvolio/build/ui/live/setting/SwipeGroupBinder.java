@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.baozi.treerecyclerview.base.ViewHolder;
 import com.baozi.treerecyclerview.c.b_2;
-import com.baozi.treerecyclerview.c.c;
+import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
 import com.baozi.treerecyclerview.widget.swipe.a_2;
 import com.alvolio.build.R;
 import com.alvolio.build.model.response.LiveGroupModel;
 
-public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
+public class SwipeGroupBinder extends TreeItem<LiveGroupModel> implements b_2 {
     /**
      * This is static, so one callback serves every instance. It must be set through
      * setDeleteCallback before the first delete tap.
@@ -19,13 +19,13 @@ public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
     private static GroupDeleteCallback deleteCallback;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.invisit_list_item_two;
     }
 
     @Override
-    public void a(@NonNull ViewHolder holder) {
-        holder.setText(R.id.tv_class_name, a.getGroupName());
+    public void onBindViewHolder(@NonNull ViewHolder holder) {
+        holder.setText(R.id.tv_class_name, data.getGroupName());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Integer division: positions 0 to 5 give 0, 6 to 11 give 1, and 13 gives 2.
         return position / 6;
     }
@@ -49,16 +49,16 @@ public class SwipeGroupBinder extends c<LiveGroupModel> implements b_2 {
         holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // swipeItem.a() runs first. The callback then receives this row's g() value.
+                // swipeItem.a() runs first. The callback then receives this row's getData() value.
                 swipeItem.a();
-                deleteCallback.onDelete(g());
+                deleteCallback.onDelete(getData());
             }
         });
     }
 
     @Override
-    public void b(ViewHolder holder) {
-        super.b(holder);
+    public void onClick(ViewHolder holder) {
+        super.onClick(holder);
     }
 
     public interface GroupDeleteCallback {
