@@ -1,17 +1,17 @@
-// Stand-in for TreeRecyclerView's BaseRecyclerAdapter: c_2 = OnItemClickListener, a = setter.
+// Stand-in for TreeRecyclerView's BaseRecyclerAdapter.
 package com.baozi.treerecyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
 
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
-    protected c_2 listener;
+    protected OnItemClickListener listener;
 
-    public void a(c_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface c_2 {
-        void a(ViewHolder holder, int position);
+    public interface OnItemClickListener {
+        void onItemClick(ViewHolder holder, int position);
     }
 }

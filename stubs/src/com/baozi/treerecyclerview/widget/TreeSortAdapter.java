@@ -1,6 +1,6 @@
 // Stand-in for TreeRecyclerView's TreeSortAdapter together with its ItemManager (d() and c()
 // return the adapter itself): shows the items and their open groups' children as one list.
-// Manager names: a(boolean) = setOpenAnim, a()/b() = clean, b(List) = replace all,
+// Manager names: a()/b() = clean, b(List) = replace all,
 // a(Object) = add, b(int) = item at a position.
 package com.baozi.treerecyclerview.widget;
 
@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baozi.treerecyclerview.adpater.a_2;
+import com.baozi.treerecyclerview.adpater.TreeRecyclerType;
 import com.baozi.treerecyclerview.base.BaseRecyclerAdapter;
 import com.baozi.treerecyclerview.base.ViewHolder;
 import com.baozi.treerecyclerview.item.TreeItem;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class TreeSortAdapter extends BaseRecyclerAdapter {
 
-    private final a_2 type;
+    private final TreeRecyclerType type;
     private final List<TreeItem> items = new ArrayList<>();
     private final List<TreeItem> shown = new ArrayList<>();
     private final RecyclerView.ItemDecoration offsets = new RecyclerView.ItemDecoration() {
@@ -35,10 +35,10 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
     };
 
     public TreeSortAdapter() {
-        this(a_2.SHOW_DEFAULT);
+        this(TreeRecyclerType.SHOW_DEFAULT);
     }
 
-    public TreeSortAdapter(a_2 type) {
+    public TreeSortAdapter(TreeRecyclerType type) {
         this.type = type;
     }
 
@@ -51,7 +51,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
     }
 
     // Groups open and close without an animation here.
-    public void a(boolean openAnim) {
+    public void setOpenAnim(boolean openAnim) {
     }
 
     public void a() {
@@ -89,7 +89,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
     private void show(TreeItem item) {
         shown.add(item);
         List<TreeItem> children = item.getChildren();
-        if (children != null && (type == a_2.SHOW_ALL || item.isExpand())) {
+        if (children != null && (type == TreeRecyclerType.SHOW_ALL || item.isExpand())) {
             for (TreeItem child : children) {
                 show(child);
             }
@@ -122,7 +122,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
                     return;
                 }
                 TreeItem item = shown.get(pos);
-                boolean toggle = type != a_2.SHOW_ALL && item.getChildren() != null;
+                boolean toggle = type != TreeRecyclerType.SHOW_ALL && item.getChildren() != null;
                 if (toggle) {
                     item.setExpand(!item.isExpand());
                 }
@@ -131,7 +131,7 @@ public class TreeSortAdapter extends BaseRecyclerAdapter {
                     refresh();
                 }
                 if (listener != null) {
-                    listener.a(holder, pos);
+                    listener.onItemClick(holder, pos);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.baozi.treerecyclerview.adpater.a_2;
+import com.baozi.treerecyclerview.adpater.TreeRecyclerType;
 import com.baozi.treerecyclerview.adpater.wrapper.SwipeWrapper;
 import com.baozi.treerecyclerview.base.BaseRecyclerAdapter;
 import com.baozi.treerecyclerview.base.ViewHolder;
@@ -191,10 +191,10 @@ public class ClockListActivity extends BaseActivity{
                 swipeWrapper.c().b(nodes);
             }
         });
-        treeAdapter = new TreeSortAdapter(a_2.SHOW_ALL);
-        treeAdapter.a(new BaseRecyclerAdapter.c_2() {
+        treeAdapter = new TreeSortAdapter(TreeRecyclerType.SHOW_ALL);
+        treeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(@NonNull ViewHolder holder, int position) {
+            public void onItemClick(@NonNull ViewHolder holder, int position) {
                 // Positions holding a TreeItemGroup node open nothing.
                 if (treeAdapter.c().b(position) instanceof TreeItemGroup) {
                     return;

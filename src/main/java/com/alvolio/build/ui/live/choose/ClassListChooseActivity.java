@@ -216,7 +216,7 @@ public class ClassListChooseActivity extends BaseActivity {
     private void showClassTree(List<LiveClassModel> classes) {
         // A new adapter is made on each call, so earlier nodes are replaced, not merged.
         treeAdapter = new TreeSortAdapter();
-        treeAdapter.d().a(true);
+        treeAdapter.d().setOpenAnim(true);
         recycler_view.setAdapter(treeAdapter);
 
         classList.clear();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.baozi.treerecyclerview.adpater.a_2;
+import com.baozi.treerecyclerview.adpater.TreeRecyclerType;
 import com.baozi.treerecyclerview.factory.ItemHelperFactory;
 import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
@@ -241,7 +241,7 @@ public class OnLineMemberActivity extends BaseActivity {
     private void showTree(List<RoomMemberModel> members) {
         // A new adapter is built on each call. The header uses summary as it stands at that
         // moment.
-        treeAdapter = new TreeSortAdapter(a_2.SHOW_DEFAULT);
+        treeAdapter = new TreeSortAdapter(TreeRecyclerType.SHOW_DEFAULT);
         recycler_view.setAdapter(treeAdapter);
         List<TreeItem> memberNodes = ItemHelperFactory.createTreeItemList(members, MemberNode.class, null);
         treeAdapter.c()

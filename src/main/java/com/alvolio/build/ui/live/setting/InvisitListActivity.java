@@ -163,7 +163,7 @@ public class InvisitListActivity extends BaseActivity {
             }
         });
         TreeSortAdapter treeSortAdapter = new TreeSortAdapter();
-        treeSortAdapter.d().a(true);
+        treeSortAdapter.d().setOpenAnim(true);
         swipeWrapper = new SwipeWrapper(treeSortAdapter);
         recycler_view.setAdapter(swipeWrapper);
         classList.clear();

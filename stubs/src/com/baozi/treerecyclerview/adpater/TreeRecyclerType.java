@@ -2,6 +2,6 @@
 // open; SHOW_DEFAULT starts groups closed and opens/closes them on click.
 package com.baozi.treerecyclerview.adpater;
 
-public enum a_2 {
+public enum TreeRecyclerType {
     SHOW_ALL, SHOW_DEFAULT
 }
