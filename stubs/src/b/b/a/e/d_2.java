@@ -3,11 +3,11 @@
 package b.b.a.e;
 
 import com.baozi.treerecyclerview.base.ViewHolder;
-import com.baozi.treerecyclerview.widget.swipe.a_2;
+import com.baozi.treerecyclerview.widget.swipe.SwipeItemMangerInterface;
 
 public interface d_2 {
 
     int b();
 
-    void a(ViewHolder holder, int position, a_2 manager);
+    void a(ViewHolder holder, int position, SwipeItemMangerInterface manager);
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.baozi.treerecyclerview.base.ViewHolder;
 import com.baozi.treerecyclerview.widget.TreeSortAdapter;
 import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
-import com.baozi.treerecyclerview.widget.swipe.a_2;
+import com.baozi.treerecyclerview.widget.swipe.SwipeItemMangerInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ public class SwipeWrapper extends RecyclerView.Adapter<ViewHolder> {
     // Swipe menu layout per row layout.
     private final SparseIntArray menus = new SparseIntArray();
     private final List<SwipeLayout> rows = new ArrayList<>();
-    private final a_2 closer = new a_2() {
+    private final SwipeItemMangerInterface closer = new SwipeItemMangerInterface() {
         @Override
-        public void a() {
+        public void closeAllItems() {
             for (SwipeLayout row : rows) {
                 row.smoothScrollTo(0, 0);
             }

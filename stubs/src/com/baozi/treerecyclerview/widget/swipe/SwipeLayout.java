@@ -1,5 +1,5 @@
 // Stand-in for TreeRecyclerView's SwipeLayout: a row whose content slides left to show a menu on
-// its right (b_2 = DragEdge); it snaps open or closed when the finger lifts.
+// its right; it snaps open or closed when the finger lifts.
 package com.baozi.treerecyclerview.widget.swipe;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 public class SwipeLayout extends HorizontalScrollView {
 
-    public enum b_2 {
+    public enum DragEdge {
         Right
     }
 

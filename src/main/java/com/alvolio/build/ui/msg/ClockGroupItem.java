@@ -12,7 +12,7 @@ import com.baozi.treerecyclerview.base.ViewHolder;
 import com.baozi.treerecyclerview.factory.ItemHelperFactory;
 import com.baozi.treerecyclerview.item.TreeItem;
 import com.baozi.treerecyclerview.item.TreeItemGroup;
-import com.baozi.treerecyclerview.widget.swipe.a_2;
+import com.baozi.treerecyclerview.widget.swipe.SwipeItemMangerInterface;
 
 import java.util.List;
 
@@ -62,11 +62,11 @@ public class ClockGroupItem extends TreeItemGroup<ClockListModel> {
         }
 
         @Override
-        public void a(@NonNull ViewHolder holder, int position, final a_2 manager) {
+        public void a(@NonNull ViewHolder holder, int position, final SwipeItemMangerInterface manager) {
             holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    manager.a();
+                    manager.closeAllItems();
                     ClockDeleteNotifier.notifyDelete(data);
                 }
             });

@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.baozi.treerecyclerview.base.ViewHolder;
-import com.baozi.treerecyclerview.c.b_2;
+import com.baozi.treerecyclerview.item.SwipeItem;
 import com.baozi.treerecyclerview.item.TreeItem;
+import com.baozi.treerecyclerview.widget.swipe.SwipeItemMangerInterface;
 import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
-import com.baozi.treerecyclerview.widget.swipe.a_2;
 import com.alvolio.build.R;
 import com.alvolio.build.model.response.LiveGroupModel;
 
-public class SwipeGroupBinder extends TreeItem<LiveGroupModel> implements b_2 {
+public class SwipeGroupBinder extends TreeItem<LiveGroupModel> implements SwipeItem {
     /**
      * This is static, so one callback serves every instance. It must be set through
      * setDeleteCallback before the first delete tap.
@@ -40,17 +40,18 @@ public class SwipeGroupBinder extends TreeItem<LiveGroupModel> implements b_2 {
     }
 
     @Override
-    public SwipeLayout.b_2 c() {
-        return SwipeLayout.b_2.Right;
+    public SwipeLayout.DragEdge c() {
+        return SwipeLayout.DragEdge.Right;
     }
 
     @Override
-    public void a(@NonNull ViewHolder holder, int parentPosition, final a_2 swipeItem) {
+    public void a(@NonNull ViewHolder holder, int parentPosition, final SwipeItemMangerInterface swipeItem) {
         holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // swipeItem.a() runs first. The callback then receives this row's getData() value.
-                swipeItem.a();
+                // swipeItem.closeAllItems() runs first. The callback then receives this row's getData()
+                // value.
+                swipeItem.closeAllItems();
                 deleteCallback.onDelete(getData());
             }
         });

@@ -1,10 +1,10 @@
 // Stand-in for TreeRecyclerView's SwipeItem: the row's swipe menu (see b.b.a.e.d_2) plus c() =
 // drag edge.
-package com.baozi.treerecyclerview.c;
+package com.baozi.treerecyclerview.item;
 
 import com.baozi.treerecyclerview.widget.swipe.SwipeLayout;
 
-public interface b_2 extends b.b.a.e.d_2 {
+public interface SwipeItem extends b.b.a.e.d_2 {
 
-    SwipeLayout.b_2 c();
+    SwipeLayout.DragEdge c();
 }
