@@ -50,8 +50,8 @@ public class FuncLayout extends LinearLayout {
         void OnFuncClose();
     }
 
-    /** The shown function view changed (obfuscated OnFuncChangeListener). */
-    public interface b_2 {
-        void a(int key);
+    /** The shown function view changed. */
+    public interface OnFuncChangeListener {
+        void onFuncChange(int key);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for RelativePopupWindow: a PopupWindow shown at a place relative to an anchor
-// (a = showAt). vertPos 1 above, 2 below, else centred on the anchor; horizPos 1 left of it,
+// Stand-in for RelativePopupWindow: a PopupWindow shown at a place relative to an anchor.
+// vertPos 1 above, 2 below, else centred on the anchor; horizPos 1 left of it,
 // 2 right of it, else centred; x and y move it further.
 package com.labo.kaji.relativepopupwindow;
 
@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 public class RelativePopupWindow extends PopupWindow {
 
-    public void showAt(View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
+    public void showOnAnchor(View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
         setClippingEnabled(fitInScreen);
         View content = getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -29,9 +29,5 @@ public class RelativePopupWindow extends PopupWindow {
             x += (anchor.getWidth() - width) / 2;
         }
         showAsDropDown(anchor, x, y);
-    }
-
-    public void a(View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
-        showAt(anchor, vertPos, horizPos, x, y, fitInScreen);
     }
 }

@@ -67,7 +67,7 @@ import sj.keyboard.widget.FuncLayout;
  * 教案详情页
  */
 
-public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2 {
+public class LessonDetailActivity extends BaseActivity implements FuncLayout.OnFuncChangeListener {
 
     /**
      * Created by initActivity and set back to null after the first successful load, so a later
@@ -509,11 +509,11 @@ public class LessonDetailActivity extends BaseActivity implements FuncLayout.b_2
             });
         }
         // The 8 dp value is converted to pixels with the app context's density.
-        funcPopup.a(iv_func, 1, 0, 0, -DensityUtils.dp2px(App.getAppContext(), 8.0F), false);
+        funcPopup.showOnAnchor(iv_func, 1, 0, 0, -DensityUtils.dp2px(App.getAppContext(), 8.0F), false);
     }
 
     @Override
-    public void a(int code) {
+    public void onFuncChange(int code) {
 
     }
 

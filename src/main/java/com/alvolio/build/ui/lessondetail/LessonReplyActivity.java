@@ -380,7 +380,7 @@ public class LessonReplyActivity extends BaseActivity {
             });
         }
         // Shown at iv_func with a vertical offset of minus 8 dp, converted to pixels.
-        popup.showAt(iv_func, 1, 0, 0, - DensityUtils.dp2px(App.getAppContext(), 8.0F), false);
+        popup.showOnAnchor(iv_func, 1, 0, 0, - DensityUtils.dp2px(App.getAppContext(), 8.0F), false);
     }
 
     private void showExitDialog() {
