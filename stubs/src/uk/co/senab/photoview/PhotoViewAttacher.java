@@ -1,5 +1,5 @@
 // Stand-in for PhotoView's PhotoViewAttacher: pinch zoom on an ImageView between 1x and the
-// maximum scale (e = setMaximumScale).
+// maximum scale.
 package uk.co.senab.photoview;
 
 import android.view.MotionEvent;
@@ -37,7 +37,7 @@ public class PhotoViewAttacher {
         });
     }
 
-    public void e(float maxScale) {
+    public void setMaximumScale(float maxScale) {
         this.maxScale = maxScale;
     }
 }

@@ -77,7 +77,7 @@ public class PictureDetailsActivity extends BaseActivity {
             title_bar_tv.setVisibility(View.GONE);
         }
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(image);
-        photoViewAttacher.e(10.0F);
+        photoViewAttacher.setMaximumScale(10.0F);
         loadImage(url);
     }
 
