@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
@@ -94,7 +93,7 @@ public class LiveDetailDialog extends AppCompatDialogFragment implements View.On
 
     private void bindData() {
         liveNameTv.setText(liveData.getName());
-        ((RequestBuilder) Glide.with(App.getAppContext()).load(liveData.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(coachHeadIv);
+        Glide.with(App.getAppContext()).load(liveData.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(coachHeadIv);
         coachNameTv.setText(liveData.getCoachName());
         timeTv.setText(liveData.getLiveTimeStr());
         // The setting entry shows only when getCreateStatus() is 1. Otherwise it is INVISIBLE, so

@@ -39,7 +39,6 @@ import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import io.rong.imkit.RongIM;
 
@@ -215,8 +214,8 @@ public class CoachsActivity extends BaseActivity {
             if (data.getContactType() == 1) {
                 civ_user.setImageResource(R.drawable.img_group_chat);
             } else {
-                ((RequestBuilder) Glide.with(CoachsActivity.this).load(data.getContactImage())
-                        .placeholder(R.drawable.img_default_user_head))
+                Glide.with(CoachsActivity.this).load(data.getContactImage())
+                        .placeholder(R.drawable.img_default_user_head)
                         .into(civ_user);
             }
             holder.setText(R.id.tv_name,data.getContactName());

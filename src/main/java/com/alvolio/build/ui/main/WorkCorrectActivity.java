@@ -44,7 +44,6 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -498,10 +497,10 @@ public class WorkCorrectActivity extends BaseActivity {
         protected void convert(BaseViewHolder holder, JobModel model, int position) {
             //设置用户头像
             ImageView iv_user = (ImageView) holder.getView(R.id.civ_user);
-            ((RequestBuilder) Glide
+            Glide
                     .with(App.getContext())
                     .load(model.getJobImage())
-                    .placeholder(R.drawable.img_default_user_head))
+                    .placeholder(R.drawable.img_default_user_head)
                     .into(iv_user);
 
             //设置用户名

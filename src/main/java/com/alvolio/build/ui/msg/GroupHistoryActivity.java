@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.base.BaseTitleBar;
@@ -265,9 +264,9 @@ public class GroupHistoryActivity extends BaseActivity {
                 holder.setVisibility(R.id.tv_text, View.GONE);
                 ImageView view = (ImageView) holder.getView(R.id.iv_img);
 
-                ((RequestBuilder) Glide.with(App.getAppContext())
+                Glide.with(App.getAppContext())
                         .load(item.getContent())
-                        .placeholder(R.drawable.img_msg_default)).into(view);
+                        .placeholder(R.drawable.img_msg_default).into(view);
             }
 
             Logger.error("msg:" + item.getSendTime());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -271,9 +270,9 @@ public class GroupMembActivity extends BaseActivity {
                 holder.nameView.setText("");
             }
 
-            ((RequestBuilder) Glide.with(GroupMembActivity.this)
+            Glide.with(GroupMembActivity.this)
                     .load(member.getUserImage())
-                    .placeholder(R.drawable.img_default_user_head)).into(holder.avatarView);
+                    .placeholder(R.drawable.img_default_user_head).into(holder.avatarView);
             return holder.itemView;
         }
 

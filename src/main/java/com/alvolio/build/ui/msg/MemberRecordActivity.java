@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.base.BaseTitleBar;
@@ -256,8 +255,7 @@ public class MemberRecordActivity extends BaseActivity {
             // Sender name and portrait come only from the Rong user cache.
             UserInfo userInfo = RongContext.getInstance().getUserInfoFromCache(msg.getSenderUserId());
             if (userInfo != null) {
-                RequestBuilder request = (RequestBuilder) Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_default_user_head);
-                request.into(img_face);
+                Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_default_user_head).into(img_face);
                 holder.setText(R.id.tv_name, userInfo.getName());
             }
             // HH is a 24-hour field, e.g. 14:05 shows as 14:05.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.config.App;
 
@@ -39,7 +38,7 @@ public class MyImageAdapter extends PagerAdapter {
         String url = imageUrls.get(position);
         uk.co.senab.photoview.PhotoView view = new uk.co.senab.photoview.PhotoView(activity);
         new PhotoViewAttacher(view);
-        ((RequestBuilder) Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_msg_default)).into(view);
+        Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_msg_default).into(view);
         container.addView(view);
         return view;
     }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -206,7 +205,7 @@ public class PictureDetailsActivity extends BaseActivity {
         // activity is destroyed. The request uses the application context and so is not tied to
         // this activity's lifecycle.
         if (!this.isDestroyed()) {
-            ((RequestBuilder) Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_rangle_default_user_head)).into(image);
+            Glide.with(App.getAppContext()).load(url).placeholder(R.drawable.img_rangle_default_user_head).into(image);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.alvolio.build.R;
 import com.alvolio.build.config.App;
@@ -73,7 +72,7 @@ public class MultiCallListTecentAdapter extends CommonBaseAdapter<CallUserInfoMo
         TextView tvName = (TextView) holder.getView(R.id.tv_user_name);
         tvName.setText(userInfoModel.getUserName());
         ivUser.setVisibility(userInfoModel.isOpenCamera() ? View.GONE : View.VISIBLE);
-        ((RequestBuilder) Glide.with(App.getContext()).load(userInfoModel.getUserImage()).placeholder(R.drawable.img_rangle_default_user_head)).into(ivUser);
+        Glide.with(App.getContext()).load(userInfoModel.getUserImage()).placeholder(R.drawable.img_rangle_default_user_head).into(ivUser);
 
         // An audioStatus of 1 means the mic is off (see updateLocalStatus), and it shows as the
         // selected icon.

@@ -23,7 +23,6 @@ import butterknife.BindView;
 
 import com.activity.style.ActivityStyler;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.FloatWindow.FloatWindowHelper;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
@@ -149,13 +148,13 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
             if (callUsers != null) {
                 if (callUsers.get(0) != null) {
                     selectedUserIds.add(callUsers.get(0).getId());
-                    ((RequestBuilder) Glide.with(App.getAppContext()).load(callUsers.get(0).getUserImage()).placeholder(R.drawable.img_default_user_head)).into(user_one);
+                    Glide.with(App.getAppContext()).load(callUsers.get(0).getUserImage()).placeholder(R.drawable.img_default_user_head).into(user_one);
                     loadBackground(callUsers.get(0).getId(), callUsers.get(0).getUserImage());
                     fixedUserIds.add(callUsers.get(0).getId());
                 }
                 if (callUsers.get(1) != null) {
                     selectedUserIds.add(callUsers.get(1).getId());
-                    ((RequestBuilder) Glide.with(App.getAppContext()).load(callUsers.get(1).getUserImage()).placeholder(R.drawable.img_default_user_head)).into(user_two);
+                    Glide.with(App.getAppContext()).load(callUsers.get(1).getUserImage()).placeholder(R.drawable.img_default_user_head).into(user_two);
                     loadBackground(callUsers.get(1).getId(), callUsers.get(1).getUserImage());
                     fixedUserIds.add(callUsers.get(1).getId());
                 }
@@ -163,7 +162,7 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
                     if (callUsers.get(2) != null) {
                         selectedUserIds.add(callUsers.get(2).getId());
                         user_three.setVisibility(View.VISIBLE);
-                        ((RequestBuilder) Glide.with(App.getAppContext()).load(callUsers.get(2).getUserImage()).placeholder(R.drawable.img_default_user_head)).into(user_three);
+                        Glide.with(App.getAppContext()).load(callUsers.get(2).getUserImage()).placeholder(R.drawable.img_default_user_head).into(user_three);
                         loadBackground(callUsers.get(2).getId(), callUsers.get(2).getUserImage());
                         fixedUserIds.add(callUsers.get(2).getId());
                     }
@@ -242,7 +241,7 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
         String currentUserId = (String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), "");
         // The blurred background is only ever taken from the current user's picture.
         if (TextUtils.equals(userId, currentUserId)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(App.getAppContext()).load(img).placeholder(R.drawable.img_rangle_default_user_head)).transform(new BackgroundTransformation())).into(iv_bg);
+            Glide.with(App.getAppContext()).load(img).placeholder(R.drawable.img_rangle_default_user_head).transform(new BackgroundTransformation()).into(iv_bg);
         }
     }
 
@@ -252,10 +251,10 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
         // cache is refreshed, and the avatar is loaded into the same view.
         UserInfo user = RongContext.getInstance().getUserInfoFromCache(userId);
         if (user != null) {
-            ((RequestBuilder) Glide.with(App.getAppContext()).load(user.getPortraitUri()).placeholder(R.drawable.img_default_user_head)).into(headIV);
+            Glide.with(App.getAppContext()).load(user.getPortraitUri()).placeholder(R.drawable.img_default_user_head).into(headIV);
             String currentUserId = (String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), "");
             if (TextUtils.equals(userId, currentUserId)) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(App.getAppContext()).load(user.getPortraitUri()).placeholder(R.drawable.img_rangle_default_user_head)).transform(new BackgroundTransformation())).into(iv_bg);
+                Glide.with(App.getAppContext()).load(user.getPortraitUri()).placeholder(R.drawable.img_rangle_default_user_head).transform(new BackgroundTransformation()).into(iv_bg);
             }
         } else {
             // 从接口中获取
@@ -287,10 +286,10 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
                             UserInfo userInfo = new UserInfo(data.getId(), data.getName(), Uri.parse(path));
                             RongIM.getInstance().refreshUserInfoCache(userInfo);
                             // load img
-                            ((RequestBuilder) Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_default_user_head)).into(headIV);
+                            Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_default_user_head).into(headIV);
                             String currentUserId = (String) PreferenceUtils.get(App.getAppContext(), PrefKey.USER_ID.name(), "");
                             if (TextUtils.equals(userId, currentUserId)) {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_rangle_default_user_head)).transform(new BackgroundTransformation())).into(iv_bg);
+                                Glide.with(App.getAppContext()).load(userInfo.getPortraitUri()).placeholder(R.drawable.img_rangle_default_user_head).transform(new BackgroundTransformation()).into(iv_bg);
                             }
                         }
                     }
@@ -560,7 +559,7 @@ public class MultiConnActivity extends BaseActivity implements SideBarView.Lette
             if (item.getContactType() == 1) { // 群聊
                 iv_user.setImageResource(R.drawable.img_group_chat);
             } else {
-                ((RequestBuilder) Glide.with(App.getAppContext()).load(item.getContactImage()).placeholder(R.drawable.img_default_user_head)).into(iv_user);
+                Glide.with(App.getAppContext()).load(item.getContactImage()).placeholder(R.drawable.img_default_user_head).into(iv_user);
             }
             holder.setText(R.id.tv_name, item.getContactName());
             // A header row is shown at index 0 and wherever the letter differs from the previous

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
@@ -217,8 +216,7 @@ public class StudentInfoActivity extends BaseActivity {
      * null, so neither picker can open.
      */
     private void showStudentDetail(StudentDetailModel data) {
-        RequestBuilder<Drawable> load = Glide.with(App.getAppContext()).load(data.getUserImage());
-        ((RequestBuilder) load.placeholder(R.drawable.img_default_user_head)).into(userHead);
+        Glide.with(App.getAppContext()).load(data.getUserImage()).placeholder(R.drawable.img_default_user_head).into(userHead);
         userName.setText("" + data.getName());
         if (data.getClassList() == null || data.getClassList().size() == 0) {
             tv_class_group.setText("暂无班组");

@@ -33,7 +33,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -372,7 +371,7 @@ public class TecentLiveRoomActivity extends BaseActivity {
             }
             tv_name.setText(name);
         }
-        ((RequestBuilder) Glide.with(this).load(roomDetail.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(cir_user);
+        Glide.with(this).load(roomDetail.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(cir_user);
         roomMsgAdapter.setHostId(roomDetail.getCoachId());
         tv_num.setText("" + roomDetail.getUserCount());
         initVideoGrid();

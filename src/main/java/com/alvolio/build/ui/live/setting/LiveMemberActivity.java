@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseActivity;
 import com.alvolio.build.config.App;
@@ -310,8 +309,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         @Override
         protected void bindItem(BaseViewHolder holder, MemberInfoModel userModel, int position) {
             CircleImageView civ_user = (CircleImageView) holder.getView(R.id.civ_user);
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(App.getAppContext()).load(userModel.getUserImage()).placeholder(R.drawable.img_default_user_head);
-            requestBuilder.into(civ_user);
+            Glide.with(App.getAppContext()).load(userModel.getUserImage()).placeholder(R.drawable.img_default_user_head).into(civ_user);
             holder.setText(R.id.tv_name, userModel.getUserName());
             // A header shows on the first row and wherever the letter differs from the row above.
             // Members must therefore be ordered by letter to get one header per group.

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.listener.CallOverListener;
@@ -551,8 +550,8 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
             if (content.getContactType() == 1) {
                 imageView.setImageResource(R.drawable.img_group_chat);
             } else {
-                ((RequestBuilder) Glide.with(ContactFragment.this.getContext()).load(content.getContactImage())
-                        .placeholder(R.drawable.img_default_user_head))
+                Glide.with(ContactFragment.this.getContext()).load(content.getContactImage())
+                        .placeholder(R.drawable.img_default_user_head)
                         .into(imageView);
             }
             viewHolder.setText(R.id.tv_name, content.getContactName());

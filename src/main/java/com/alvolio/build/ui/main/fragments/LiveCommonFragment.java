@@ -48,7 +48,6 @@ import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +308,7 @@ public class LiveCommonFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder vh, final LiveItemContent item, int position) {
             CircleImageView civ_user_head = vh.getView(R.id.civ_user_head);
-            ((RequestBuilder) Glide.with(App.getAppContext()).load(item.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(civ_user_head);
+            Glide.with(App.getAppContext()).load(item.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
             ImageView iv_status = vh.getView(R.id.iv_status); //直播状态
             // The icon follows the status: 0 unopened, 2 opening, 1 waiting, and any other value
             // shows the record icon.

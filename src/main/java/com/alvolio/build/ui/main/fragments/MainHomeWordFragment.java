@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseFragment;
 import com.alvolio.build.config.App;
@@ -152,9 +151,9 @@ public class MainHomeWordFragment extends BaseFragment {
                 // Updates the chat library's cached profile for this id, so conversation views
                 // show the new name and avatar.
                 RongIM.getInstance().refreshUserInfoCache(info);
-                ((RequestBuilder) Glide.with(App.getAppContext())
+                Glide.with(App.getAppContext())
                         .load(response.getData().getUserImage())
-                        .placeholder(R.drawable.img_default_user_head)).into(civ_user_head);
+                        .placeholder(R.drawable.img_default_user_head).into(civ_user_head);
                 tv_user_name.setText(response.getData().getName());
 
             }

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.base.BaseFragment;
@@ -137,9 +136,9 @@ public class MineFragment extends BaseFragment {
         }
 
         Logger.error("url: " + userInfo.getUserImage());
-        ((RequestBuilder) Glide.with(App.getAppContext())
+        Glide.with(App.getAppContext())
                 .load(userInfo.getUserImage())
-                .placeholder(R.drawable.img_default_user_head)).into(cir_user_head);
+                .placeholder(R.drawable.img_default_user_head).into(cir_user_head);
         tv_user_name.setText(userInfo.getName());
 
         // Sex code: 0 is unknown, 1 is male, and any other value is shown as female.

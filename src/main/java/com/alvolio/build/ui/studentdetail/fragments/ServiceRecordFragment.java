@@ -38,7 +38,6 @@ import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.alvolio.build.view.CircleImageView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +196,7 @@ public class ServiceRecordFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder viewHolder, ServiceItemModel data, int position) {
             CircleImageView civ_user_head = (CircleImageView) viewHolder.getView(R.id.civ_user_head);
-            ((RequestBuilder) Glide.with(App.getAppContext()).load(data.getCoachImage()).placeholder(R.drawable.img_default_user_head)).into(civ_user_head);
+            Glide.with(App.getAppContext()).load(data.getCoachImage()).placeholder(R.drawable.img_default_user_head).into(civ_user_head);
             viewHolder.setText(R.id.tv_coach_name, data.getCoachName());
 
             // The date is shown in the item's tv_tip view.

@@ -48,7 +48,6 @@ import com.alvolio.build.utils.ScreenUtils;
 import com.alvolio.build.utils.SpUtils;
 import com.alvolio.build.utils.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,9 +289,9 @@ public class StudyTaskFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder holder, StuJobModel stuJobModel, int position) {
             ImageView view = (ImageView) holder.getView(R.id.iv_task);
-            ((RequestBuilder) Glide.with(App.getContext())
+            Glide.with(App.getContext())
                     .load(stuJobModel.getJobImage())
-                    .placeholder(R.drawable.img_default_user_head))
+                    .placeholder(R.drawable.img_default_user_head)
                     .into(view);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             TextView tv_job_name = (TextView) holder.getView(R.id.tv_job_name);
