@@ -142,6 +142,8 @@ public class OnLineMemberActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // isLoading stops overlapping refresh requests. The first load in initData does
+                // not set it.
                 if (!isLoading) {
                     isLoading = true;
                     requestMembers(liveId);
@@ -249,19 +251,5 @@ public class OnLineMemberActivity extends BaseActivity {
 
         TreeItem header = ItemHelperFactory.createTreeItem(summary, HeaderNode.class, null);
         treeAdapter.c().a(header);
-
-        // Pull-to-refresh gets its listener in initViews too, and it is set again
-        // on every call.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                // isLoading stops overlapping refresh requests. The first load in initData does
-                // not set it.
-                if (!isLoading) {
-                    isLoading = true;
-                    requestMembers(liveId);
-                }
-            }
-        });
     }
 }
