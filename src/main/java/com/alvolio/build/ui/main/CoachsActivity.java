@@ -120,7 +120,6 @@ public class CoachsActivity extends BaseActivity {
             }
         }
         //过滤数据之后，重新赋值
-        adapter.shownList = list;
         adapter.setData(list);
     }
 
@@ -200,11 +199,8 @@ public class CoachsActivity extends BaseActivity {
 
     public class CoachsFragmentAdapter extends CommonBaseAdapter<ContactInfoModel> {
 
-        private List<ContactInfoModel> shownList;
-
         public CoachsFragmentAdapter(Context context, List<ContactInfoModel> data, boolean openLoadMore) {
             super(context, data, openLoadMore);
-            shownList = data;
         }
 
         @Override
@@ -266,7 +262,7 @@ public class CoachsActivity extends BaseActivity {
         //获取列表中首字母的首字母
         public String getSectionLetter(int position) {
             // Reads the list currently shown by the adapter. Throws if the letter is null or empty.
-            return shownList.get(position).getLetter().substring(0, 1);
+            return getData().get(position).getLetter().substring(0, 1);
         }
 
         //判断当前分类首字母是否与前一个元素的首字母相同

@@ -95,11 +95,6 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
      */
     private ArrayList<String> selectedIds = new ArrayList<String>();
 
-    /**
-     * The rows the adapter currently shows: the full list, or the search result.
-     */
-    private List<ContactInfoModel> shownContacts = new ArrayList<ContactInfoModel>();
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_choose_member;
@@ -212,7 +207,6 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
                 }
             }
         }
-        shownContacts = filteredContacts;
         chooseAdapter.setNewData(filteredContacts);
     }
 
@@ -226,7 +220,6 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
             contacts = buildContactList(contactList);
         }
 
-        shownContacts = contacts;
         chooseAdapter = new ChooseFragmentAdapter(App.getAppContext(), contacts, false);
         View emptyView = ViewInflater.inflate(App.getAppContext(), R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
         chooseAdapter.setEmptyView(emptyView);
@@ -419,8 +412,8 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
         public int findLetterPosition(String letter) {
             // Scans the rows currently shown. It compares the uppercased first character
             // of each row's letter and returns the first match, or -1.
-            for (int i = 0; i < shownContacts.size(); i++) {
-                if (TextUtils.equals(shownContacts.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
+            for (int i = 0; i < getData().size(); i++) {
+                if (TextUtils.equals(getData().get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
                 }
             }
@@ -435,7 +428,7 @@ public class ChooseMemberActivity extends BaseActivity implements SideBarView.Le
          */
 
         public String getLetter3(int position) {
-            return shownContacts.get(position).getLetter().substring(0, 1);
+            return getData().get(position).getLetter().substring(0, 1);
         }
 
         /**

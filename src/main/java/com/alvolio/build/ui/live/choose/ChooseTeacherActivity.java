@@ -71,7 +71,6 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
      * listener in the adapter, and also cleared on pull-to-refresh.
      */
     private ArrayList<CoachInfoModel> selectedCoaches = new ArrayList<>();
-    private List<CoachInfoModel>      shownCoaches;
     private String                    liveId;
     private String                    teacherIds;
     private ChooseFragmentAdapter     adapter;
@@ -181,7 +180,6 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
                 }
             }
         }
-        shownCoaches = tempList;
         adapter.setNewData(tempList);
     }
     
@@ -214,7 +212,6 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
             }
         }
         
-        shownCoaches = coachList;
         adapter = new ChooseFragmentAdapter(App.getAppContext(), coachList, false);
         View emptyView = ViewInflater.inflate(App.getAppContext(), R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
         adapter.setEmptyView(emptyView);
@@ -404,10 +401,10 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
         }
         
         public int findLetterPosition(String letter) {
-            for (int i = 0; i < shownCoaches.size(); i++) {
+            for (int i = 0; i < getData().size(); i++) {
                 // Compares the first character of the upper-cased group name and returns the first
                 // matching position.
-                if (TextUtils.equals(shownCoaches.get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
+                if (TextUtils.equals(getData().get(i).getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
                 }
             }
@@ -415,7 +412,7 @@ public class ChooseTeacherActivity extends BaseActivity implements SideBarView.L
         }
         
         public String getLetterAt(int pos) {
-            return shownCoaches.get(pos).getLetter().substring(0, 1);
+            return getData().get(pos).getLetter().substring(0, 1);
         }
         
         public boolean isSameLetterAsPrevious(int index) {

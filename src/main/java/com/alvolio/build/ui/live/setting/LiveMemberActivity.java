@@ -68,8 +68,6 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
     SwipeRefreshLayout srl_refresh;
 
     private List<MemberInfoModel> memberList;
-    /** The list the adapter currently shows: memberList or the latest filter result. */
-    private List<MemberInfoModel> shownList;
     private PinyinUtil pinyinHelper = PinyinUtil.getInstance();
     private MemberFragmentAdapter adapter;
     /**
@@ -191,7 +189,6 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
             }
         }
         updateSidebar(filterList);
-        shownList = filterList;
         adapter.setNewData(filterList);
     }
 
@@ -232,7 +229,6 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         }
         updateSidebar(memberList);
         // A new adapter is built on every load rather than the old one being refreshed.
-        shownList = memberList;
         adapter = new MemberFragmentAdapter(App.getAppContext(), memberList, false);
         View empty = ViewInflater.inflate(LiveMemberActivity.this,
                 R.layout.fragment_contact_empty_view, (ViewGroup) recycler_view.getRootView(), false);
@@ -333,8 +329,8 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
          * This and getLetter2 read the list the adapter currently shows.
          */
         public int positionOfLetter(String letter) {
-            for (int i = 0; i < shownList.size(); i++) {
-                MemberInfoModel headerBean = shownList.get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                MemberInfoModel headerBean = getData().get(i);
                 if (!headerBean.getLetter().isEmpty()
                         && TextUtils.equals(headerBean.getLetter().toUpperCase().substring(0, 1), letter)) {
                     return i;
@@ -344,7 +340,7 @@ public class LiveMemberActivity extends BaseActivity implements SideBarView.Lett
         }
 
         public String getLetter2(int position) {
-            String letter = shownList.get(position).getLetter();
+            String letter = getData().get(position).getLetter();
             return letter.isEmpty() ? letter : letter.substring(0, 1);
         }
 
