@@ -34,6 +34,7 @@ import com.alvolio.build.view.MainBottomTabGroupView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Call;
@@ -44,7 +45,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashAsksConsentThenRoutesToLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Rotated, the splash asks again and leaves no dialog behind that no button closes.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
+        settle();
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().size());
         PrivacyTipDialog dialog = (PrivacyTipDialog) splash.getSupportFragmentManager().findFragmentByTag("privacy");
         dialog.getView().findViewById(R.id.dialog_btn_right).performClick();
         assertTrue((boolean) PreferenceUtils.get(app, PrefKey.PRIVATE_READ.name(), false));
@@ -64,11 +68,18 @@ public class StartTest extends AppTest {
     public void olderVersionGetsTheUpdateDialog() throws Exception {
         PreferenceUtils.put(app, PrefKey.PRIVATE_READ.name(), true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        until("update dialog", () -> splash.getSupportFragmentManager().getFragments().size() > 0);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        until("update dialog", () -> controller.get().getSupportFragmentManager().getFragments().size() > 0);
+        // Rotated, the splash checks again and shows the one dialog, whose buttons answer.
+        SplashActivity splash = controller.recreate().get();
+        until("update dialog again", () -> splash.getSupportFragmentManager().getFragments().size() > 0);
+        settle();
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().size());
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().getFragments().get(0);
         assertTrue(dialog instanceof Dialog2Btn);
         assertTrue(screen(dialog.getDialog().getWindow().getDecorView()).contains("新版本:1.0"));
+        dialog.getDialog().findViewById(R.id.dialog_two_btn_left).performClick();
+        started(LoginActivity.class);
     }
 
     @Test

@@ -105,6 +105,16 @@ public class PrivacyTipDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (after a rotation), the dialog has lost its listener, and the
+        // activity shows a new one: this copy goes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_privacy_tip, null);
         ButterKnife.bind(this, rootView);

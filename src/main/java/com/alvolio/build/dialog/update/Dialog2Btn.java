@@ -69,6 +69,16 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (after a rotation), the dialog has lost its listener and texts,
+        // and the activity shows a new one: this copy goes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_two_btn, null);
         ButterKnife.bind(this, rootView);
