@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // floatActionBarManager is assigned only in initFloatBar during onCreate. A subclass that
-        // overrides initFloatBar must still assign it, or this call and finish() throw.
+        // overrides initFloatBar must still assign it, or this call, finish() and onDestroy throw.
         floatActionBarManager.onStart();
     }
 
@@ -250,6 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // 清理 fragments
         clearFragments();
+        floatActionBarManager.release();
 
 
         Logger.info("Activity 销毁----> " + className);

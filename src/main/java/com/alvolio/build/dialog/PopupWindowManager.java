@@ -73,11 +73,11 @@ import okhttp3.Call;
 public class PopupWindowManager {
 
     /**
-     * The window is static, so every manager instance shares it. create and createPopup replace
-     * it, and isShowing, dismiss, showAt and setOnDismissListener act on whichever window was
-     * built last by any instance.
+     * Each manager keeps its own window, so a closed screen's window and content go with it.
+     * create and createPopup replace it, and isShowing, dismiss, showAt and setOnDismissListener
+     * act on the window this instance built last.
      */
-    private static PopupWindow popupWindow;
+    private PopupWindow popupWindow;
     private Activity activity;
     private View contentView;
     private ListView listView;
@@ -266,7 +266,7 @@ public class PopupWindowManager {
         Logger.info("winx:" + location[0] + "-winy:" + location[1] + "-bottom:" + vShow.getBottom() + "-height:" + vShow.getHeight());
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 vShow.getRootView().getHeight() - location[1] - vShow.getHeight());
-        // Replaces the shared static window.
+        // Replaces this instance's window.
         createPopup(contentView, params);
         return this;
     }
@@ -276,7 +276,7 @@ public class PopupWindowManager {
      * size before it is shown. Unlike create, this neither dims the activity nor sets a dismiss
      * listener.
      */
-    public static PopupWindow createPopup(View contentView, ViewGroup.LayoutParams params) {
+    public PopupWindow createPopup(View contentView, ViewGroup.LayoutParams params) {
         //创建PopuWindow对象
         popupWindow = new PopupWindow(contentView, params.width, params.height, true);
         //设置触摸
@@ -297,7 +297,7 @@ public class PopupWindowManager {
 
     /**
      * popAdapter is only set by init, so call that first on this instance. The null check
-     * only covers the shared window.
+     * only covers the window.
      */
     public PopupWindowManager show(View vShow, List list, int selectedPosition, int weekCount, int typeIndex) {
         if (null != popupWindow) {
@@ -782,7 +782,7 @@ public class PopupWindowManager {
     }
 
     /**
-     * Acts only while the shared window is showing. Needs a prior showConnectList so that the
+     * Acts only while the window is showing. Needs a prior showConnectList so that the
      * model and adapter exist.
      */
     public void updateUserList(List<UserConnectStatus> list) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alvolio.build.AppTest;
 import com.alvolio.build.R;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.ui.msg.ClockListActivity;
 
 import org.robolectric.Robolectric;
@@ -73,7 +72,7 @@ public abstract class ClockScreens extends AppTest {
 
     /** Picks an entry of the bottom list popup (PopupWindowManager) that is showing. */
     static void pickPopup(Activity activity, int position) {
-        ListView list = PopupWindowManager.getInstance(activity).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        ListView list = latestPopup().getContentView().findViewById(R.id.lv_select_list);
         list.performItemClick(null, position, position);
     }
 

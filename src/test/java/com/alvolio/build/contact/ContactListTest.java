@@ -95,6 +95,18 @@ public class ContactListTest extends ContactTestBase {
     }
 
     @Test
+    public void aFirstLoadThatFailedIsRetriedByAPull() throws Exception {
+        PreferenceUtils.put(main, PrefKey.USER_KEY.name(), "stale");
+        ContactFragment fresh = host(new ContactFragment());
+        until("refused", () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        loginAs("13800000001", "abc123");
+        pull(fresh.getView().findViewById(R.id.srl_refresh));
+        RecyclerView freshList = fresh.getView().findViewById(R.id.recycler_view);
+        until("loaded", () -> freshList.getAdapter() != null);
+        assertTrue(rows(freshList).startsWith("C\n陈一诺\n"));
+    }
+
+    @Test
     public void studentRowOpensStudentInfoAndGroupRowTheGroupChat() {
         click(list, "刘子涵", 0);
         Intent info = next();

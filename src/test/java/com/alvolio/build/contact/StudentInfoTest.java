@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.model.JobModel;
 import com.alvolio.build.ui.studentdetail.PhoneHistoryActivity;
 import com.alvolio.build.ui.studentdetail.StudentInfoActivity;
@@ -99,7 +98,7 @@ public class StudentInfoTest extends ContactTestBase {
 
     private static RecyclerView popup(StudentInfoActivity info, int picker) {
         tap(info.findViewById(picker));
-        return PopupWindowManager.getInstance(info).getPopupWindow().getContentView().findViewById(R.id.rv_list);
+        return latestPopup().getContentView().findViewById(R.id.rv_list);
     }
 
     private static String text(StudentInfoActivity info, int id) {

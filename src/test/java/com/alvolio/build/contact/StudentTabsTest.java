@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.model.JobModel;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.ui.studentdetail.fragments.StudentDocFragment;
@@ -40,7 +39,7 @@ public class StudentTabsTest extends ContactTestBase {
         assertEquals("第2周", ((TextView) tab.getView().findViewById(R.id.tv_week)).getText().toString());
         assertEquals("音乐律动\n2026-12-15 19:40:00\n— 共1个学习任务 —\n", rows(tasks));
         tap(tab.getView().findViewById(R.id.tv_week));
-        RecyclerView weeks = PopupWindowManager.getInstance(tab.getActivity()).getPopupWindow().getContentView().findViewById(R.id.rv_list);
+        RecyclerView weeks = latestPopup().getContentView().findViewById(R.id.rv_list);
         click(weeks, "第1周", 0);
         until("week 1", () -> rows(tasks).contains("亲子阅读第一课"));
         assertEquals("亲子阅读第一课\n2026-12-08 20:15:00\n— 共1个学习任务 —\n", rows(tasks));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
 import com.alvolio.build.dialog.LiveCloseDialog;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.model.request.ApplyConnectRequest;
 import com.alvolio.build.model.request.LiveSettingRequest;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
@@ -25,6 +25,7 @@ import com.alvolio.build.utils.PrefKey;
 import com.alvolio.build.utils.PreferenceUtils;
 import com.alvolio.build.ui.live.message.ChatroomNum;
 import com.alvolio.build.ui.live.room.LiveRoomActivity;
+import com.alvolio.build.ui.live.room.TecentLiveRoomActivity;
 import com.alvolio.build.ui.live.room2.RtcEngineManager;
 import com.alvolio.build.ui.live.setting.LiveMemberActivity;
 import com.alvolio.build.ui.main.MyLiveActivity;
@@ -34,6 +35,7 @@ import com.aliyun.player.AliPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.message.TextMessage;
+
+import java.util.Arrays;
 
 /** The Ali room: the host starts, chats, opens mic linking and ends; the audience applies and speaks. */
 public class LiveRoomTest extends LiveTest {
@@ -85,7 +89,7 @@ public class LiveRoomTest extends LiveTest {
         assertEquals("Z\n周梓萱\n", rows(memberList));
 
         tap(room.findViewById(R.id.iv_connect));
-        Switch linking = PopupWindowManager.getInstance(room).getPopupWindow().getContentView().findViewById(R.id.toggle_ban);
+        Switch linking = latestPopup().getContentView().findViewById(R.id.toggle_ban);
         assertFalse(linking.isChecked());
         tap(linking);
         until("linking", () -> detail("l4").getSpeakStatus() == 1);
@@ -105,7 +109,7 @@ public class LiveRoomTest extends LiveTest {
         later(300);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_function).findViewById(R.id.btn_end).getVisibility());
         tap(room.findViewById(R.id.iv_connect));
-        View popup = PopupWindowManager.getInstance(room).getPopupWindow().getContentView();
+        View popup = latestPopup().getContentView();
         RecyclerView list = popup.findViewById(R.id.rv_select_list);
         assertTrue(((Switch) popup.findViewById(R.id.toggle_ban)).isChecked());
         assertTrue(rows(list), rows(list).contains("0人等待中") && rows(list).contains("陈一诺\n同意") && rows(list).contains("刘子涵\n结束"));
@@ -138,14 +142,14 @@ public class LiveRoomTest extends LiveTest {
         assertTrue(ReflectionHelpers.<AliPlayer>getField(room, "player").isPlaying());
         assertTrue(room.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LiveCloseDialog));
         tap(room.findViewById(R.id.iv_connect));
-        View popup = PopupWindowManager.getInstance(room).getPopupWindow().getContentView();
+        View popup = latestPopup().getContentView();
         until("count", () -> screen(popup).contains("1人申请"));
         tap(popup.findViewById(R.id.btn_connect));
         until("applied", () -> screen(popup).contains("等待主持人接受申请"));
         tap(popup.findViewById(R.id.btn_cancel));
-        assertFalse(PopupWindowManager.getInstance(room).isShowing());
+        assertFalse(latestPopup().isShowing());
         tap(room.findViewById(R.id.iv_connect));
-        View popup2 = PopupWindowManager.getInstance(room).getPopupWindow().getContentView();
+        View popup2 = latestPopup().getContentView();
         until("count again", () -> screen(popup2).contains("1人申请"));
         tap(popup2.findViewById(R.id.btn_connect));
         until("applied again", () -> screen(popup2).contains("等待主持人接受申请"));
@@ -197,6 +201,27 @@ public class LiveRoomTest extends LiveTest {
         assertTrue(!connect.isShown() && !video.isShown() && room.findViewById(R.id.tv_show_time).isShown());
         tap(room.findViewById(R.id.iv_close));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void chatKeepsTheLatestHundredMessagesAndShowsEachInItsLayout() throws Exception {
+        enter("13800000002", "1002");
+        LiveRoomActivity room = open("l1");
+        later(300);
+        chatPastAHundred("l1", room.findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void eitherRoomClosedBeforeThePermissionsAreGrantedIsLeft() throws Exception {
+        loginAs("13800000002", "abc123");
+        for (Class<? extends Activity> screen : Arrays.asList(LiveRoomActivity.class, TecentLiveRoomActivity.class)) {
+            PreferenceUtils.put(RuntimeEnvironment.getApplication(), PrefKey.IS_ALIED.name(), true);
+            ActivityController<? extends Activity> room = Robolectric.buildActivity(screen,
+                    new Intent().putExtra(PrefKey.LIVE_DATA.name(), detail("l1"))).setup();
+            later(300);
+            room.destroy();
+            assertFalse((boolean) PreferenceUtils.get(RuntimeEnvironment.getApplication(), PrefKey.IS_ALIED.name(), true));
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.alvolio.build.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,7 @@ import com.alvolio.build.AppTest;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.config.App;
 import com.alvolio.build.model.base.ResultObjectResponse;
+import com.alvolio.build.ui.live.message.ChatroomNotice;
 import com.alvolio.build.model.request.ConnectSpeakStatusRequest;
 import com.alvolio.build.model.request.LiveEndRequest;
 import com.alvolio.build.model.request.LiveRoomDetailRequest;
@@ -32,6 +35,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 import java.time.Duration;
 
@@ -67,6 +71,22 @@ public abstract class LiveTest extends AppTest {
         message.setSenderUserId(from);
         RongIMClient.getInstance().deliverIncoming(message);
         settle();
+    }
+
+    /**
+     * a hundred chat messages, the last a notice, then one more: the oldest goes, the others move
+     * up a row and each still shows in its own layout
+     */
+    public static void chatPastAHundred(String room, RecyclerView chat) {
+        for (int i = 1; i < 100; i++) {
+            RongIMClient.getInstance().deliverIncoming(Message.obtain(room, Conversation.ConversationType.CHATROOM, TextMessage.obtain("第" + i + "条")));
+        }
+        deliver(room, "", msg(ChatroomNotice.class, "{\"msg\":\"请家长准备好积木\",\"sendCount\":1}"));
+        rows(chat);
+        deliver(room, "2001", TextMessage.obtain("老师好"));
+        String shown = rows(chat);
+        assertTrue(shown, shown.contains("请家长准备好积木") && shown.endsWith("老师好\n") && !shown.contains("第1条\n"));
+        assertEquals(100, chat.getAdapter().getItemCount());
     }
 
     /** the host's app (of the seed user with this phone) accepts a user's application to the mic */

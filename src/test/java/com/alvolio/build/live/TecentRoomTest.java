@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TecentRoomTest extends LiveTest {
 
     private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return latestPopup().getContentView();
     }
 
     private static int tiles(RecyclerView grid) {
@@ -115,6 +115,13 @@ public class TecentRoomTest extends LiveTest {
         tap(close.getView().findViewById(R.id.dialog_btn_right));
         until("ended", room::isFinishing);
         assertEquals(3, detail("l2").getLiveStatus());
+    }
+
+    @Test
+    public void chatKeepsTheLatestHundredMessagesAndShowsEachInItsLayout() throws Exception {
+        enter("13800000001", "1001");
+        TecentLiveRoomActivity room = open(detail("l5"));
+        chatPastAHundred("l5", room.findViewById(R.id.recycler_view));
     }
 
     @Test

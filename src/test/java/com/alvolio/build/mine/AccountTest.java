@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.alvolio.build.AppTest;
 import com.alvolio.build.R;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.dialog.PrivacyTipDialog;
 import com.alvolio.build.ui.feedback.FeedbackActivity;
 import com.alvolio.build.ui.pic.PictureDetailsActivity;
@@ -77,7 +76,7 @@ public class AccountTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pics = feedback.findViewById(R.id.rv_pic_content);
         tap(tile(pics, 0));
-        ListView options = PopupWindowManager.getInstance(feedback).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        ListView options = latestPopup().getContentView().findViewById(R.id.lv_select_list);
         options.performItemClick(null, 0, 0);
         // The host's camera writes the photo where the app asked.
         ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();

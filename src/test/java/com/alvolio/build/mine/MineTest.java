@@ -20,7 +20,6 @@ import android.widget.ListView;
 import com.alvolio.build.AppTest;
 import com.alvolio.build.FloatWindow.FloatWindowManager;
 import com.alvolio.build.R;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.model.response.LiveRoomDetailContent;
 import com.alvolio.build.ui.login.LoginActivity;
 import com.alvolio.build.ui.main.MainActivity;
@@ -93,7 +92,7 @@ public class MineTest extends AppTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(pic.findViewById(R.id.tool_right_lay));
-        ListView options = PopupWindowManager.getInstance(pic).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        ListView options = latestPopup().getContentView().findViewById(R.id.lv_select_list);
         options.performItemClick(null, 1, 1);
         // The host's album hands back a picture, then its cropper writes the cropped one.
         ShadowActivity.IntentForResult pick = shadowOf(pic).getNextStartedActivityForResult();

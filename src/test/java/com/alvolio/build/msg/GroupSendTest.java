@@ -28,7 +28,6 @@ import com.alvolio.build.model.base.ResponseBase;
 import com.alvolio.build.model.request.SendTxtRequest;
 import com.alvolio.build.net.RequestSender;
 import com.alvolio.build.net.ResponseCallback;
-import com.alvolio.build.dialog.PopupWindowManager;
 import com.alvolio.build.emoticonskeyboard.SimpleUserdefEmoticonsKeyBoard;
 import com.alvolio.build.ui.main.MainActivity;
 import com.alvolio.build.ui.main.fragments.MsgFragment;
@@ -208,7 +207,7 @@ public class GroupSendTest extends ImTest {
         a.findViewById(R.id.title_bar).findViewById(R.id.tool_right_img).performClick();
         HistoryMultiClearActivity clear = started(HistoryMultiClearActivity.class);
         clear.findViewById(R.id.tv_clear).performClick();
-        ListView options = PopupWindowManager.getInstance(clear).getPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        ListView options = latestPopup().getContentView().findViewById(R.id.lv_select_list);
         options.performItemClick(null, 0, 0);
         settle();
         assertEquals("清空成功", toast());

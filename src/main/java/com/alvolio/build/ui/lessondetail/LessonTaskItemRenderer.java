@@ -91,6 +91,11 @@ public class LessonTaskItemRenderer {
 
     private CustomOrientationUtils orientationUtils;
     private LessonItemModel lessonItem;
+    /**
+     * The player listeners of the audio rows, one per holder, removed from the shared player at
+     * release2.
+     */
+    private final List<OnPlayerEventListener> audioListeners = new ArrayList<>();
     private final Handler handler;
 
 
@@ -157,9 +162,13 @@ public class LessonTaskItemRenderer {
             seekbar.setEnabled(false);
         }
 
-        // A new listener is added on every bind, and each callback first checks the URL. Only the
-        // item whose jobContent equals the playing track's changes its views.
-        AudioPlayer2.get().addOnPlayEventListener(new OnPlayerEventListener() { // 音频播放的监听
+        // Each bind replaces the listener that the holder's last bind added, so a recycled row
+        // follows only the item it shows. Each callback first checks the URL. Only the item whose
+        // jobContent equals the playing track's changes its views.
+        OnPlayerEventListener oldListener = (OnPlayerEventListener) seekbar.getTag();
+        AudioPlayer2.get().removeOnPlayEventListener(oldListener);
+        audioListeners.remove(oldListener);
+        OnPlayerEventListener playerListener = new OnPlayerEventListener() { // 音频播放的监听
 
             @Override
             public void onChange(Object model) {
@@ -276,7 +285,10 @@ public class LessonTaskItemRenderer {
                 ivPlay.setImageResource(R.drawable.btn_voice_play);
             }
 
-        });
+        };
+        seekbar.setTag(playerListener);
+        audioListeners.add(playerListener);
+        AudioPlayer2.get().addOnPlayEventListener(playerListener);
 
         //拖动播放的时候进度条跳转
         seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -819,9 +831,13 @@ public class LessonTaskItemRenderer {
 
 
     /**
-     * Only the active player is released. Other players in videoPlayers are left as they are.
+     * Only the active player is released. Other players in videoPlayers are left as they are. The
+     * audio rows stop listening to the shared audio player.
      */
     public void release2() {
+        for (OnPlayerEventListener listener : audioListeners) {
+            AudioPlayer2.get().removeOnPlayEventListener(listener);
+        }
         if (videoPrepared && getActivePlayer() != null) {
             getActivePlayer().release();
         }

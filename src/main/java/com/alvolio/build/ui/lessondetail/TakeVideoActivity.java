@@ -263,8 +263,8 @@ public class TakeVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                 videoPath = dir.getAbsolutePath() + "/" + buildFileName() + ".mp4";
                 Logger.error("文件路径:" + videoPath);
                 recorder.setOutputFile(videoPath);
-                // If prepare or start fails, the error is only logged and recordStartTime keeps
-                // its previous value.
+                // If prepare or start fails, the error is logged, the recorder is released and
+                // the screen goes back to the preview.
                 try {
                     recorder.prepare();
                     recorder.start();
@@ -272,6 +272,12 @@ public class TakeVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                 } catch (IOException e) {
                     Logger.error("IOException:" + e.getMessage());
                     e.printStackTrace();
+                    recorder.release();
+                    isRecorderStarted = false;
+                    isRecording = false;
+                    handler.removeCallbacks(countdownTask);
+                    rl_recording.setVisibility(View.GONE);
+                    ll_function.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -339,11 +345,11 @@ public class TakeVideoActivity extends BaseActivity implements SurfaceHolder.Cal
         isPlaying = true;
 
         try {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // create returns a player bound to the new file; the reset one above is replaced.
+        // create returns a player bound to the new file; the released one above is replaced.
         mediaPlayer = MediaPlayer.create(this, Uri.parse(videoPath));
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDisplay(surfaceHolder);

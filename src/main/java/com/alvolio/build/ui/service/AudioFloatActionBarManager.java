@@ -54,6 +54,7 @@ public class AudioFloatActionBarManager implements View.OnClickListener {
     private TextView subTitle;
     private ImageView ivAction;
     private ProgressBar pvProgress;
+    private OnPlayerEventListener<TaskDetailModel> playerListener;
 
     /**
      * Returns a new instance on every call, not a shared one. Only isOpened is static and shared
@@ -139,8 +140,9 @@ public class AudioFloatActionBarManager implements View.OnClickListener {
         title.setOnClickListener(this);
         subTitle.setOnClickListener(this);
 
-        // Each init registers one more listener with AudioPlayer2, and none is removed here.
-        AudioPlayer2.get().addOnPlayEventListener(new OnPlayerEventListener<TaskDetailModel>() {
+        // Each init registers one more listener with AudioPlayer2; release removes it when the
+        // activity is destroyed.
+        AudioPlayer2.get().addOnPlayEventListener(playerListener = new OnPlayerEventListener<TaskDetailModel>() {
             @Override
             public void onChange(TaskDetailModel music) {
                 updateText(music);
@@ -330,6 +332,13 @@ public class AudioFloatActionBarManager implements View.OnClickListener {
         } catch (Exception e) {
             Logger.info(e.getMessage());
         }
+    }
+
+    /**
+     * Stops following the player, so that it no longer holds the destroyed activity and views.
+     */
+    public void release() {
+        AudioPlayer2.get().removeOnPlayEventListener(playerListener);
     }
 
     /**

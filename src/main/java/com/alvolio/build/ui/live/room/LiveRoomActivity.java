@@ -1792,7 +1792,9 @@ public class LiveRoomActivity extends BaseActivity {
         messageHandler.removeMessages(4);
         messageHandler = null;
 
-        if (roomDetail.getCreateStatus() != 1) {
+        // roomDetail stays null when the screen closes before the permissions are granted:
+        // initLiveRoom never ran, so there is no room to release or leave.
+        if (roomDetail != null && roomDetail.getCreateStatus() != 1) {
             releaseVideoView();//释放直播间的视频播放
 
             if (player != null) {
@@ -1805,13 +1807,15 @@ public class LiveRoomActivity extends BaseActivity {
             if (micOn && !floating) {
                 RtcEngineManager.getInstance().release();
             }
-        } else {
+        } else if (roomDetail != null) {
             if (!floating) {
                 RtcEngineManager.getInstance().release();
             }
         }
 
-        ChatRoomManager.getInstance().quitChatRoom2(roomDetail.getId());
+        if (roomDetail != null) {
+            ChatRoomManager.getInstance().quitChatRoom2(roomDetail.getId());
+        }
 
         if (!floating) {
             PreferenceUtils.put(App.getAppContext(), PrefKey.IS_ALIED.name(), false);

@@ -101,13 +101,9 @@ public class RoomMsgAdapter extends CommonBaseAdapter<Message> {
     }
 
     @Override
-    protected int getItemLayoutId(int pos) {
-        // The layout must match convert(): only notices have tv_notice_content, and the others
-        // rely on iv_icon and tv_text_content.
-        if (messages.get(pos).getContent() instanceof ChatroomNotice) {
-            return R.layout.live_chat_item_notice;
-        }
-        return R.layout.live_chat_item_enter_tip;
+    protected int getItemLayoutId(int viewType) {
+        // The view type is the layout that getItemViewType chose for the message.
+        return viewType;
     }
 
     @Override
@@ -132,8 +128,12 @@ public class RoomMsgAdapter extends CommonBaseAdapter<Message> {
 
     @Override
     public int getItemViewType(int position) {
-        // Every position reports a distinct view type, so the layout is chosen per message by
-        // getItemLayoutId(pos).
-        return position;
+        // The layout must match convert(): only notices have tv_notice_content, and the others
+        // rely on iv_icon and tv_text_content. A holder is reused only for a message of its
+        // layout, also after the oldest message is dropped and the others move up.
+        if (messages.get(position).getContent() instanceof ChatroomNotice) {
+            return R.layout.live_chat_item_notice;
+        }
+        return R.layout.live_chat_item_enter_tip;
     }
 }

@@ -750,17 +750,21 @@ public class TecentLiveRoomActivity extends BaseActivity {
         handler.removeMessages(4);
         handler = null;
         // Audience phones always stop the player and leave the RTC room. The host leaves only on a
-        // real exit: when minimized, the room stays entered for the small window.
-        if (roomDetail.getCreateStatus() != 1) {//普通用户手机
+        // real exit: when minimized, the room stays entered for the small window. roomDetail
+        // stays null when the screen closes before the permissions are granted: there is no room
+        // to leave.
+        if (roomDetail != null && roomDetail.getCreateStatus() != 1) {//普通用户手机
             releasePlayer();
             if (livePlayer != null) {
                 livePlayer = null;
             }
             LiveRoomManager.getInstance().exitRoom();
-        } else if (!isMinimized) {//主播手机
+        } else if (roomDetail != null && !isMinimized) {//主播手机
             LiveRoomManager.getInstance().exitRoom();
         }
-        ChatroomClient.getInstance().quitChatRoom(roomDetail.getId());
+        if (roomDetail != null) {
+            ChatroomClient.getInstance().quitChatRoom(roomDetail.getId());
+        }
         // IS_ALIED is reset only on a real exit, not when the screen is minimized.
         if (!isMinimized) {
             SpUtils.put(App.getContext(), PrefKey.IS_ALIED.name(), false);

@@ -45,10 +45,9 @@ public class TecentRoomMsgAdapter extends CommonBaseAdapter<Message> {
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
-        // Only notices use the notice layout. Enter, leave, text and any other content share the
-        // tip layout, which holds iv_icon and tv_text_content.
-        return messages.get(position).getContent() instanceof ChatroomNotice?R.layout.live_chat_item_notice:R.layout.live_chat_item_enter_tip;
+    protected int getItemLayoutId(int viewType) {
+        // The view type is the layout that getItemViewType chose for the message.
+        return viewType;
     }
 
     @Override
@@ -139,10 +138,10 @@ public class TecentRoomMsgAdapter extends CommonBaseAdapter<Message> {
 
     @Override
     public int getItemViewType(int position) {
-        // Every position is its own view type, so a holder is reused only for the same index.
-        // getItemLayoutId indexes messages with its argument, which matches only because this
-        // value is the position.
-        return position;
+        // Only notices use the notice layout. Enter, leave, text and any other content share the
+        // tip layout, which holds iv_icon and tv_text_content. A holder is reused only for a
+        // message of its layout, also after addMessage drops the oldest and the others move up.
+        return messages.get(position).getContent() instanceof ChatroomNotice?R.layout.live_chat_item_notice:R.layout.live_chat_item_enter_tip;
     }
 
 }

@@ -145,6 +145,23 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         this.groupDialog = new ContactGroupDialog();
         sidebar.setLetterTouchListener(this);
 
+        // Set at start, so that a pull retries a first load that failed.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // 加载数据
+                if (!refreshing) {
+                    refreshing = true;
+                    search.setText("");
+                    if (selectedGroup != null) {
+                        requestContactList(selectedGroup.getClassId());
+                    } else {
+                        requestContactList(null);
+                    }
+                }
+            }
+        });
+
         // 搜索框监听
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -385,22 +402,6 @@ public class ContactFragment extends BaseFragment implements SideBarView.LetterT
         adapter.addFooterView(footerView);
 
         recycler_view.setAdapter(adapter);
-
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                // 加载数据
-                if (!refreshing) {
-                    refreshing = true;
-                    search.setText("");
-                    if (selectedGroup != null) {
-                        requestContactList(selectedGroup.getClassId());
-                    } else {
-                        requestContactList(null);
-                    }
-                }
-            }
-        });
     }
 
     @Override
